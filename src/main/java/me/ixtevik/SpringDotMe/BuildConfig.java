@@ -1,0 +1,5 @@
+package me.ixtevik.SpringDotMe;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package me.ixtevik.SpringDotMe.NotificationActivity;
+
+/**
+ * Declares no fields or methods, so it has only Object's members.
+ */
+public class NotificationActivityArrayAdapter
+{
+}

@@ -1,0 +1,10 @@
+package me.ixtevik.SpringDotMe.NotificationQuestions;
+
+import android.content.Intent;
+
+/**
+ * The vote and isResponse flag are passed through unchanged alongside the clicked match.
+ */
+public interface NotificationResponseClickListener {
+    void responseClicked(Intent intent, NotificationQuestionParser.Matches groupItem, int uservote, boolean isResponse);
+}

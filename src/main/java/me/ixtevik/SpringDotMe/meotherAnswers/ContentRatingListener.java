@@ -1,0 +1,11 @@
+package me.ixtevik.SpringDotMe.meotherAnswers;
+
+import android.content.Intent;
+
+public interface ContentRatingListener
+{
+	/**
+	 * Called on a rating click with the answer item that was rated.
+	 */
+	void ratingClicked(String param,Intent i,MeOtherAnswerParser.Matches meOtherAnswerParser);
+}

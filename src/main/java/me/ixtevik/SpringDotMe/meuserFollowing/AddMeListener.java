@@ -1,0 +1,11 @@
+package me.ixtevik.SpringDotMe.meuserFollowing;
+
+public interface AddMeListener {
+
+    /**
+     * Shares its name with the meuserFollowers interface but takes following matches, so the two
+     * are not interchangeable.
+     */
+    public void setAddMeListener(MeuserFollowingParser.Matches matches, boolean b);
+
+}

@@ -1,0 +1,8 @@
+package me.ixtevik.SpringDotMe.views;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DialogUtils {
+
+}
