@@ -220,8 +220,8 @@ public class NotActivityAllFragment extends Fragment implements
 			// catch swallows every error, so an unreadable cache never stops setup.
 			if ((ArrayList<NotActivityAllParser.Matches>) saveDataInFile.readFromFile(
 					"notificationActivityall", Constants.NOTIFICATION_ACTIVITY_ALL) == null
-					|| (ArrayList<NotActivityAllParser.Matches>) saveDataInFile.readFromFile(
-							"notificationActivityall", Constants.NOTIFICATION_ACTIVITY_ALL)
+					|| ((ArrayList<NotActivityAllParser.Matches>) saveDataInFile.readFromFile(
+							"notificationActivityall", Constants.NOTIFICATION_ACTIVITY_ALL))
 							.equals("")) {
 				PrintLog.debug("meuser", "Db Following Questions null");
 			} else {

@@ -618,7 +618,7 @@ public class QuestionFragment extends Fragment implements
 
 	// The fractional part is dropped. For example, 14 dp at density 2.625 is 36.75 px, which
 	// becomes 36.
-	public int getPixelFromDp(final Context context, final int dp) {
+	public static int getPixelFromDp(final Context context, final int dp) {
 		final DisplayMetrics outMetrics = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getMetrics(outMetrics);

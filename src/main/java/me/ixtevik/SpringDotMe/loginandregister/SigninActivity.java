@@ -975,7 +975,7 @@ public class SigninActivity extends FragmentActivity implements
 		}, 100);
 	}
 
-	private void setDim(Dialog mdialog) {
+	public static void setDim(Dialog mdialog) {
 		// 0.9 darkens the content behind the dialog to 90%. FLAG_DIM_BEHIND is required for
 		// dimAmount to have any effect.
 		mdialog.getWindow().getAttributes().dimAmount = 0.9f;

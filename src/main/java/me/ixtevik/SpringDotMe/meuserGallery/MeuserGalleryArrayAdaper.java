@@ -794,7 +794,7 @@ public class MeuserGalleryArrayAdaper extends ArrayAdapter<GalleryParser.Matches
                                 matchesList.get(pos).item.id,
                                 vh.txtStatus.getText().toString(),
                                 "",matchesList.get(pos).item.attachments.full, "", "", "", "",
-                                "", "", "", matchesList.get(pos).item.attachments.full,
+                                "", "", matchesList.get(pos).item.attachments.full,
                                 false, false);
                     }
                 }

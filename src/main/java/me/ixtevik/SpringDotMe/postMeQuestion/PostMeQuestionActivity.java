@@ -35,7 +35,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.common.AlertUtils;
-import com.common.FileUtils;
+import me.ixtevik.SpringDotMe.utils.FileUtils;
 import com.common.KeyboardUtils;
 import com.common.NetworkUtil;
 import com.common.PrintLog;

@@ -46,7 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.AlertUtils;
-import com.common.FileUtils;
+import me.ixtevik.SpringDotMe.utils.FileUtils;
 import com.common.KeyboardUtils;
 import com.common.NetworkUtil;
 import com.common.PrintLog;

@@ -213,7 +213,7 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 					try {
 						inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
 						FileOutputStream fileOutputStream = new FileOutputStream(f);
-						com.common.FileUtils.copyStream(inputStream, fileOutputStream);
+						FileUtils.copyStream(inputStream, fileOutputStream);
 						fileOutputStream.close();
 						inputStream.close();
 
@@ -1303,8 +1303,8 @@ private class FetchURLTask extends AsyncTask<String, Void, String> {
 			InputStream input = null;
 			try {
 
-				File file =  com.common.FileUtils.downloadImage(PostOthersQuestionActivity.this,imagePath);
-				bitmapImage = com.common.FileUtils.decodeFile(file);
+				File file =  FileUtils.downloadImage(PostOthersQuestionActivity.this,imagePath);
+				bitmapImage = FileUtils.decodeFile(file);
 				return bitmapImage;
 
 			} catch (Exception e) {

@@ -247,7 +247,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 						FileOutputStream out = new FileOutputStream(f);
 
 						// Transfer bytes from in to out
-						com.common.FileUtils.copyStream(in, out);
+						FileUtils.copyStream(in, out);
 
 						out.close();
 						in.close();
@@ -439,7 +439,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 					FileOutputStream out = new FileOutputStream(f);
 
 					// Transfer bytes from in to out
-					com.common.FileUtils.copyStream(in, out);
+					FileUtils.copyStream(in, out);
 
 					out.close();
 					in.close();
@@ -1969,8 +1969,8 @@ public class PostQuestionActivity extends FragmentActivity implements
 			protected Bitmap doInBackground(String... params) {
 				InputStream input = null;
 				try{
-					File file = com.common.FileUtils.downloadImage(PostQuestionActivity.this,imagePath);
-					bitmapImage = com.common.FileUtils.decodeFile(file);
+					File file = FileUtils.downloadImage(PostQuestionActivity.this,imagePath);
+					bitmapImage = FileUtils.decodeFile(file);
 					return bitmapImage;
 				    } catch (Exception e) {
 				    	PrintLog.debug("VVV", "Exception" + e);

@@ -40,6 +40,7 @@ import java.util.regex.Pattern;
 
 import me.ixtevik.SpringDotMe.NotificationActivityAll.NotActAllQusItemBean;
 import me.ixtevik.SpringDotMe.NotificationActivityAll.notActvityAllQusResp.NotActCmntResponseParser;
+import me.ixtevik.SpringDotMe.NotificationActivityAll.notActvityAllQusResp.NotActPostCmntRespActivity;
 import me.ixtevik.SpringDotMe.NotificationActivityAll.notActvityAllQusResp.NotiActCmntItemBean;
 import me.ixtevik.SpringDotMe.R;
 import me.ixtevik.SpringDotMe.constants.Constants;
@@ -514,7 +515,7 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 								matches.item.response.text,
 								matches.item.response.commentCount,
 								matches.item.response.attachments != null ?  matches.item.response.attachments.photos.get(0).medium : "");
-						Intent in = new Intent(getContext(),NotActPostCmntRespActivityTemp.class);
+						Intent in = new Intent(getContext(),NotActPostCmntRespActivity.class);
 						in.putExtra("comment_bean", commentsItemBean);
 						questionItemBean = new NotActAllQusItemBean(matchlist.get(0));
 						in.putExtra("comment_bean", commentsItemBean);
@@ -586,7 +587,7 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 							matches.item.response.text,
 							matches.item.response.commentCount,
 							matches.item.response.attachments != null ?  matches.item.response.attachments.photos.get(0).medium : "");
-					Intent in = new Intent(getContext(),NotActPostCmntRespActivityTemp.class);
+					Intent in = new Intent(getContext(),NotActPostCmntRespActivity.class);
 					in.putExtra("comment_bean", commentsItemBean);
 					if (matchlist.get(0).item.question!=null) {
 						if (matchlist.get(0).item.question.user!=null) {

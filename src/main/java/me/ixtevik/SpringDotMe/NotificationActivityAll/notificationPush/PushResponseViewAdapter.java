@@ -1000,7 +1000,7 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 		return wordtoSpan;
 	}
 
-	static ArrayList<String> getURLFromString(String text) {
+	public static ArrayList<String> getURLFromString(String text) {
 		ArrayList<String> links = new ArrayList<String>();
 
 		String regex = "\\(?\\b(http://|https://|www[.])[-A-Za-z0-9+&amp;@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&amp;@#/%=~_()|]";
@@ -1066,7 +1066,7 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 		return positions;
 	}
 
-	private static int findlastIndexof(String givenstr, String tofind) {
+	public static int findlastIndexof(String givenstr, String tofind) {
 		String s = givenstr.toLowerCase();
 		System.out.println("\ngiven" + s + "\n tofind " + tofind + "\n");
 		int lastindex = 0;

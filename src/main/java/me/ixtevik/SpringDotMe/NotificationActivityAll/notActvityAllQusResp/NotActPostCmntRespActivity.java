@@ -1,4 +1,4 @@
-package me.ixtevik.SpringDotMe.NotificationActivityAll.notificationPush;
+package me.ixtevik.SpringDotMe.NotificationActivityAll.notActvityAllQusResp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * "replycount" and "smilecount" are optional. getExtras() is dereferenced directly, so the intent
  * must carry extras.
  */
-public class NotActPostCmntRespActivityTemp extends Activity implements
+public class NotActPostCmntRespActivity extends Activity implements
 		AdapterView.OnItemClickListener {
 
 	private static String TAG = "CommentofResponseActivity";
@@ -378,7 +378,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 				responseWebview.loadData(data, "text/html", null);
 			}else{
 		
-			SpringmeImageQuery.loadImage(NotActPostCmntRespActivityTemp.this,
+			SpringmeImageQuery.loadImage(NotActPostCmntRespActivity.this,
 					responseImage, pbarResponse, commentsItemBean.getResponseImage(), 1);
 			}
 		}
@@ -413,13 +413,13 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 		}
 
 		try {
-			SpringmeImageQuery.loadImage(NotActPostCmntRespActivityTemp.this, ivUserImage,
+			SpringmeImageQuery.loadImage(NotActPostCmntRespActivity.this, ivUserImage,
 					pbarUser, getIntent().getExtras().getString("uimage"), 1);
 		} catch (Exception e) {
 
 		}
 
-		SpringmeImageQuery.loadImage(NotActPostCmntRespActivityTemp.this,
+		SpringmeImageQuery.loadImage(NotActPostCmntRespActivity.this,
 				ivAnsUserImage, pbarAnsUser, commentsItemBean.getCommentingUserImage(), 1);
 
 		ivOnline.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 
 	private void popupKeypad() {
 		KeyboardUtils util = new KeyboardUtils();
-		util.showSoftKeyboard(NotActPostCmntRespActivityTemp.this, eTxtTypeCmnt);
+		util.showSoftKeyboard(NotActPostCmntRespActivity.this, eTxtTypeCmnt);
 	}
 
 	private void setupEvents() {
@@ -585,7 +585,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 			public void onClick(View v) {
 				Log.d("tag", "image clicked");
 				
-				Intent intent = new Intent(NotActPostCmntRespActivityTemp.this,
+				Intent intent = new Intent(NotActPostCmntRespActivity.this,
 						FullImageActivity.class);
 				intent.putExtra("image_path", commentsItemBean.getCommentingUserImage());
 
@@ -598,7 +598,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = new Intent(NotActPostCmntRespActivityTemp.this,
+				Intent intent = new Intent(NotActPostCmntRespActivity.this,
 						FullImageActivity.class);
 				intent.putExtra(
 						"image_path",
@@ -651,7 +651,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 				} else {
 					layoutCenter.setVisibility(View.VISIBLE);
 					ivContent.setVisibility(View.VISIBLE);
-					SpringmeImageQuery.loadImage(NotActPostCmntRespActivityTemp.this,
+					SpringmeImageQuery.loadImage(NotActPostCmntRespActivity.this,
 							ivContent, pbarCoantent,
 							questionItemBean.responseIndexMatch.item.question.attachments.photos
 									.get(0).full, 1);
@@ -735,17 +735,17 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 			@Override
 			public void onClick(View v) {
 				KeyboardUtils util = new KeyboardUtils();
-				util.hideSoftKeyboard(NotActPostCmntRespActivityTemp.this,
+				util.hideSoftKeyboard(NotActPostCmntRespActivity.this,
 						eTxtTypeCmnt);
 				// Whitespace-only text is rejected here, not by the text watcher.
 				if (eTxtTypeCmnt.getText().toString().trim().length() > 0) {
 
 					NetworkUtil nUtil = new NetworkUtil();
 					if (!nUtil
-							.isInternetConnected(NotActPostCmntRespActivityTemp.this)) {
+							.isInternetConnected(NotActPostCmntRespActivity.this)) {
 						AlertUtils alertUtil = new AlertUtils();
 						alertUtil
-								.showNetworkToast(NotActPostCmntRespActivityTemp.this);
+								.showNetworkToast(NotActPostCmntRespActivity.this);
 					} else {
 						// url was set from capabilities.comments_add in setupDefaults.
 						new AddCommentTask().execute(url);
@@ -753,7 +753,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 
 				} else {
 					AlertUtils alert = new AlertUtils();
-					alert.showAlert(NotActPostCmntRespActivityTemp.this, "Please enter Comments");
+					alert.showAlert(NotActPostCmntRespActivity.this, "Please enter Comments");
 				}
 
 			}
@@ -792,6 +792,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 			super.onPostExecute(result);
 			try {
 				jsonObject = new JSONObject(result);
+				error = jsonObject.optString("error");
 				if (error != null && !error.equals("")) {
 
 					// Errors mentioning "verified" are shown as a toast. Errors starting with
@@ -802,7 +803,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 					if (jsonObject.getString("status").equalsIgnoreCase("error")) {
 						if (jsonObject.getString("error").toString()
 								.contains("verified")) {
-							StringUtils.showCustomToast(NotActPostCmntRespActivityTemp.this,
+							StringUtils.showCustomToast(NotActPostCmntRespActivity.this,
 									jsonObject.getString("error").toString());
 						} else if (jsonObject.getString("status").equals(
 								"error")
@@ -819,7 +820,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 							alertResponse = getResources().getString(
 									R.string.sessionexpired);
 						} else {
-							StringUtils.showCustomToast(NotActPostCmntRespActivityTemp.this,
+							StringUtils.showCustomToast(NotActPostCmntRespActivity.this,
 									jsonObject.getString("error").toString());
 						}
 						try {
@@ -831,14 +832,14 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 								if (alertResponse.equalsIgnoreCase(getResources()
 										.getString(R.string.sessionexpired))) {
 									UserPrefrence preference = new UserPrefrence(
-											NotActPostCmntRespActivityTemp.this);
+											NotActPostCmntRespActivity.this);
 									preference.setUserLoggedIn(false);
 									new Handler().postDelayed(new Runnable() {
 
 										@Override
 										public void run() {
 											try {
-												StringUtils.showCustomToast(NotActPostCmntRespActivityTemp.this,  
+												StringUtils.showCustomToast(NotActPostCmntRespActivity.this,  
 														""
 																+ getResources()
 																		.getString(
@@ -846,7 +847,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 												finish();
 												Constants.mainActivity.finish();
 												startActivity(new Intent(
-														NotActPostCmntRespActivityTemp.this,
+														NotActPostCmntRespActivity.this,
 														WelcomeActivity.class));
 											} catch (Exception e) {
 											}
@@ -862,7 +863,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 				} else {
 					commentAddedSuccessfully();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
@@ -995,7 +996,7 @@ public class NotActPostCmntRespActivityTemp extends Activity implements
 			}
 		}
 
-		adapter = new UserListAdapter(NotActPostCmntRespActivityTemp.this, filterlist,
+		adapter = new UserListAdapter(NotActPostCmntRespActivity.this, filterlist,
 				text);
 		userListView.setAdapter(adapter);
 

@@ -1,0 +1,83 @@
+package me.ixtevik.SpringDotMe;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import me.ixtevik.SpringDotMe.constants.Constants;
+import me.ixtevik.SpringDotMe.splash.SplashActivity;
+import stubserver.StubServer;
+
+/** Drives the app as a person would: starts it from the launcher, follows the screens it opens, types and taps. */
+public final class AppDriver {
+	private AppDriver() {
+	}
+
+	public static StubServer server() {
+		return StubServer.start();
+	}
+
+	/** Clears what the app keeps in static fields between runs, as a fresh process would. */
+	public static void freshProcess() {
+		Constants.LOGIN_PARSER = null;
+		Constants.userList.clear();
+	}
+
+	/** Runs the main looper, letting time pass, until the condition holds (background work goes on meanwhile). */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Boolean ok = condition.call();
+				if (ok != null && ok) return;
+				Thread.sleep(10);
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("condition not reached in time");
+	}
+
+	/** Starts the launcher activity with the intent Android's launcher sends. */
+	public static Activity launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertNotNull("no launcher activity in the manifest", intent);
+		intent.setClassName(RuntimeEnvironment.getApplication(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+	}
+
+	/** Waits for the activity to start another one, and starts that one as Android would. */
+	public static <T extends Activity> T next(final Activity from, Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (!started[0].getComponent().getClassName().equals(expected.getName()))
+			fail("started " + started[0].getComponent().getClassName() + ", not " + expected.getName());
+		return Robolectric.buildActivity(expected, started[0]).setup().get();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void tap(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("no view to tap", v);
+		v.performClick();
+	}
+}
