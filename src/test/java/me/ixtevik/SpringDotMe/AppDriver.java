@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -17,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import me.ixtevik.SpringDotMe.constants.Constants;
+import me.ixtevik.SpringDotMe.loginandregister.SigninActivity;
+import me.ixtevik.SpringDotMe.loginandregister.WelcomeActivity;
+import me.ixtevik.SpringDotMe.main.MainActivity;
 import me.ixtevik.SpringDotMe.splash.SplashActivity;
 import stubserver.StubServer;
 
@@ -33,6 +43,12 @@ public final class AppDriver {
 	public static void freshProcess() {
 		Constants.LOGIN_PARSER = null;
 		Constants.userList.clear();
+		// A device has the framework package, whose locale the app reads when no language is stored.
+		PackageInfo framework = new PackageInfo();
+		framework.packageName = "android";
+		framework.applicationInfo = new ApplicationInfo();
+		framework.applicationInfo.packageName = "android";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(framework);
 	}
 
 	/** Runs the main looper, letting time pass, until the condition holds (background work goes on meanwhile). */
@@ -79,5 +95,45 @@ public final class AppDriver {
 		View v = a.findViewById(id);
 		assertNotNull("no view to tap", v);
 		v.performClick();
+	}
+
+	/** Another user, made by the same request the sign-up screen sends; the password is the name reversed plus "pw". */
+	public static String register(String name) {
+		return post(StubServer.BASE + "register", "username", name, "password", password(name), "email",
+				name + "@example.com", "date-of-birth", "1990-01-02", "gender", "female", "location", "Oslo");
+	}
+
+	public static String password(String name) {
+		return new StringBuilder(name).reverse() + "pw";
+	}
+
+	/** A form POST, as the app's helpers send it; returns the body whatever the status. */
+	public static String post(String url, String... pairs) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < pairs.length; i += 2)
+				body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes("UTF-8"));
+			}
+			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Starts the app logged out and signs in on the sign-in screen; returns the main screen. */
+	public static MainActivity signIn(String name) {
+		WelcomeActivity welcome = next(launch(), WelcomeActivity.class);
+		tap(welcome, R.id.txtsignIn);
+		SigninActivity signin = next(welcome, SigninActivity.class);
+		type(signin, R.id.eTxtUsername, name);
+		type(signin, R.id.eTxtPassword, password(name));
+		tap(signin, R.id.btnSignin);
+		return next(signin, MainActivity.class);
 	}
 }
