@@ -103,7 +103,7 @@ class Content {
 		}
 		case "question-smile-add":
 		case "question-smile-remove": {
-			Question q = find(s, arg);
+			Question q = find(s, arg.isEmpty() ? r.p("object_id", "") : arg); // the inbox sends the id as object_id
 			if (q == null) throw new Fail(404, "This question was removed");
 			return smile(s, me, q.smiles, cap.endsWith("add"), "smile_question", q.user, q, null, null);
 		}

@@ -125,10 +125,12 @@ class Notes {
 			table = "user";
 			objectId = from.username;
 		}
-		inner.put("isFollowback", s.following(me, from));
+		inner.put("isFollowback", !a.action.equals("smile_profile_auto") && s.following(me, from)); // that row offers no follow back
 		item = map("id", objectId, "type", type, "__table", table, "object_id", objectId, "object_type", type, "deleted", "0",
 				"author_id", from.username, "timestamp", StubServer.stamp(a.time), "text", inner.get("text"), "item", inner);
+		// isSmiled: this smile was smiled back (the rows relabel only this kind)
 		return map("id", a.id, "owner", from.username, "recipient", me.username, "unix_timestamp", a.time / 1000,
-				"timestamp", StubServer.stamp(a.time), "action", a.action, "isSmiled", from.smiles.containsKey(me), "sender", sender, "item", item);
+				"timestamp", StubServer.stamp(a.time), "action", a.action,
+				"isSmiled", a.action.equals("smile_profile_auto") && from.smiles.containsKey(me), "sender", sender, "item", item);
 	}
 }

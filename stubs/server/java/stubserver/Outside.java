@@ -1,4 +1,4 @@
-// Stub server, outside hosts: city autocomplete, YouTube watch pages and streams, Twitter and VK sign-in, Pusher presence.
+// Stub server, outside hosts: city autocomplete, YouTube watch pages and streams, Twitter, VK and Facebook sign-in, Pusher presence.
 package stubserver;
 
 import static stubserver.StubServer.GSON;
@@ -61,11 +61,17 @@ class Outside {
 			String data = GSON.toJson(map("user_id", u.username, "user_info", map("username", u.username, "profile", s.photos(u.photo).get("medium"))));
 			return map("auth", "stub-key:" + Integer.toHexString((r.p("socket_id", "") + r.p("channel_name", "") + data).hashCode()), "channel_data", data);
 		}
+		if (r.host.startsWith("graph.facebook.com")) return graph(r);
+		if (r.host.matches("(m|www)\\.facebook\\.com(:\\d+)?")) {
+			if (p.matches("(/v[\\d.]+)?/dialog/oauth")) return form("Log in to Facebook", "/dialog/oauth/done", "redirect_uri", r.p("redirect_uri", ""));
+			if (p.equals("/dialog/oauth/done"))
+				throw new Redirect(r.p("redirect_uri", "") + "#access_token=" + enc("fb:" + r.p("name", "")) + "&expires_in=5183999");
+		}
 		Map<String, String> oauth = oauthHeader(r);
 		switch (p) {
 		case "/oauth/request_token": {
 			String token = "twreq:" + s.id("");
-			callbacks.put(token, oauth.getOrDefault("oauth_callback", "oob"));
+			callbacks.put(token, oauth.getOrDefault("oauth_callback", r.p("oauth_callback", "oob")));
 			return "oauth_token=" + token + "&oauth_token_secret=twreqsecret&oauth_callback_confirmed=true";
 		}
 		case "/oauth/authorize":
@@ -91,6 +97,16 @@ class Outside {
 		}
 	}
 
+	/** Graph API calls, answered from the token "fb:" + NAME. */
+	static Object graph(Req r) {
+		String token = r.p("access_token", ""), name = token.startsWith("fb:") ? token.substring(3) : "";
+		if (name.isEmpty()) throw new Fail(400, "Invalid OAuth access token");
+		if (!r.path.matches("(/v[\\d.]+)?/+me")) throw new Fail(404, "Unknown Graph path " + r.path);
+		int space = name.indexOf(' ');
+		return map("id", "" + Math.abs(name.hashCode()), "name", name, "first_name", space < 0 ? name : name.substring(0, space),
+				"last_name", space < 0 ? "" : name.substring(space + 1), "email", name.replaceAll("\\s", "") + "@example.com");
+	}
+
 	static String enc(String s) {
 		return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
 	}
@@ -102,9 +118,10 @@ class Outside {
 		return m;
 	}
 
-	/** A sign-in page: the user types a NAME, the stand-in tokens are built from it. */
+	/** A sign-in page: the user types a NAME, the stand-in tokens are built from it. The form posts, as the services' own do
+	 *  (the sign-in WebViews' clients hand a GET navigation to the browser). */
 	static String form(String title, String action, String key, String value) {
-		return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><form method=\"get\" action=\"" + action + "\">"
+		return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><form method=\"post\" action=\"" + action + "\">"
 				+ "<input type=\"hidden\" name=\"" + key + "\" value=\"" + value.replace("\"", "&quot;") + "\">"
 				+ "<input name=\"name\" placeholder=\"Name\"><button type=\"submit\">Sign in</button></form></body></html>";
 	}

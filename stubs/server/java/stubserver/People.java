@@ -29,7 +29,7 @@ class People {
 			return map("status", "success", "total-matches", l.size(), "matches", l);
 		}
 		case "follow-user":
-			follow(s, me, s.need(r.p("to", "")), "1".equals(r.p("public")));
+			follow(s, me, s.need(r.p("to", "")), r.p("public") == null || "1".equals(r.p("public"))); // no "public" (a follow back) is public; "" is a private follow
 			return ok();
 		case "unfollow-user": {
 			User u = s.need(r.p("to", ""));
@@ -108,8 +108,9 @@ class People {
 		}
 		case "profile-smile-add":
 		case "profile-smile-remove": {
-			User u = s.need(arg);
-			Content.smile(s, me, u.smiles, cap.endsWith("add"), "smile_profile", u, null, null, null);
+			User u = s.need(arg.isEmpty() ? r.p("username", "") : arg); // a notification's smile back sends only the username
+			// a first smile invites a smile back ("auto"); one that answers the other's smile invites a question
+			Content.smile(s, me, u.smiles, cap.endsWith("add"), me.smiles.containsKey(u) ? "smile_profile" : "smile_profile_auto", u, null, null, null);
 			return map("status", "success", "success", "true", "smileCount", u.smiles.size());
 		}
 		case "account-search":

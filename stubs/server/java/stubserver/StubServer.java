@@ -1,7 +1,7 @@
 // Stands in for the app's own server (and the outside hosts it calls): in memory, starting empty.
 // Certificate (stub.jks beside this folder), made once with:
 //   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 36500 -dname "CN=api.qaplatform.example"
-//     -ext "SAN=dns:api.qaplatform.example,dns:api.answersite.example,dns:api.qa-service.example,dns:api.appbrand.example,dns:autocomplete.wunderground.com,dns:www.youtube.com,dns:api.twitter.com,dns:oauth.vk.com"
+//     -ext "SAN=dns:api.qaplatform.example,dns:api.answersite.example,dns:api.qa-service.example,dns:api.appbrand.example,dns:autocomplete.wunderground.com,dns:www.youtube.com,dns:api.twitter.com,dns:oauth.vk.com,dns:m.facebook.com,dns:www.facebook.com,dns:graph.facebook.com"
 //     -keystore stubs/server/stub.jks -storetype JKS -storepass stubpass -keypass stubpass
 // Run on its own (as root: ports 80, 443 and 6001), from the project folder:
 //   mvn -q -o dependency:build-classpath -Dmdep.outputFile=target/stub-cp.txt
@@ -614,7 +614,7 @@ public class StubServer {
 		for (Follow f : follows)
 			if (f.to == u && !f.pending && !f.isPublic) priv++;
 		m.putAll(map("email", viewer == u ? u.email : "", "bio", u.bio, "website", u.website, "location", u.location, "language", u.language,
-				"feedLangs", u.feedLangs, "services", new ArrayList<>(u.services.keySet()), "isPublic", !u.isProtected,
+				"feedLangs", u.feedLangs, "services", new ArrayList<>(u.services.keySet()), "isPublic", false, // no public pages here: lists offer no follow for one
 				"blockPhotos", u.blockDirectPhotos, "isEnabled", "" + !u.disabled, "verified", true, "isSelf", viewer == u,
 				"isFollower", following(u, viewer), "hasSmiled", u.smiles.containsKey(viewer), "smileCount", u.smiles.size(),
 				"smiledCount", "" + u.smiles.size(), "isBlocked", viewer.blocked.contains(u), "isOnline", online(u),
@@ -675,7 +675,7 @@ public class StubServer {
 		boolean canRemove = c.user == viewer || (r != null && r.user == viewer);
 		return map("id", c.id, "comment", c.text, "created", date(c.created), "timestamp", stamp(c.created),
 				"timestamp_literal", stamp(c.created), "rating", c.rating, "canRemove", canRemove, "canFlag", c.user != viewer,
-				"hasSmiled", c.smiles.containsKey(viewer), "smileCount", c.smiles.size(), "vote", c.vote,
+				"hasSmiled", c.smiles.containsKey(viewer), "smileCount", c.smiles.size(), "vote", c.vote.isEmpty() ? null : c.vote,
 				"smile_data", map("count", c.smiles.size(), "user_smiler_id", c.smiles.containsKey(viewer), "user_smile_id", c.smiles.containsKey(viewer)),
 				"user", mini(viewer, c.user));
 	}

@@ -43,6 +43,8 @@ public final class AppDriver {
 	public static void freshProcess() {
 		Constants.LOGIN_PARSER = null;
 		Constants.userList.clear();
+		// A fresh process holds no local receivers of screens left open by an earlier run.
+		org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
 		// A device has the framework package, whose locale the app reads when no language is stored.
 		PackageInfo framework = new PackageInfo();
 		framework.packageName = "android";
@@ -51,13 +53,19 @@ public final class AppDriver {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(framework);
 	}
 
-	/** Runs the main looper, letting time pass, until the condition holds (background work goes on meanwhile). */
+	/**
+	 * Runs the main looper, letting time pass, until the condition holds (background work goes on meanwhile).
+	 * The condition is read while the stub server is between requests.
+	 */
 	public static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
-				Boolean ok = condition.call();
+				Boolean ok;
+				synchronized (server()) { // the server changes its state under this lock
+					ok = condition.call();
+				}
 				if (ok != null && ok) return;
 				Thread.sleep(10);
 			} catch (RuntimeException e) {
@@ -95,6 +103,71 @@ public final class AppDriver {
 		View v = a.findViewById(id);
 		assertNotNull("no view to tap", v);
 		v.performClick();
+	}
+
+	/** A finger down and up on a view that acts on touch rather than click. */
+	public static void press(Activity a, int id) {
+		View v = a.findViewById(id);
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Waits for the list (found by id) to show a row holding the text; returns that row. */
+	public static View row(final Activity a, final int listId, final String text) {
+		final View[] found = new View[1];
+		waitFor(() -> (found[0] = findRow(a, listId, text)) != null);
+		return found[0];
+	}
+
+	/** The row of the list (found by id) that shows the text, or null. */
+	public static View findRow(Activity a, int listId, String text) {
+		android.widget.ListView list = a.findViewById(listId);
+		if (list == null) return null;
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+		return null;
+	}
+
+	/** Whether the view, or a view inside it, is a shown text holding the text. */
+	public static boolean shows(View v, String text) {
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+		return false;
+	}
+
+	/** Waits for the next activity started for a result (plain starts are passed over); returns its intent. */
+	public static Intent startedForResult(Activity a) {
+		final Intent[] i = new Intent[1];
+		waitFor(() -> {
+			org.robolectric.shadows.ShadowActivity.IntentForResult r;
+			while ((r = shadowOf(a).getNextStartedActivityForResult()) != null && r.requestCode < 0);
+			return (i[0] = r == null ? null : r.intent) != null;
+		});
+		return i[0];
+	}
+
+	/** A multipart POST of one file, as the app's upload helpers send it; returns the body whatever the status. */
+	public static String upload(String url, String field, byte[] bytes) {
+		try {
+			String boundary = "----driver" + System.nanoTime();
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field
+						+ "\"; filename=\"temp.jpg\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+				out.write(bytes);
+				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			}
+			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Another user, made by the same request the sign-up screen sends; the password is the name reversed plus "pw". */

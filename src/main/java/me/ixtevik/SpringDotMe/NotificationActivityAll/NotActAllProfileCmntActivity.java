@@ -624,6 +624,7 @@ public class NotActAllProfileCmntActivity extends ActionBarActivity implements  
 			// A null reply becomes a JSON error body so onPostExecute can still parse it.
 			if (result == null) {
 				result = "{\"status\":\"error\",\"error\":\"An error occurred. Please try again later.\"}";
+				error = result;
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -631,6 +632,7 @@ public class NotActAllProfileCmntActivity extends ActionBarActivity implements  
 					String status = jsonObject.getString("status");
 
 					if (status.equals("error")) {
+						error = jsonObject.getString("error");
 					}
 				} catch (JSONException je) {
 					je.printStackTrace();

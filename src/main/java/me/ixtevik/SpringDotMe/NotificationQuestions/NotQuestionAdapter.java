@@ -964,7 +964,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 							// left or right
 							if (deltaX < 0) {
 								// swipe to the right opens the respond page
-								showRespond(holder, matches, position);
+								showRespond(holder, getItem(position), position);
 								return false;
 							}
 							if (deltaX > 0) {

@@ -392,7 +392,7 @@ public class NotificationQuestionFragment extends Fragment implements SwipeRefre
         }
 
         PrintLog.debug("QuestionFragment", "userPreference.getContentGroup()" + UserPrefrence.getContentGroup());
-        if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
+        if (!contentrate.equalsIgnoreCase("black") && UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
             PrintLog.debug("QuestionFragment", "removed Item position" + pos);
             matchesList.remove(pos);
         }

@@ -566,7 +566,7 @@ public class NotificationRequestFragment extends Fragment implements
 
 	private void checkNofeedFound() {
 		if (matchesList.size() == 0) {
-			txtNofeedfound.setVisibility(View.GONE);
+			txtNofeedfound.setVisibility(View.VISIBLE);
 		} else {
 			txtNofeedfound.setVisibility(View.GONE);
 		}

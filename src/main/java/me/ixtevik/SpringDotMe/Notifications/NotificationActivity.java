@@ -303,8 +303,8 @@ public class NotificationActivity extends FragmentActivity implements
 					}
 				}
 
-				// Only "notificationquestion" and "notificationrequest" add a fragment here. Any
-				// other value leaves the content area as the push branch above left it.
+				// Only "notificationquestion" and "notificationrequest" put a fragment here (in place
+				// of the push branch's). Any other value leaves the content area as that branch left it.
 				if (notificationType
 						.equalsIgnoreCase("notificationquestion")) {
 					PrintLog.debug("Notification Act. ",
@@ -313,7 +313,7 @@ public class NotificationActivity extends FragmentActivity implements
 					progressBarTop.setVisibility(View.VISIBLE);
 					fragment = new NotificationQuestionFragment();
 					getSupportFragmentManager().beginTransaction()
-							.add(R.id.contentFragment, fragment).commit();
+							.replace(R.id.contentFragment, fragment).commit();
 
 					// The tab highlight is applied a further 100 ms later, after the fragment
 					// transaction has been committed.
@@ -329,6 +329,7 @@ public class NotificationActivity extends FragmentActivity implements
 					PrintLog.debug("Notification Act. ", "notificationrequest ");
 
 					progressBarTop.setVisibility(View.VISIBLE);
+					currentSelectedMenu = menuList[3];
 					fragment = new NotificationRequestFragment();
 					getSupportFragmentManager().beginTransaction()
 							.add(R.id.contentFragment, fragment).commit();

@@ -558,6 +558,7 @@ public class QnResponseActivity extends ActionBarActivity implements SwipeRefres
 		questionResponseArrayAdapter = new QnResponseAdapter(QnResponseActivity.this,
 				matchesList, questionItemBean, commentListener2, smileListener,
 				feedQusResponseCommentListener, commentSmileListener);
+		responseListview.setAdapter(questionResponseArrayAdapter);
 
 	}
 

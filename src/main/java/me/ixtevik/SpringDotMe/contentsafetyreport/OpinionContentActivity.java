@@ -447,13 +447,13 @@ public class OpinionContentActivity extends ActionBarActivity {
 		private void blockContentMethod() {
 			contentBlock.setVisibility(View.VISIBLE);
 			BlockContentitem.setVisibility(View.GONE);
-			// The block button listener is set again each time the panel opens. It reads the user
-			// name at tap time, not when the panel opens.
+			// The block button listener is set again each time the panel opens. It blocks the
+			// commenter by username, not by the shown text, which may add the vote.
 			blockButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					userName=txtcmtUserName.getText().toString();
+					userName=matches.item.user.username;
 					new BlockProfileTask(userName).execute();
 				}
 			});			

@@ -1472,6 +1472,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 				Intent intent = new Intent(context, FullImageActivity.class);
 				// The full URL opens here while the row shows the medium one.
 				intent.putExtra("image_path", matches.item.response.attachments.photos.get(0).full);
+				intent.putExtra("imageType", "image");
 				context.startActivity(intent);
 
 			}
@@ -3757,6 +3758,12 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 		}
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			return null;
+		}
+
+		// On the main thread: the bean reads the row's views, and starting an activity walks the views.
+		@Override
+		protected void onPostExecute(Void result) {
 			// Question bean
 			CreateQuestionBean(pos, vh, matches);
 			Intent intent = new Intent(context,
@@ -3768,7 +3775,6 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 
 			contentRateListener.contentListener(Constants.QUESTION,
 					matches, intent);
-			return null;
 		}
 	}
 

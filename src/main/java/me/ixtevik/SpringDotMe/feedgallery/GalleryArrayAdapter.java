@@ -599,9 +599,9 @@ public class GalleryArrayAdapter extends ArrayAdapter<Matches> {
     }
     
     /**
-     * Builds the content-safety bean and intent inside doInBackground, then hands them to
-     * contentRateListener from that same method. Any exception is swallowed, so nothing reaches
-     * the listener.
+     * Builds the content-safety bean and intent in onPostExecute, on the main thread, then hands
+     * them to contentRateListener from that same method. Any exception is swallowed, so nothing
+     * reaches the listener.
      */
     private class AssignBundleTask extends AsyncTask<Void,Void,Void >
     {
@@ -618,6 +618,11 @@ public class GalleryArrayAdapter extends ArrayAdapter<Matches> {
         
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             try
             {
                 CreateBean(pos,vh, matches);
@@ -630,7 +635,6 @@ public class GalleryArrayAdapter extends ArrayAdapter<Matches> {
             {
                 
             }
-            return null;
         }
         
     }

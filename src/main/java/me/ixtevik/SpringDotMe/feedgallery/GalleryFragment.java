@@ -1161,8 +1161,8 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			matchesList.remove(pos);
 		}
 		// Users in the "green" content group also have the reported row removed, whatever rating
-		// was chosen.
-		if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
+		// was chosen (once, not again after a black rating).
+		else if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
 			PrintLog.debug("rate", "userPreference.getContentGroup() position" + pos);
 			matchesList.remove(pos);
 		}

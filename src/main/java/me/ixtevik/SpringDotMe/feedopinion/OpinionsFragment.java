@@ -178,8 +178,9 @@ public class OpinionsFragment extends Fragment implements
 			new InitOpinionTask().execute(ItemId);
 			showDialog();
 		}
+		// A blocked profile comes back without a rating or position: only ratings are applied here.
 		if (requestCode == Constants.CONTENT_REPORTING
-				&& resultCode == Activity.RESULT_OK) {
+				&& resultCode == Activity.RESULT_OK && !"profile_block".equals(data.getStringExtra("report_type"))) {
 			int position = Integer.valueOf(data.getExtras().getString(
 					"position")) + 1;
 			PrintLog.debug("opinion", "position onActivityResult" + position);

@@ -331,8 +331,8 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
 
     /**
      * Builds the content-safety bean for one row and hands the ContentSafetyActivity intent to
-     * contentRateListener. Both steps run in doInBackground, so the listener is called on the
-     * AsyncTask worker thread, not the main thread. onPostExecute is not overridden.
+     * contentRateListener. Both steps run in onPostExecute, on the main thread: the bean reads the
+     * row's views, and starting an activity walks the views.
      */
     private class AssignBundleTask extends AsyncTask<Void,Void,Void>{
 
@@ -348,12 +348,16 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
 
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             CreateBean(pos,vh,matches);
             Intent intent = new Intent(context, ContentSafetyActivity.class);
             intent.putExtra(Constants.CONTENT_SAFETY_TYPE,Constants.CONTENT_SAFETY_QUESTION);
             intent.putExtra(Constants.CONTENT_SAFETY_QUESTION, contentSafetyBean);
             contentRateListener.contentListener(matches,pos,intent);
-            return null;
         }
     }
 

@@ -183,6 +183,11 @@ public class MainActivity extends FragmentActivity implements LanguageInterface,
                 }
                 showPostDialog(data.getExtras().getString("post_type"));
             }
+            // A question asked of one person (from the People feed) names that person.
+            if (requestcode == Constants.POST_ASKME_QUESTION) {
+                txtDialogContent.setText(getResources().getString(R.string.thanks_dialog_body, data.getStringExtra("name")));
+                showPostDialog();
+            }
             if (requestcode == Constants.CONTENT_REPORTING) {
                 if (data.getExtras().getString("report_type").equals("profile_block")) {
                     refreshList();
@@ -260,23 +265,23 @@ public class MainActivity extends FragmentActivity implements LanguageInterface,
             }
 
 
-            // Relabels the tabs after the menu returns, then adds a fresh fragment for the current
-            // tab. It uses add, not replace, and does not assign the fragment field.
+            // Relabels the tabs after the menu returns, then puts a fresh fragment for the current
+            // tab in place of the old one.
             if (currentSelectedMenu.equals(menuList[0])) {
                 autoScroll(1);
-                getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, new QuestionFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentFragment, fragment = new QuestionFragment()).commit();
             } else if (currentSelectedMenu.equals(menuList[1])) {
                 autoScroll(2);
-                getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, new AnswerFragments()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentFragment, fragment = new AnswerFragments()).commit();
             } else if (currentSelectedMenu.equals(menuList[3])) {
                 autoScroll(4);
-                getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, new GalleryFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentFragment, fragment = new GalleryFragment()).commit();
             } else if (currentSelectedMenu.equals(menuList[4])) {
                 autoScroll(5);
-                getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, new OpinionsFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentFragment, fragment = new OpinionsFragment()).commit();
             } else if (currentSelectedMenu.equals(menuList[2])) {
                 autoScroll(3);
-                getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, new PeopleFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentFragment, fragment = new PeopleFragment()).commit();
             }
         }
 

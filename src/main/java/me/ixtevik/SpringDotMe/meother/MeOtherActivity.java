@@ -1020,7 +1020,7 @@ public class MeOtherActivity extends FragmentActivity implements DataPassListene
                         if (otherInformationParser != null) {
                             new FollowTask("follow",
                                     otherInformationParser.username,
-                                    otherInformationParser.isPublic).execute();
+                                    lastAction.equals("follow")).execute();
                         }
                     } catch (Exception e) {
                         //do nothing
@@ -1269,7 +1269,7 @@ public class MeOtherActivity extends FragmentActivity implements DataPassListene
             String response = null;
             List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
             valuePairs.add(new BasicNameValuePair("to", followUname));
-            // "public" is "1" for a public profile and an empty string otherwise. Unfollow sends
+            // "public" is "1" for a public follow and an empty string otherwise. Unfollow sends
             // only "to".
             if (followType.equals("follow")) {
                 valuePairs.add(new BasicNameValuePair("public",

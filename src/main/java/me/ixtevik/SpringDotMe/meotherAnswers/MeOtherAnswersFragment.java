@@ -106,9 +106,9 @@ public class MeOtherAnswersFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This branch keys on resultCode, not requestCode. The rating screen opened from
-        // meOtherAnsResponseCommentListener returns RESPONSE_CONTENT_RATING as its result.
-        if (resultCode==Constants.RESPONSE_CONTENT_RATING) {
+        // The rating screen opened from meOtherAnsResponseCommentListener under
+        // RESPONSE_CONTENT_RATING returns RESULT_OK.
+        if (requestCode==Constants.RESPONSE_CONTENT_RATING && resultCode==Activity.RESULT_OK) {
             PrintLog.debug(TAG,"RESPONSE_CONTENT_RATING");
             if(data.getExtras()!=null) {   /** response for spam,crap,block **/
                 if(data.getExtras().getString("report_type").equals("profile_block")){

@@ -776,8 +776,7 @@ public class MeOtherFollowersArrayAdapter extends
 			}
 		});
 
-		// Same routing as a name click, but another user opens on the gallery tab. Here the user's
-		// own profile is opened without the "where" extra.
+		// Same routing as a name click, but another user opens on the gallery tab.
 		vh.imgCamera.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -800,6 +799,7 @@ public class MeOtherFollowersArrayAdapter extends
 							.equalsIgnoreCase(
 									Constants.LOGIN_PARSER.user_info.username)) {// username is the logged-in user's own
 						Intent intent = new Intent(context, MeUserActivity.class);
+						intent.putExtra("where", "main");
 						context.startActivity(intent);
 					} else {
 						if (!new NetworkUtil().isInternetConnected(context)) {

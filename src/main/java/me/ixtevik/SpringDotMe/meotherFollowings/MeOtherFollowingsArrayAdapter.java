@@ -609,8 +609,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 			}
 		});
 
-		// Works like the photo click but opens the gallery tab. For the user's own profile it
-		// sends no "where" extra.
+		// Works like the photo click but opens the gallery tab.
 		vh.imgCamera.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -623,6 +622,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 					if(vh.txtPeopleName.getText().toString().equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username))
 					{
 						Intent me = new Intent(MeOtherFollowingsArrayAdapter.context, MeUserActivity.class);
+						me.putExtra("where", "main");
 						context.startActivity(me);
 					}
 					else

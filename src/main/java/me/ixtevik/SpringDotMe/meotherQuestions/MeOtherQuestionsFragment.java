@@ -94,12 +94,12 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 				updateListItem(data.getExtras().getString("position"),data.getExtras().getString("contentrate"));
 				showThanksDialog(data.getExtras().getString("report_type"),data.getExtras().getString("user_name"));
 			}
-			if (requestCode == Constants.POST_RESPONSE && resultCode == Activity.RESULT_OK) {
-				data.getIntExtra("position", 0);
-				matchdata.item.responseCount = matchdata.item.responseCount + 1;
-				showPostDialog(getResources().getString(R.string.post_response));
-				otherQuestionsArrayAdapter.notifyDataSetChanged();
-			}
+		}
+		if (requestCode == Constants.POST_RESPONSE && resultCode == Activity.RESULT_OK) {
+			data.getIntExtra("position", 0);
+			matchdata.item.responseCount = matchdata.item.responseCount + 1;
+			showPostDialog(getResources().getString(R.string.post_response));
+			otherQuestionsArrayAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -733,10 +733,11 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 		@Override
 		public void ResponseClicked(Intent intent, MeOtherQuestionParser.Matches match, boolean respond) {
 			matchdata = match;
-			// Both choices start from the activity, so, as with the ask button, this fragment
-			// receives the result only if the activity forwards it.
+			// A reply is started from this fragment, so its result comes back here. The list of
+			// replies starts from the activity, so this fragment receives its result only if the
+			// activity forwards it.
 			if(respond)
-				getActivity().startActivityForResult(intent,  Constants.POST_RESPONSE);
+				startActivityForResult(intent,  Constants.POST_RESPONSE);
 			else
 				getActivity().startActivityForResult(intent, Constants.CONTENT_REPORTING);
 		}

@@ -1416,9 +1416,11 @@ public class MeUserAboutFragment extends Fragment implements
 						}
 					} else if (addChangesParser.status != null) {
 						// Updates the shared login data so that later requests built from
-						// user_info.username use the new name.
+						// user_info.username use the new name, and stores it, since the profile
+						// screens read it back from the preferences.
 						Constants.LOGIN_PARSER.user_info.bio = edtBio.getText().toString().replace("+", " ");
 						Constants.LOGIN_PARSER.user_info.username = edtuserName.getText().toString();
+						userPreference.setLoinParserString(gson.toJson(Constants.LOGIN_PARSER));
 						edtConfirmpwd.setText("");
 						edtPassword.setText("");
 						edtPassword.setHint("");

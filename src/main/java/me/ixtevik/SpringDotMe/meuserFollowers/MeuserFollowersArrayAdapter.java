@@ -351,7 +351,7 @@ public class MeuserFollowersArrayAdapter extends
 					Log.d("last",""+lastaction);
 					if(lastaction.equals("follow")){
 						vh.sideBtn.setImageResource(R.drawable.follow_arrow);
-						vh.txtPrivate.setText(getContext().getResources().getString(R.string.following));
+						vh.txtPrivate.setText(getContext().getResources().getString(R.string.follow));
 					}
 					else if(lastaction.equals("private")){
 						vh.sideBtn.setImageResource(R.drawable.private_arrow);

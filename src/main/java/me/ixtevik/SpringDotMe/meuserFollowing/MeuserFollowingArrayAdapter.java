@@ -432,7 +432,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 						// same sharing rule noted on that field.
 						if (lastaction.equalsIgnoreCase("follow")) {
 							vh.sideBtn.setImageResource(R.drawable.follow_arrow);
-							vh.txtPrivate.setText(getContext().getResources().getString(R.string.txt_private));
+							vh.txtPrivate.setText(getContext().getResources().getString(R.string.follow));
 							
 							
 						}

@@ -359,7 +359,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 					// The row is redrawn locally without waiting for the call's outcome, and
 					// matches is not modified. Rebinding this row after scrolling redraws it from
 					// matches' flags.
-					peopleFragment.follow("follow",matches.username,matches.isPublic);
+					peopleFragment.follow("follow",matches.username,lastaction.equals("follow"));
 				} else if(vh.txtPrivate.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.following)))
 				{
 

@@ -1438,8 +1438,7 @@ public class PrivacyFragment extends Fragment implements OnRefreshListener {
 	}
 
 	/**
-	 * Posts the unblock for uname and, on success, removes the blockedList child at the index
-	 * captured when the list was built.
+	 * Posts the unblock for uname and, on success, removes the blockedList row holding viewobj.
 	 */
 	private void unBlockProfileTask(final View viewobj, final String uname,
 			final int indexposition) {
@@ -1467,7 +1466,7 @@ public class PrivacyFragment extends Fragment implements OnRefreshListener {
 							} else {
 								PrintLog.debug("settings", "Remove View index"
 										+ indexposition);
-								blockedList.removeViewAt(indexposition);
+								blockedList.removeView((View) viewobj.getParent());
 							}
 						} catch (Exception ex) {
 							PrintLog.debug("Response", "Exception Remove View"

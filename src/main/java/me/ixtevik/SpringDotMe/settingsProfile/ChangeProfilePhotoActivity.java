@@ -370,9 +370,7 @@ private Bitmap decodeFile(File f){
 			
 			@Override
 			public void onClick(View v) {
-				// Leaving through the title reports RESULT_CHANGE_COVER, while the back arrow
-				// reports RESULT_CHANGE_PROFILE.
-				setResult(Constants.RESULT_CHANGE_COVER);
+				setResult(Constants.RESULT_CHANGE_PROFILE);
 				finish();
 				
 			}

@@ -24,9 +24,9 @@ public class DefaultShareUtils {
      */
     public static void callDefaultShare(final Context context, final String ShareSubject, final String shareQuestionText, final String ShareImageUrl, final String shareRespondURL) {
         
-        new AsyncTask<String, Void, Void>(){
+        new AsyncTask<String, Void, Intent>(){
 	        @Override
-	        protected Void doInBackground(String... params) {
+	        protected Intent doInBackground(String... params) {
 
 				String  shareText="";
 				if(shareQuestionText.equalsIgnoreCase("")){
@@ -114,9 +114,13 @@ public class DefaultShareUtils {
 			       
 			       
 			       openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);  
-			       context.startActivity(openInChooser);  
-			       
-			       return null;
+			       return openInChooser;
+	        }
+
+	        // The chooser is started on the main thread: starting an activity walks the views.
+	        @Override
+	        protected void onPostExecute(Intent openInChooser) {
+			       context.startActivity(openInChooser);
 	        }
 	        
        }.execute();

@@ -652,11 +652,10 @@ public class NotActAllQusRespAdapter extends
         }
 
         // Comments are auto-fetched only while isFirst is true, the notification action is
-        // "smile_comment" or matches R.string.comments, and the notified response is this row.
+        // "smile_comment" or "comment", and the notified response is this row.
         if (questionItemBean != null
                 && (questionItemBean.matches.action.equalsIgnoreCase("smile_comment") || questionItemBean.matches.action
-                .equalsIgnoreCase(getContext().getResources().getString(
-                        R.string.comments)))
+                .equalsIgnoreCase("comment"))
                 && questionItemBean.matches.item.item.response != null
                 && questionItemBean.matches.item.item.response.id.equals(matchlist.get(pos).item.response.id)
                 && isFirst) {
@@ -823,8 +822,7 @@ public class NotActAllQusRespAdapter extends
                     if (isFirst) {
                         if (questionItemBean != null
                                 && (questionItemBean.matches.action.equalsIgnoreCase("smile_comment") || questionItemBean.matches.action
-                                .equalsIgnoreCase(getContext().getResources()
-                                        .getString(R.string.comments)))) {
+                                .equalsIgnoreCase("comment"))) {
                             PrintLog.debug("jack", "questionItemBean.matches.action"
                                     + questionItemBean.matches.action);
                             PrintLog.debug("jack",
