@@ -57,11 +57,12 @@ class Content {
 			return page(r, gallery(s, me, cap.equals("feed-photos") ? arg : null, cap.equals("photo-stream-profile") ? arg : null), 12);
 		case "photostream-upload":
 		case "photofeed-upload": {
+			Photo photo = s.store(me, r.files.get("photo"));
 			Question q = newQuestion(s, me, r.p("text", ""), "g");
 			q.gallery = true;
 			q.isPublic = true;
 			q.featured = cap.equals("photofeed-upload");
-			q.photo = s.store(me, r.files.get("photo"));
+			q.photo = photo;
 			return map("status", "success", "id", q.id);
 		}
 		case "profiledesign-update": {

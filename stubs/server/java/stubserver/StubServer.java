@@ -54,8 +54,8 @@ public class StubServer {
 	public final List<Map<String, Object>> reports = new ArrayList<>();  // content ratings and reports
 	public final List<String> mails = new ArrayList<>();                 // "to: text" of mails sent
 	public final Set<String> present = new LinkedHashSet<>();            // usernames on the presence channel
-	private int ids;
-	private long clock;
+	private int ids, serving;
+	private long clock, servedAt;
 	final byte[] defaultImage = Outside.defaultImage();
 
 	public static class User {
@@ -254,6 +254,9 @@ public class StubServer {
 		int status = 200;
 		byte[] body;
 		String type = "application/json; charset=utf-8";
+		synchronized (this) {
+			serving++;
+		}
 		try {
 			Req r = read(ex, scheme);
 			Object out;
@@ -289,6 +292,24 @@ public class StubServer {
 			// the client went away
 		} finally {
 			ex.close();
+			synchronized (this) {
+				serving--;
+				servedAt = System.currentTimeMillis();
+			}
+		}
+	}
+
+	/** For tests: waits (up to two seconds) until no request is being served and none has been for the given time. */
+	public void awaitQuiet(long millis) {
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end;) {
+			synchronized (this) {
+				if (serving == 0 && System.currentTimeMillis() - servedAt >= millis) return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 

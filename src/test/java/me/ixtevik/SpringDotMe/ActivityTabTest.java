@@ -285,17 +285,24 @@ public class ActivityTabTest {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	/** Waits for the thread's list to show a reply holding the text; returns its row. */
+	/** Waits for the thread's list to show a reply holding the text (on the screen, else in the whole list laid out); returns its row. */
 	private static View responseRow(Activity a, String text) {
 		View[] found = new View[1];
 		AppDriver.waitFor(() -> {
 			ListView list = (ListView) a.findViewById(R.id.listResponse);
-			shadowOf(list).populateItems();
-			for (int i = list.getHeaderViewsCount(); i < list.getChildCount() && found[0] == null; i++)
-				if (holds(list.getChildAt(i), text)) found[0] = list.getChildAt(i);
+			if ((found[0] = reply(list, text)) == null) {
+				shadowOf(list).populateItems();
+				found[0] = reply(list, text);
+			}
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	private static View reply(ListView list, String text) {
+		for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++)
+			if (holds(list.getChildAt(i), text)) return list.getChildAt(i);
+		return null;
 	}
 
 	/** Taps a filter in the bar under the screen's header. */

@@ -214,10 +214,12 @@ public class AnswersFeedTest {
 		AppDriver.post(cap(other, "comments-add"), "comment", "Another comment", "object_id", rid2, "type", "response");
 		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
 				.findFragmentById(R.id.contentFragment)).onRefresh();
-		TextView comments = row(main, "Another answer").findViewById(R.id.btnReply);
+		View answerRow = PostQuestionTest.settledRow(main, R.id.listview, "Another answer");
+		TextView comments = answerRow.findViewById(R.id.btnReply);
 		comments.performClick();
 		span(comments, true).onClick(comments);
-		commentRow(row(main, "Another comment"), "Another comment").findViewById(R.id.ivOnline).performClick();
+		AppDriver.waitFor(() -> AppDriver.shows(answerRow, "Another comment"));
+		commentRow(answerRow, "Another comment").findViewById(R.id.ivOnline).performClick();
 		started = AppDriver.startedForResult(main);
 		assertEquals("questionResponseComment", started.getStringExtra("content_safety_type"));
 		assertEquals(comment("Another comment").id,

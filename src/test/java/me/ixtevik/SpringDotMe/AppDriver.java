@@ -5,13 +5,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToastPresenter;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -22,6 +34,11 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import me.ixtevik.SpringDotMe.constants.Constants;
 import me.ixtevik.SpringDotMe.loginandregister.SigninActivity;
@@ -51,6 +68,77 @@ public final class AppDriver {
 		framework.applicationInfo = new ApplicationInfo();
 		framework.applicationInfo.packageName = "android";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(framework);
+		Robolectric.setupContentProvider(Media.class, "media");
+	}
+
+	/**
+	 * The device's media store: a file the camera is to write is scanned and keeps its file Uri; a picked
+	 * picture's Uri (content://media/external/images/media/ + its encoded path) has that path as its DATA.
+	 */
+	public static class Media extends ContentProvider {
+		public static Uri of(File picture) {
+			return Uri.parse("content://media/external/images/media/" + Uri.encode(picture.getPath()));
+		}
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			c.addRow(new Object[] {uri.getLastPathSegment()});
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The device's application: a test's process ends only once the server has answered it, so that no answer reaches the next test. */
+	@Implements(Application.class)
+	public static class DeviceApplication extends ShadowApplication {
+		@Implementation
+		protected void onTerminate() {
+			server().awaitQuiet(100);
+		}
+	}
+
+	/** A toast as a device makes it for an app that targets API 22: its text in the framework's toast view, which the app may restyle. */
+	@Implements(Toast.class)
+	public static class DeviceToast extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			toast.setView(ReflectionHelpers.callStaticMethod(ToastPresenter.class, "getTextToastView",
+					ReflectionHelpers.ClassParameter.from(Context.class, context), ReflectionHelpers.ClassParameter.from(CharSequence.class, text)));
+			return toast;
+		}
 	}
 
 	/**
@@ -120,11 +208,29 @@ public final class AppDriver {
 		return found[0];
 	}
 
-	/** The row of the list (found by id) that shows the text, or null. */
+	/**
+	 * The row of the list (found by id) that shows the text, or null: a row on the screen while the list is
+	 * laid out, else a row of the whole list laid out at once (which binds every row again, as a device does
+	 * only when the list changes).
+	 */
 	public static View findRow(Activity a, int listId, String text) {
 		android.widget.ListView list = a.findViewById(listId);
 		if (list == null) return null;
-		shadowOf(list).populateItems();
+		View row = list.isLayoutRequested() ? null : laidOutRow(list, text);
+		if (row != null) return row;
+		layOutWhole(list);
+		return laidOutRow(list, text);
+	}
+
+	/** Lays the whole list out from its first item at its own width, every row on one tall screen. */
+	public static void layOutWhole(android.widget.ListView list) {
+		int width = list.getWidth() > 0 ? list.getWidth() : 320;
+		if (list.getFirstVisiblePosition() > 0) list.setSelection(0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		list.layout(0, 0, width, 1000000);
+	}
+
+	private static View laidOutRow(android.widget.ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
 		return null;
@@ -199,7 +305,7 @@ public final class AppDriver {
 		}
 	}
 
-	/** Starts the app logged out and signs in on the sign-in screen; returns the main screen. */
+	/** Starts the app logged out and signs in on the sign-in screen; returns the main screen once its first feed shows, as a person sees it. */
 	public static MainActivity signIn(String name) {
 		WelcomeActivity welcome = next(launch(), WelcomeActivity.class);
 		tap(welcome, R.id.txtsignIn);
@@ -207,6 +313,12 @@ public final class AppDriver {
 		type(signin, R.id.eTxtUsername, name);
 		type(signin, R.id.eTxtPassword, password(name));
 		tap(signin, R.id.btnSignin);
-		return next(signin, MainActivity.class);
+		MainActivity main = next(signin, MainActivity.class);
+		waitFor(() -> {
+			android.widget.ListView list = main.findViewById(R.id.listview);
+			return list != null && list.getAdapter() != null // two headers and a footer besides the questions
+					&& (list.getAdapter().getCount() > 3 || main.findViewById(R.id.txtNofeedfound).isShown());
+		});
+		return main;
 	}
 }

@@ -3,6 +3,7 @@ package me.ixtevik.SpringDotMe;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.ixtevik.SpringDotMe.Response.PostQuestionResponseActivity;
 import me.ixtevik.SpringDotMe.Response.QnResponseActivity;
@@ -83,6 +85,19 @@ public class GalleryFeedTest {
 	}
 
 	@Test
+	public void aShotTheCameraLeftEmptyIsRefusedWithAToast() throws Exception {
+		AppDriver.register("gfEmpty8");
+		MainActivity main = gallery("gfEmpty8");
+		main.findViewById(R.id.ivBtmleft).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_takephoto).performClick();
+		Intent camera = AppDriver.startedForResult(main);
+		new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).close();
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		AppDriver.waitFor(() -> "Please choose a photo".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(mine("gfEmpty8"));
+	}
+
+	@Test
 	public void postAPhotoFromTheGalleryToFeatured() throws Exception {
 		AppDriver.register("gfFeatured3");
 		MainActivity main = gallery("gfFeatured3");
@@ -97,8 +112,7 @@ public class GalleryFeedTest {
 		try (FileOutputStream f = new FileOutputStream(picture)) {
 			f.write(JPEG);
 		}
-		Robolectric.setupContentProvider(Pictures.class, "feeds.pictures");
-		Uri uri = Uri.parse("content://feeds.pictures/" + Uri.encode(picture.getPath()));
+		Uri uri = AppDriver.Media.of(picture);
 		shadowOf(main.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(JPEG));
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		AppDriver.waitFor(() -> mine("gfFeatured3") != null);
@@ -179,41 +193,6 @@ public class GalleryFeedTest {
 		JsonObject caps = JsonParser.parseString(AppDriver.register(name)).getAsJsonObject().getAsJsonObject("capabilities");
 		return JsonParser.parseString(AppDriver.upload(caps.get("photostream-upload").getAsString(), "photo", JPEG))
 				.getAsJsonObject().get("id").getAsString();
-	}
-
-	/** The picture app's provider: a picked picture's file path, as MediaStore gives it. */
-	public static class Pictures extends android.content.ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public android.database.Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
-			c.addRow(new Object[] {uri.getLastPathSegment()});
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, android.content.ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** A small picture as a camera writes it. */

@@ -3,7 +3,6 @@ package me.ixtevik.SpringDotMe;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -50,7 +49,6 @@ public class InviteTest {
 	public void inviteBySmsAndMailThenAnnounceOnFacebook() {
 		JsonObject me = caps(AppDriver.register("invite_me"));
 		AppDriver.post(cap(me, "connect-services"), "facebook[access_token]", "fb:Invite Me", "override", "0");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		InviteFriendsActivity2 invite = openInvite(AppDriver.signIn("invite_me"));
 
 		ListView list = (ListView) invite.findViewById(R.id.listContacts);
@@ -84,17 +82,6 @@ public class InviteTest {
 		AppDriver.waitFor(promote::isFinishing);
 		assertEquals(Arrays.asList("facebook"), AppDriver.server().user("invite_me").announced);
 		assertEquals(promote.getString(R.string.profile_promoted), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void withoutContactsPermissionAsksAndListsNobody() {
-		AppDriver.register("invite_none");
-		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
-		InviteFriendsActivity2 invite = openInvite(AppDriver.signIn("invite_none"));
-		assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS}, shadowOf(invite).getLastRequestedPermission().requestedPermissions);
-		assertEquals(0, ((ListView) invite.findViewById(R.id.listContacts)).getAdapter().getCount());
-		AppDriver.tap(invite, R.id.txtEmail);
-		assertEquals(0, ((ListView) invite.findViewById(R.id.listContacts)).getAdapter().getCount());
 	}
 
 	/** Main's People tab, then its invite button at the bottom. */

@@ -285,6 +285,8 @@ public class PostQuestionTest {
 		for (int tries = 0; tries < 20; tries++) {
 			list.setSelection(position);
 			AppDriver.waitFor(() -> true);
+			AppDriver.server().awaitQuiet(200); // a page that the scroll asked for is in
+			AppDriver.waitFor(() -> true);
 			for (int i = 0; i < list.getChildCount(); i++)
 				if (AppDriver.shows(list.getChildAt(i), text)) return list.getChildAt(i);
 		}

@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -306,6 +302,8 @@ public class SettingsTest {
 		AppDriver.waitFor(() -> user.cover != null && galleryOf(user).size() == 1);
 		assertArrayEquals(picked, user.cover.bytes);
 		AppDriver.waitFor(() -> shownSize(cover, R.id.img_background_cover).equals("70x20"));
+		// the upload is done when My Photos shows it again; only then is the camera's file free for the next shot
+		AppDriver.waitFor(() -> ((GridView) cover.findViewById(R.id.gridView)).getChildCount() == 1);
 
 		profile.findViewById(R.id.img_user_photo).performClick();
 		ChangeProfilePhotoActivity avatar = Robolectric.buildActivity(ChangeProfilePhotoActivity.class,
@@ -325,48 +323,9 @@ public class SettingsTest {
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery-1.jpg");
 		Files.write(file.toPath(), picture);
-		Uri uri = Uri.parse("content://media/external/images/media/1");
-		Gallery.file = file;
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		Uri uri = AppDriver.Media.of(file);
 		shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
 		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-	}
-
-	/** Stands in for the device's media store: the file path of its one picture. */
-	public static class Gallery extends ContentProvider {
-		static File file;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			c.addRow(new Object[] {file.getAbsolutePath()});
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test

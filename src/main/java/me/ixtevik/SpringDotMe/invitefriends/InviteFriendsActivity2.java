@@ -1,17 +1,13 @@
 package me.ixtevik.SpringDotMe.invitefriends;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -106,29 +102,16 @@ public class InviteFriendsActivity2 extends FragmentActivity implements OnEmailS
 			}
 		});
 
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 1);
-		}
-		readContacts();
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		readContacts();
 	}
 
 	/**
 	 * One ContactDetails per name with its mobile and home numbers (another type fills an empty
-	 * mobile), and every e-mail address; the lists stay empty without the contacts permission.
+	 * mobile), and every e-mail address.
 	 */
 	private void readContacts() {
-		smsList.clear();
-		emailList.clear();
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-			readPhones();
-			readEmails();
-		}
+		readPhones();
+		readEmails();
 		smsAdapter = new SMSAdapter(this, smsList);
 		emailAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, emailList);
 		showList(isSms);
