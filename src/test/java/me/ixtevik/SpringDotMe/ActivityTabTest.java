@@ -55,12 +55,12 @@ public class ActivityTabTest {
 
 	@Test
 	public void allListsWhatHappenedAndFollowsSmilesAndOpensBack() {
-		JsonObject me = caps(AppDriver.register("nota1"));
-		JsonObject fan = caps(AppDriver.register("nota1fan"));
+		JsonObject me = AppDriver.caps(AppDriver.register("nota1"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("nota1fan"));
 		String qid = ask(me, "Who likes rain?");
-		AppDriver.post(cap(fan, "inbox-public-respond"), "question_id", qid, "answer", "I do");
-		AppDriver.post(cap(fan, "follow-user"), "to", "nota1");
-		AppDriver.post(cap(fan, "profile-smile-add") + "nota1", "username", "nota1");
+		AppDriver.post(AppDriver.cap(fan, "inbox-public-respond"), "question_id", qid, "answer", "I do");
+		AppDriver.post(AppDriver.cap(fan, "follow-user"), "to", "nota1");
+		AppDriver.post(AppDriver.cap(fan, "profile-smile-add") + "nota1", "username", "nota1");
 		NotificationActivity notes = openActivityTab(AppDriver.signIn("nota1"));
 
 		TextView follow = row(notes, "nota1fan is following you publicly");
@@ -80,15 +80,15 @@ public class ActivityTabTest {
 
 	@Test
 	public void eachFilterShowsItsOwnKind() {
-		JsonObject me = caps(AppDriver.register("nota2"));
-		JsonObject fan = caps(AppDriver.register("nota2fan"));
+		JsonObject me = AppDriver.caps(AppDriver.register("nota2"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("nota2fan"));
 		String mine = ask(me, "Sun or snow?");
 		String theirs = ask(fan, "Tea or coffee?");
 		String answer = respond(me, theirs, "Tea for me");
-		AppDriver.post(cap(fan, "inbox-public-respond"), "question_id", mine, "answer", "Snow!");
-		AppDriver.post(cap(fan, "comments-add"), "comment", "Same here", "object_id", answer, "type", "response");
-		AppDriver.post(cap(fan, "question-smile-add") + mine, "object_id", mine);
-		AppDriver.post(cap(fan, "follow-user"), "to", "nota2");
+		AppDriver.post(AppDriver.cap(fan, "inbox-public-respond"), "question_id", mine, "answer", "Snow!");
+		AppDriver.post(AppDriver.cap(fan, "comments-add"), "comment", "Same here", "object_id", answer, "type", "response");
+		AppDriver.post(AppDriver.cap(fan, "question-smile-add") + mine, "object_id", mine);
+		AppDriver.post(AppDriver.cap(fan, "follow-user"), "to", "nota2");
 		String hail = ask(fan, "What does @nota2 think of hail?");
 		NotificationActivity notes = openActivityTab(AppDriver.signIn("nota2"));
 		row(notes, "is following you publicly");
@@ -115,10 +115,10 @@ public class ActivityTabTest {
 
 	@Test
 	public void aSmileThatAnswersMineOffersAQuestion() {
-		JsonObject me = caps(AppDriver.register("nota3"));
-		JsonObject fan = caps(AppDriver.register("nota3fan"));
-		AppDriver.post(cap(me, "profile-smile-add") + "nota3fan", "username", "nota3fan");
-		AppDriver.post(cap(fan, "profile-smile-add") + "nota3", "username", "nota3");
+		JsonObject me = AppDriver.caps(AppDriver.register("nota3"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("nota3fan"));
+		AppDriver.post(AppDriver.cap(me, "profile-smile-add") + "nota3fan", "username", "nota3fan");
+		AppDriver.post(AppDriver.cap(fan, "profile-smile-add") + "nota3", "username", "nota3");
 		NotificationActivity notes = openActivityTab(AppDriver.signIn("nota3"));
 		TextView smile = row(notes, "nota3fan smiled at you.");
 		assertFalse(smile.getText().toString().contains("Smile back"));
@@ -127,7 +127,7 @@ public class ActivityTabTest {
 		assertEquals("nota3fan", ask.getIntent().getStringExtra("username"));
 		AppDriver.type(ask, R.id.edtType, "Why the smile?");
 		AppDriver.tap(ask, R.id.btnPost);
-		back(notes, ask);
+		AppDriver.back(notes, ask);
 		assertTrue(server.inbox.values().stream().anyMatch(e -> e.owner == server.user("nota3fan") && e.question.text.equals("Why the smile?")));
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_choosephoto)).getText().toString().contains("nota3fan"));
 	}
@@ -135,9 +135,9 @@ public class ActivityTabTest {
 	@Test
 	public void followAndSmileBackFromTheirFilters() {
 		AppDriver.register("nota4");
-		JsonObject fan = caps(AppDriver.register("nota4fan"));
-		AppDriver.post(cap(fan, "follow-user"), "to", "nota4");
-		AppDriver.post(cap(fan, "profile-smile-add") + "nota4", "username", "nota4");
+		JsonObject fan = AppDriver.caps(AppDriver.register("nota4fan"));
+		AppDriver.post(AppDriver.cap(fan, "follow-user"), "to", "nota4");
+		AppDriver.post(AppDriver.cap(fan, "profile-smile-add") + "nota4", "username", "nota4");
 		NotificationActivity notes = openActivityTab(AppDriver.signIn("nota4"));
 
 		filter(notes, R.id.txtFollows);
@@ -153,14 +153,14 @@ public class ActivityTabTest {
 
 	@Test
 	public void aProfilePhotoOpensWithSmileAndComments() throws Exception {
-		JsonObject me = caps(AppDriver.register("nota5"));
-		JsonObject fan = caps(AppDriver.register("nota5fan"));
-		JsonObject other = caps(AppDriver.register("nota5other"));
+		JsonObject me = AppDriver.caps(AppDriver.register("nota5"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("nota5fan"));
+		JsonObject other = AppDriver.caps(AppDriver.register("nota5other"));
 		String rid = avatar(me, "nota5");
-		AppDriver.post(cap(me, "follow-user"), "to", "nota5fan");
-		AppDriver.post(cap(fan, "smile-add") + rid, "response-id", rid);
-		AppDriver.post(cap(other, "comments-add"), "comment", "Lovely", "object_id", rid, "type", "response");
-		AppDriver.post(cap(me, "comments-add"), "comment", "Thanks", "object_id", rid, "type", "response");
+		AppDriver.post(AppDriver.cap(me, "follow-user"), "to", "nota5fan");
+		AppDriver.post(AppDriver.cap(fan, "smile-add") + rid, "response-id", rid);
+		AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Lovely", "object_id", rid, "type", "response");
+		AppDriver.post(AppDriver.cap(me, "comments-add"), "comment", "Thanks", "object_id", rid, "type", "response");
 		NotificationActivity notes = openActivityTab(AppDriver.signIn("nota5"));
 
 		tapSpan(row(notes, "nota5fan smiled at your profile picture"), "profile picture");
@@ -195,7 +195,7 @@ public class ActivityTabTest {
 		shadowOf(people).performItemClick(0);
 		assertEquals("Thank you @nota5fan", text(write, R.id.etxtTypeCmnt));
 		AppDriver.tap(write, R.id.btnPost);
-		back(photoScreen, write);
+		AppDriver.back(photoScreen, write);
 		assertTrue(server.comments.values().stream().anyMatch(c -> rid.equals(c.targetId) && c.text.equals("Thank you @nota5fan")));
 		assertTrue(server.activities.stream().anyMatch(a -> a.recipient == server.user("nota5fan") && a.action.equals("responsecomment_mention")));
 		AppDriver.waitFor(() -> text(photoScreen, R.id.btnReply).equals("(2) Comments"));
@@ -203,10 +203,10 @@ public class ActivityTabTest {
 
 	@Test
 	public void aCommentOnAPhotoRemovedMeanwhileIsRefused() throws Exception {
-		JsonObject me = caps(AppDriver.register("nota6"));
-		JsonObject fan = caps(AppDriver.register("nota6fan"));
+		JsonObject me = AppDriver.caps(AppDriver.register("nota6"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("nota6fan"));
 		String rid = avatar(me, "nota6");
-		AppDriver.post(cap(fan, "smile-add") + rid, "response-id", rid);
+		AppDriver.post(AppDriver.cap(fan, "smile-add") + rid, "response-id", rid);
 		NotificationActivity notes = openActivityTab(AppDriver.signIn("nota6"));
 		tapSpan(row(notes, "nota6fan smiled at your profile picture"), "profile picture");
 		NotActAllProfileQusActivity photoScreen = child(notes, NotActAllProfileQusActivity.class);
@@ -214,7 +214,7 @@ public class ActivityTabTest {
 		assertEquals("Comment", text(photoScreen, R.id.btnReply));
 		AppDriver.tap(photoScreen, R.id.btnReply);
 		NotActAllProfileCmntActivity write = child(photoScreen, NotActAllProfileCmntActivity.class);
-		AppDriver.post(cap(me, "profile-remove-response"), "id", rid);
+		AppDriver.post(AppDriver.cap(me, "profile-remove-response"), "id", rid);
 		AppDriver.type(write, R.id.etxtTypeCmnt, "Too late?");
 		AppDriver.tap(write, R.id.btnPost);
 		AppDriver.waitFor(() -> "This answer was removed".equals(ShadowToast.getTextOfLatestToast()));
@@ -224,14 +224,14 @@ public class ActivityTabTest {
 
 	@Test
 	public void aCommentOpensItsThreadWithTheCommentShownAndReplies() {
-		JsonObject me = caps(AppDriver.register("nota7"));
-		JsonObject asker = caps(AppDriver.register("nota7asker"));
-		JsonObject fan = caps(AppDriver.register("nota7fan"));
+		JsonObject me = AppDriver.caps(AppDriver.register("nota7"));
+		JsonObject asker = AppDriver.caps(AppDriver.register("nota7asker"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("nota7fan"));
 		String qid = ask(asker, "Cats or dogs?");
 		String mine = respond(me, qid, "Cats, clearly");
 		String theirs = respond(fan, qid, "Dogs!");
-		AppDriver.post(cap(asker, "comments-add"), "comment", "Agreed", "object_id", mine, "type", "response");
-		AppDriver.post(cap(fan, "comments-add"), "comment", "Never", "object_id", mine, "type", "response");
+		AppDriver.post(AppDriver.cap(asker, "comments-add"), "comment", "Agreed", "object_id", mine, "type", "response");
+		AppDriver.post(AppDriver.cap(fan, "comments-add"), "comment", "Never", "object_id", mine, "type", "response");
 		NotificationActivity notes = openActivityTab(AppDriver.signIn("nota7"));
 
 		tapSpan(row(notes, "nota7fan commented on"), "Cats, clearly");
@@ -248,7 +248,7 @@ public class ActivityTabTest {
 		PostCommentofResponseActivity write = child(thread, PostCommentofResponseActivity.class);
 		AppDriver.type(write, R.id.etxtTypeCmnt, "Woof");
 		AppDriver.tap(write, R.id.btnPost);
-		back(thread, write);
+		AppDriver.back(thread, write);
 		assertTrue(server.comments.values().stream().anyMatch(c -> theirs.equals(c.targetId) && c.text.equals("Woof")));
 		assertEquals("(1) Comment", text(responseRow(thread, "Dogs!"), R.id.btnComment));
 
@@ -256,7 +256,7 @@ public class ActivityTabTest {
 		PostQuestionResponseActivity answer = child(thread, PostQuestionResponseActivity.class);
 		AppDriver.type(answer, R.id.edtType, "Or both");
 		AppDriver.tap(answer, R.id.btnPost);
-		back(thread, answer);
+		AppDriver.back(thread, answer);
 		assertEquals(3, server.responses.values().stream().filter(r -> r.question != null && r.question.id.equals(qid)).count());
 		responseRow(thread, "Or both");
 	}
@@ -277,12 +277,6 @@ public class ActivityTabTest {
 		AppDriver.waitFor(() -> (started[0] = shadowOf(parent).getNextStartedActivityForResult()) != null);
 		assertEquals(expected.getName(), started[0].intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, started[0].intent).setup().get();
-	}
-
-	/** Waits for the child to finish and hands its result to the parent. */
-	private static void back(Activity parent, Activity child) {
-		AppDriver.waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** Waits for the thread's list to show a reply holding the text (on the screen, else in the whole list laid out); returns its row. */
@@ -361,7 +355,7 @@ public class ActivityTabTest {
 
 	/** A reply, by the request the reply screen sends; returns its id. */
 	private static String respond(JsonObject caps, String qid, String text) {
-		return JsonParser.parseString(AppDriver.post(cap(caps, "inbox-public-respond"), "question_id", qid, "answer", text))
+		return JsonParser.parseString(AppDriver.post(AppDriver.cap(caps, "inbox-public-respond"), "question_id", qid, "answer", text))
 				.getAsJsonObject().get("id").getAsString();
 	}
 
@@ -379,23 +373,15 @@ public class ActivityTabTest {
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
 		MultipartEntity photo = new MultipartEntity();
 		photo.addPart("photo", new FileBody(f));
-		String photoId = JsonParser.parseString(HttpPostConnection.postMultipartRequest(cap(caps, "photo-ask"), photo))
+		String photoId = JsonParser.parseString(HttpPostConnection.postMultipartRequest(AppDriver.cap(caps, "photo-ask"), photo))
 				.getAsJsonObject().get("photo-id").getAsString();
-		AppDriver.post(cap(caps, "profiledesign-update"), "photo_id", photoId, "use", "AVATAR");
+		AppDriver.post(AppDriver.cap(caps, "profiledesign-update"), "photo_id", photoId, "use", "AVATAR");
 		return server.responses.values().stream().filter(r -> r.user == server.user(name) && r.question == null).findFirst().get().id;
-	}
-
-	private static JsonObject caps(String answer) {
-		return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 
 	/** A public question, by the request the ask screen sends; returns its id. */
 	private static String ask(JsonObject caps, String text) {
-		return JsonParser.parseString(AppDriver.post(cap(caps, "ask"), "question-text", text)).getAsJsonObject()
+		return JsonParser.parseString(AppDriver.post(AppDriver.cap(caps, "ask"), "question-text", text)).getAsJsonObject()
 				.getAsJsonArray("matches").get(0).getAsJsonObject().getAsJsonObject("item").get("socratesId").getAsString();
 	}
 }

@@ -65,9 +65,9 @@ public class AnswersFeedTest {
 	@Test
 	public void commentsShowPageOnSmileAndAddOne() {
 		String rid = answer("afAsker2", "afReplier2", "Best season?", "Autumn, for the colours");
-		JsonObject other = caps(AppDriver.register("afCommenter2"));
+		JsonObject other = AppDriver.caps(AppDriver.register("afCommenter2"));
 		for (int i = 1; i <= 11; i++)
-			AppDriver.post(cap(other, "comments-add"), "comment", "Comment number " + i, "object_id", rid, "type", "response");
+			AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Comment number " + i, "object_id", rid, "type", "response");
 		AppDriver.register("afReader2");
 		MainActivity main = answers("afReader2");
 		TextView comments = row(main, "Autumn, for the colours").findViewById(R.id.btnReply);
@@ -120,10 +120,10 @@ public class AnswersFeedTest {
 
 	@Test
 	public void commentOnAProfilePhoto() {
-		JsonObject poser = caps(AppDriver.register("afPoser4"));
-		String photo = JsonParser.parseString(AppDriver.upload(cap(poser, "photo-ask"), "photo", new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}))
+		JsonObject poser = AppDriver.caps(AppDriver.register("afPoser4"));
+		String photo = JsonParser.parseString(AppDriver.upload(AppDriver.cap(poser, "photo-ask"), "photo", new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}))
 				.getAsJsonObject().get("photo-id").getAsString();
-		AppDriver.post(cap(poser, "profiledesign-update"), "photo_id", photo, "use", "AVATAR");
+		AppDriver.post(AppDriver.cap(poser, "profiledesign-update"), "photo_id", photo, "use", "AVATAR");
 		AppDriver.register("afReader4");
 		MainActivity main = answers("afReader4");
 		View row = row(main, "afPoser4");
@@ -189,8 +189,8 @@ public class AnswersFeedTest {
 	@Test
 	public void rateAQuestionAnAnswerAndAComment() {
 		String rid = answer("afAsker7", "afReplier7", "A question to rate", "An answer to rate");
-		JsonObject other = caps(AppDriver.register("afCommenter7"));
-		AppDriver.post(cap(other, "comments-add"), "comment", "A comment to rate", "object_id", rid, "type", "response");
+		JsonObject other = AppDriver.caps(AppDriver.register("afCommenter7"));
+		AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "A comment to rate", "object_id", rid, "type", "response");
 		AppDriver.register("afReader7");
 		MainActivity main = answers("afReader7");
 
@@ -211,7 +211,7 @@ public class AnswersFeedTest {
 		AppDriver.waitFor(() -> !shows(main, "An answer to rate"));
 
 		String rid2 = answer("afAsker7", "afReplier7", "Another question", "Another answer");
-		AppDriver.post(cap(other, "comments-add"), "comment", "Another comment", "object_id", rid2, "type", "response");
+		AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Another comment", "object_id", rid2, "type", "response");
 		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
 				.findFragmentById(R.id.contentFragment)).onRefresh();
 		View answerRow = PostQuestionTest.settledRow(main, R.id.listview, "Another answer");
@@ -228,11 +228,11 @@ public class AnswersFeedTest {
 
 	/** asker asks, replier answers (the requests the app sends); returns the answer's id. */
 	private static String answer(String asker, String replier, String question, String text) {
-		JsonObject a = AppDriver.server().user(asker) == null ? caps(AppDriver.register(asker)) : caps(login(asker));
-		JsonObject r = AppDriver.server().user(replier) == null ? caps(AppDriver.register(replier)) : caps(login(replier));
-		String qid = JsonParser.parseString(AppDriver.post(cap(a, "ask"), "question-text", question)).getAsJsonObject()
+		JsonObject a = AppDriver.server().user(asker) == null ? AppDriver.caps(AppDriver.register(asker)) : AppDriver.caps(login(asker));
+		JsonObject r = AppDriver.server().user(replier) == null ? AppDriver.caps(AppDriver.register(replier)) : AppDriver.caps(login(replier));
+		String qid = JsonParser.parseString(AppDriver.post(AppDriver.cap(a, "ask"), "question-text", question)).getAsJsonObject()
 				.getAsJsonArray("matches").get(0).getAsJsonObject().getAsJsonObject("item").get("socratesId").getAsString();
-		return JsonParser.parseString(AppDriver.post(cap(r, "inbox-public-respond"), "question_id", qid, "answer", text))
+		return JsonParser.parseString(AppDriver.post(AppDriver.cap(r, "inbox-public-respond"), "question_id", qid, "answer", text))
 				.getAsJsonObject().get("id").getAsString();
 	}
 
@@ -251,14 +251,6 @@ public class AnswersFeedTest {
 		AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.contentFragment) instanceof AnswerFragments
 				&& main.getSupportFragmentManager().findFragmentById(R.id.contentFragment).isResumed());
 		return main;
-	}
-
-	private static JsonObject caps(String loginAnswer) {
-		return JsonParser.parseString(loginAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 
 

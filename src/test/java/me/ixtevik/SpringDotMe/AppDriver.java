@@ -32,6 +32,9 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -320,5 +323,25 @@ public final class AppDriver {
 					&& (list.getAdapter().getCount() > 3 || main.findViewById(R.id.txtNofeedfound).isShown());
 		});
 		return main;
+	}
+
+	/** The capabilities of a register or login answer. */
+	public static JsonObject caps(String answer) {
+		return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("capabilities");
+	}
+
+	public static String cap(JsonObject caps, String name) {
+		return caps.get(name).getAsString();
+	}
+
+	/** A capability URL from a register or login answer. */
+	public static String cap(String answer, String name) {
+		return cap(caps(answer), name);
+	}
+
+	/** Waits for the child to finish and hands its result to the parent, as Android does. */
+	public static void back(Activity parent, Activity child) {
+		waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 }

@@ -2,8 +2,6 @@ package me.ixtevik.SpringDotMe;
 
 import static me.ixtevik.SpringDotMe.PostQuestionTest.question;
 import static me.ixtevik.SpringDotMe.PostQuestionTest.tapWhenShown;
-import static me.ixtevik.SpringDotMe.ThreadTest.cap;
-import static me.ixtevik.SpringDotMe.ThreadTest.caps;
 import static me.ixtevik.SpringDotMe.ThreadTest.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +55,7 @@ public class AskTest {
 		assertTrue(AppDriver.shows(group.findViewById(R.id.tags), "askBoris"));
 		AppDriver.type(group, R.id.edtType, "Lunch at noon?");
 		AppDriver.tap(group, R.id.btnPost);
-		ThreadTest.back(main, group);
+		AppDriver.back(main, group);
 
 		StubServer.Question q = question("Lunch at noon?");
 		assertFalse(q.isPublic);
@@ -79,7 +77,7 @@ public class AskTest {
 		AppDriver.type(one, R.id.edtType, "How was the trip?");
 		((CheckBox) one.findViewById(R.id.check_box_rememberchanges)).setChecked(true);
 		AppDriver.tap(one, R.id.btnPost);
-		ThreadTest.back(main, one);
+		AppDriver.back(main, one);
 
 		StubServer.Question q = question("How was the trip?");
 		assertTrue(q.anonymous);
@@ -99,7 +97,7 @@ public class AskTest {
 		PostMeQuestionActivity about = child(profile, PostMeQuestionActivity.class);
 		AppDriver.type(about, R.id.edtType, "my garden");
 		AppDriver.tap(about, R.id.btnPost);
-		ThreadTest.back(profile, about);
+		AppDriver.back(profile, about);
 
 		StubServer.Question q = question("Ask me a question about my garden");
 		assertTrue(q.isPublic);
@@ -109,7 +107,7 @@ public class AskTest {
 
 	@Test
 	public void aGroupNeedsPeopleAndRefusalsAreTold() {
-		AppDriver.post(cap(caps(AppDriver.register("askShy4")), "account-save-settings"), "block_anonymous", "1");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("askShy4")), "account-save-settings"), "block_anonymous", "1");
 		AppDriver.register("askMe4");
 		MainActivity main = AppDriver.signIn("askMe4");
 		tapWhenShown(main, R.id.layoutPeople);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 
@@ -47,8 +46,8 @@ public class InviteTest {
 
 	@Test
 	public void inviteBySmsAndMailThenAnnounceOnFacebook() {
-		JsonObject me = caps(AppDriver.register("invite_me"));
-		AppDriver.post(cap(me, "connect-services"), "facebook[access_token]", "fb:Invite Me", "override", "0");
+		JsonObject me = AppDriver.caps(AppDriver.register("invite_me"));
+		AppDriver.post(AppDriver.cap(me, "connect-services"), "facebook[access_token]", "fb:Invite Me", "override", "0");
 		InviteFriendsActivity2 invite = openInvite(AppDriver.signIn("invite_me"));
 
 		ListView list = (ListView) invite.findViewById(R.id.listContacts);
@@ -92,13 +91,5 @@ public class InviteTest {
 				&& main.findViewById(R.id.txt_btm_right) != null && main.findViewById(R.id.txt_btm_right).isShown());
 		AppDriver.tap(main, R.id.txt_btm_right);
 		return AppDriver.next(main, InviteFriendsActivity2.class);
-	}
-
-	private static JsonObject caps(String registerAnswer) {
-		return JsonParser.parseString(registerAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 }

@@ -50,12 +50,12 @@ public class MainScreenTest {
 
 	@Test
 	public void tabsAndFiltersSwitchTheFeeds() {
-		JsonObject me = caps(AppDriver.register("main_tab_me"));
-		JsonObject friend = caps(AppDriver.register("main_tab_fr"));
-		JsonObject stranger = caps(AppDriver.register("main_tab_st"));
-		AppDriver.post(cap(me, "follow-user"), "to", "main_tab_fr", "public", "1");
-		AppDriver.post(cap(friend, "ask"), "question-text", "Friend asks the tab test");
-		AppDriver.post(cap(stranger, "ask"), "question-text", "Stranger asks the tab test");
+		JsonObject me = AppDriver.caps(AppDriver.register("main_tab_me"));
+		JsonObject friend = AppDriver.caps(AppDriver.register("main_tab_fr"));
+		JsonObject stranger = AppDriver.caps(AppDriver.register("main_tab_st"));
+		AppDriver.post(AppDriver.cap(me, "follow-user"), "to", "main_tab_fr", "public", "1");
+		AppDriver.post(AppDriver.cap(friend, "ask"), "question-text", "Friend asks the tab test");
+		AppDriver.post(AppDriver.cap(stranger, "ask"), "question-text", "Stranger asks the tab test");
 
 		MainActivity main = AppDriver.signIn("main_tab_me");
 		AppDriver.waitFor(() -> shows(content(main), "Stranger asks the tab test"));
@@ -88,13 +88,13 @@ public class MainScreenTest {
 
 	@Test
 	public void badgesShowTheNewCountsAndTheNotificationScreenToo() {
-		JsonObject me = caps(AppDriver.register("main_badge_me"));
-		JsonObject other = caps(AppDriver.register("main_badge_o"));
-		AppDriver.post(cap(me, "follow-user"), "to", "main_badge_o", "public", "1");
-		AppDriver.post(cap(other, "follow-user"), "to", "main_badge_me", "public", "1");
-		AppDriver.post(cap(other, "profile-smile-add") + "main_badge_me");
-		postJson(cap(other, "ask"), "{\"question-text\":\"Only for you\",\"recipients\":[\"main_badge_me\"]}");
-		AppDriver.post(cap(other, "ask"), "question-text", "For my followers", "to-followers", "1");
+		JsonObject me = AppDriver.caps(AppDriver.register("main_badge_me"));
+		JsonObject other = AppDriver.caps(AppDriver.register("main_badge_o"));
+		AppDriver.post(AppDriver.cap(me, "follow-user"), "to", "main_badge_o", "public", "1");
+		AppDriver.post(AppDriver.cap(other, "follow-user"), "to", "main_badge_me", "public", "1");
+		AppDriver.post(AppDriver.cap(other, "profile-smile-add") + "main_badge_me");
+		postJson(AppDriver.cap(other, "ask"), "{\"question-text\":\"Only for you\",\"recipients\":[\"main_badge_me\"]}");
+		AppDriver.post(AppDriver.cap(other, "ask"), "question-text", "For my followers", "to-followers", "1");
 
 		MainActivity main = AppDriver.signIn("main_badge_me");
 		TextView badge = (TextView) header(main, R.id.notificationcounttxt);
@@ -114,17 +114,17 @@ public class MainScreenTest {
 
 	@Test
 	public void badgesArePolledAndTheTabBubbleShowsOffTheQuestionsTab() {
-		JsonObject me = caps(AppDriver.register("main_poll_me"));
-		JsonObject other = caps(AppDriver.register("main_poll_o"));
-		AppDriver.post(cap(me, "follow-user"), "to", "main_poll_o", "public", "1");
+		JsonObject me = AppDriver.caps(AppDriver.register("main_poll_me"));
+		JsonObject other = AppDriver.caps(AppDriver.register("main_poll_o"));
+		AppDriver.post(AppDriver.cap(me, "follow-user"), "to", "main_poll_o", "public", "1");
 		MainActivity main = AppDriver.signIn("main_poll_me");
 		TextView badge = (TextView) header(main, R.id.notificationcounttxt), tabBubble = (TextView) header(main, R.id.Qnnotificationcounttxt);
 		AppDriver.waitFor(() -> content(main) instanceof QuestionFragment);
 		assertEquals(View.GONE, badge.getVisibility());
 
 		AppDriver.tap(main, R.id.layoutAnswer);
-		AppDriver.post(cap(other, "follow-user"), "to", "main_poll_me", "public", "1");
-		AppDriver.post(cap(other, "ask"), "question-text", "Polled for my followers", "to-followers", "1");
+		AppDriver.post(AppDriver.cap(other, "follow-user"), "to", "main_poll_me", "public", "1");
+		AppDriver.post(AppDriver.cap(other, "ask"), "question-text", "Polled for my followers", "to-followers", "1");
 		AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE); // the next poll, 10 s on
 		assertEquals("1", badge.getText().toString());
 		assertEquals(View.VISIBLE, tabBubble.getVisibility());
@@ -136,11 +136,11 @@ public class MainScreenTest {
 
 	@Test
 	public void mentionListHoldsFollowsAndWhoComesOnline() {
-		JsonObject me = caps(AppDriver.register("main_ment_me"));
-		JsonObject fan = caps(AppDriver.register("main_ment_fan"));
+		JsonObject me = AppDriver.caps(AppDriver.register("main_ment_me"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("main_ment_fan"));
 		AppDriver.register("main_ment_idol");
-		AppDriver.post(cap(me, "follow-user"), "to", "main_ment_idol", "public", "1");
-		AppDriver.post(cap(fan, "follow-user"), "to", "main_ment_me", "public", "1");
+		AppDriver.post(AppDriver.cap(me, "follow-user"), "to", "main_ment_idol", "public", "1");
+		AppDriver.post(AppDriver.cap(fan, "follow-user"), "to", "main_ment_me", "public", "1");
 		String visitor = JsonParser.parseString(AppDriver.register("main_ment_on")).getAsJsonObject().get("session_id").getAsString();
 
 		AppDriver.signIn("main_ment_me");
@@ -192,14 +192,6 @@ public class MainScreenTest {
 
 	private static Fragment content(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
-	}
-
-	private static JsonObject caps(String registerAnswer) {
-		return JsonParser.parseString(registerAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 
 	/** Whether the fragment's views, list rows included, show the text. */

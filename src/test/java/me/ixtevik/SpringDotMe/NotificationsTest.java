@@ -80,7 +80,7 @@ public class NotificationsTest {
 		assertEquals("What colour is the sea?", text(respond.getWindow().getDecorView(), R.id.txtStatus));
 		AppDriver.type(respond, R.id.edtType, "Blue, mostly");
 		AppDriver.tap(respond, R.id.btnPost);
-		back(notes, respond);
+		AppDriver.back(notes, respond);
 		StubServer.Response answer = server.responses.values().stream().filter(r -> r.question != null && r.question.id.equals(sea)).findFirst().get();
 		assertEquals("Blue, mostly", answer.text);
 		assertEquals(me, answer.user);
@@ -96,7 +96,7 @@ public class NotificationsTest {
 		String asker = AppDriver.register("notq2asker");
 		String rude = ask(asker, "A rude question", "notq2");
 		String kind = ask(asker, "A kind question", "notq2", "notq2other");
-		AppDriver.post(cap(other, "inbox-respond"), "question_id", kind, "answer", "A kind answer");
+		AppDriver.post(AppDriver.cap(other, "inbox-respond"), "question_id", kind, "answer", "A kind answer");
 		NotificationActivity notes = openNotifications(AppDriver.signIn("notq2"));
 
 		TextView replies = row(notes, "A kind question").findViewById(R.id.txtReplies);
@@ -111,7 +111,7 @@ public class NotificationsTest {
 		AppDriver.tap(rate, R.id.report_offensive_item);
 		((CheckBox) rate.findViewById(R.id.ckSpam)).setChecked(true);
 		AppDriver.tap(rate, R.id.report_button);
-		back(notes, rate);
+		AppDriver.back(notes, rate);
 		assertEquals("black", server.questions.get(rude).rating);
 		AppDriver.waitFor(() -> !shows(notes, "A rude question"));
 		assertTrue(shows(notes, "A kind question"));
@@ -130,7 +130,7 @@ public class NotificationsTest {
 		assertEquals("Or me?", text(respond.getWindow().getDecorView(), R.id.txtStatus));
 		AppDriver.type(respond, R.id.edtType, "You");
 		AppDriver.tap(respond, R.id.btnPost);
-		back(notes, respond);
+		AppDriver.back(notes, respond);
 		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_thanksDialogContent).endsWith("sent to notq4second"));
 	}
 
@@ -164,9 +164,9 @@ public class NotificationsTest {
 	public void aTappedPushOpensTheRepliesToCommentOn() {
 		String me = AppDriver.register("notp1");
 		String fan = AppDriver.register("notp1fan");
-		String qid = JsonParser.parseString(AppDriver.post(cap(me, "ask"), "question-text", "Summer plans?")).getAsJsonObject()
+		String qid = JsonParser.parseString(AppDriver.post(AppDriver.cap(me, "ask"), "question-text", "Summer plans?")).getAsJsonObject()
 				.getAsJsonArray("matches").get(0).getAsJsonObject().getAsJsonObject("item").get("socratesId").getAsString();
-		String rid = JsonParser.parseString(AppDriver.post(cap(fan, "inbox-public-respond"), "question_id", qid, "answer", "The beach"))
+		String rid = JsonParser.parseString(AppDriver.post(AppDriver.cap(fan, "inbox-public-respond"), "question_id", qid, "answer", "The beach"))
 				.getAsJsonObject().get("id").getAsString();
 		MainActivity main = AppDriver.signIn("notp1");
 		tapPush("notp1fan responded to your question", "response", qid, "notp1fan");
@@ -178,13 +178,13 @@ public class NotificationsTest {
 		NotActPostCmntRespActivity write = child(thread, NotActPostCmntRespActivity.class);
 		AppDriver.type(write, R.id.etxtTypeCmnt, "Which one?");
 		AppDriver.tap(write, R.id.btnPost);
-		back(thread, write);
+		AppDriver.back(thread, write);
 		assertTrue(server.comments.values().stream().anyMatch(c -> rid.equals(c.targetId) && c.text.equals("Which one?")));
 		assertEquals("(1) Comment", text(responseRow(thread, "The beach"), R.id.btnComment));
 
-		String next = JsonParser.parseString(AppDriver.post(cap(me, "ask"), "question-text", "Winter plans?")).getAsJsonObject()
+		String next = JsonParser.parseString(AppDriver.post(AppDriver.cap(me, "ask"), "question-text", "Winter plans?")).getAsJsonObject()
 				.getAsJsonArray("matches").get(0).getAsJsonObject().getAsJsonObject("item").get("socratesId").getAsString();
-		AppDriver.post(cap(fan, "inbox-public-respond"), "question_id", next, "answer", "Skiing");
+		AppDriver.post(AppDriver.cap(fan, "inbox-public-respond"), "question_id", next, "answer", "Skiing");
 		tapPush("notp1fan responded to your question", "response", next, "notp1fan");
 		responseRow(thread, "Skiing");
 		assertEquals("Winter plans?", text(thread.findViewById(R.id.listResponse), R.id.txtStatus));
@@ -264,19 +264,8 @@ public class NotificationsTest {
 		return Robolectric.buildActivity(expected, started[0].intent).setup().get();
 	}
 
-	/** Waits for the child to finish and hands its result to the parent. */
-	private static void back(Activity parent, Activity child) {
-		AppDriver.waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	private StubServer.Inbox inbox(StubServer.User owner, String qid) {
 		return server.inbox.values().stream().filter(e -> e.owner == owner && e.question.id.equals(qid)).findFirst().get();
-	}
-
-	/** A capability URL from a register or login answer. */
-	private static String cap(String answer, String name) {
-		return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("capabilities").get(name).getAsString();
 	}
 
 	/** Asks a question to one user, as the ask screen sends it (a JSON body); returns its id. */
@@ -287,7 +276,7 @@ public class NotificationsTest {
 		for (String name : to)
 			recipients.add(name);
 		body.add("recipients", recipients);
-		return JsonParser.parseString(postJson(cap(answer, "ask"), body.toString())).getAsJsonObject().getAsJsonArray("matches")
+		return JsonParser.parseString(postJson(AppDriver.cap(answer, "ask"), body.toString())).getAsJsonObject().getAsJsonArray("matches")
 				.get(0).getAsJsonObject().getAsJsonObject("item").get("socratesId").getAsString();
 	}
 

@@ -8,7 +8,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.ixtevik.SpringDotMe.Response.PostQuestionResponseActivity;
@@ -48,11 +45,11 @@ public class OtherProfileTest {
 
 	@Test
 	public void otherProfileFromAFeedRowFollowsUnfollowsFollowsPrivatelyAndSmiles() {
-		JsonObject star = caps(AppDriver.register("profx_star"));
-		JsonObject fan = caps(AppDriver.register("profx_fan"));
-		AppDriver.post(cap(fan, "ask"), "question-text", "Best pasta, profx?");
-		AppDriver.post(cap(star, "inbox-public-respond"), "question_id", question("Best pasta, profx?").id, "answer", "Carbonara");
-		AppDriver.post(cap(star, "ask"), "question-text", "Favourite river, profx?");
+		JsonObject star = AppDriver.caps(AppDriver.register("profx_star"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("profx_fan"));
+		AppDriver.post(AppDriver.cap(fan, "ask"), "question-text", "Best pasta, profx?");
+		AppDriver.post(AppDriver.cap(star, "inbox-public-respond"), "question_id", question("Best pasta, profx?").id, "answer", "Carbonara");
+		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Favourite river, profx?");
 		MainActivity main = AppDriver.signIn("profx_fan");
 		feedRow(main, "Favourite river, profx?").findViewById(R.id.txtUserName).performClick();
 		MeOtherActivity a = AppDriver.next(main, MeOtherActivity.class);
@@ -84,15 +81,15 @@ public class OtherProfileTest {
 
 	@Test
 	public void otherProfileFromSearchShowsItsTabsAndTakesAQuestion() throws Exception {
-		JsonObject star = caps(AppDriver.register("profy_star"));
-		JsonObject pal = caps(AppDriver.register("profy_pal"));
+		JsonObject star = AppDriver.caps(AppDriver.register("profy_star"));
+		JsonObject pal = AppDriver.caps(AppDriver.register("profy_pal"));
 		AppDriver.register("profy_fan");
-		AppDriver.post(cap(star, "ask"), "question-text", "Favourite lake, profy?");
+		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Favourite lake, profy?");
 		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		AppDriver.upload(cap(star, "photostream-upload"), "photo", jpg.toByteArray());
-		AppDriver.post(cap(pal, "follow-user"), "to", "profy_star", "public", "1");
-		AppDriver.post(cap(star, "follow-user"), "to", "profy_pal", "public", "1");
+		AppDriver.upload(AppDriver.cap(star, "photostream-upload"), "photo", jpg.toByteArray());
+		AppDriver.post(AppDriver.cap(pal, "follow-user"), "to", "profy_star", "public", "1");
+		AppDriver.post(AppDriver.cap(star, "follow-user"), "to", "profy_pal", "public", "1");
 		MainActivity main = AppDriver.signIn("profy_fan");
 		AppDriver.press(main, R.id.imgmenu_navigationicon);
 		MenuActivity menu = AppDriver.next(main, MenuActivity.class);
@@ -117,26 +114,26 @@ public class OtherProfileTest {
 		row(a, "profy_pal");
 
 		header(a, R.id.img_mail).performClick();
-		PostOthersQuestionActivity ask = forResult(a, PostOthersQuestionActivity.class);
+		PostOthersQuestionActivity ask = OwnProfileTest.forResult(a, PostOthersQuestionActivity.class);
 		AppDriver.type(ask, R.id.edtType, "Where do you swim, profy?");
 		AppDriver.tap(ask, R.id.btnPost);
-		giveBack(a, ask);
+		AppDriver.back(a, ask);
 		assertTrue(question("Where do you swim, profy?").recipients.contains(AppDriver.server().user("profy_star")));
 		assertTrue(AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.thanks_dialog_body, "profy_star")));
 	}
 
 	@Test
 	public void replyToAnotherUsersQuestionCountsOnItsRow() {
-		JsonObject star = caps(AppDriver.register("profz_star"));
+		JsonObject star = AppDriver.caps(AppDriver.register("profz_star"));
 		AppDriver.register("profz_fan");
-		AppDriver.post(cap(star, "ask"), "question-text", "Sea or mountains, profz?");
+		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Sea or mountains, profz?");
 		MeOtherActivity a = openProfileFromFeed("profz_fan", "profz_star");
 		AppDriver.tap(a, R.id.melayoutQuestions);
 		row(a, "Sea or mountains, profz?").findViewById(R.id.btnReply).performClick();
-		PostQuestionResponseActivity reply = forResult(a, PostQuestionResponseActivity.class);
+		PostQuestionResponseActivity reply = OwnProfileTest.forResult(a, PostQuestionResponseActivity.class);
 		AppDriver.type(reply, R.id.edtType, "Mountains");
 		AppDriver.tap(reply, R.id.btnPost);
-		giveBack(a, reply);
+		AppDriver.back(a, reply);
 		AppDriver.waitFor(() -> AppDriver.shows(row(a, "Sea or mountains, profz?"), "1 reply"));
 		assertTrue(AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.thanks_dialog_body_post_response, "profz_star")));
 		assertTrue(AppDriver.server().responses.values().stream().anyMatch(r -> r.text.equals("Mountains")
@@ -145,16 +142,16 @@ public class OtherProfileTest {
 
 	@Test
 	public void blockAnotherUserFromARatingOfTheirQuestion() {
-		JsonObject star = caps(AppDriver.register("profb_star"));
+		JsonObject star = AppDriver.caps(AppDriver.register("profb_star"));
 		AppDriver.register("profb_fan");
-		AppDriver.post(cap(star, "ask"), "question-text", "Rate my question, profb?");
+		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Rate my question, profb?");
 		MeOtherActivity a = openProfileFromFeed("profb_fan", "profb_star");
 		AppDriver.tap(a, R.id.melayoutQuestions);
 		row(a, "Rate my question, profb?").findViewById(R.id.ivOnline).performClick();
-		ContentSafetyActivity rate = forResult(a, ContentSafetyActivity.class);
+		ContentSafetyActivity rate = OwnProfileTest.forResult(a, ContentSafetyActivity.class);
 		AppDriver.tap(rate, R.id.block_content_item);
 		AppDriver.tap(rate, R.id.block_button);
-		giveBack(a, rate);
+		AppDriver.back(a, rate);
 		StubServer s = AppDriver.server();
 		assertTrue(s.user("profb_fan").blocked.contains(s.user("profb_star")));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -162,10 +159,10 @@ public class OtherProfileTest {
 
 	@Test
 	public void protectedProfileTakesARequestAndHidesItsQuestions() {
-		JsonObject star = caps(AppDriver.register("profk_star"));
+		JsonObject star = AppDriver.caps(AppDriver.register("profk_star"));
 		AppDriver.register("profk_fan");
-		AppDriver.post(cap(star, "ask"), "question-text", "Who may see this, profk?");
-		AppDriver.post(cap(star, "account-save-settings"), "protected", "1");
+		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Who may see this, profk?");
+		AppDriver.post(AppDriver.cap(star, "account-save-settings"), "protected", "1");
 		MeOtherActivity a = openProfileFromFeed("profk_fan", "profk_star");
 		TextView request = (TextView) header(a, R.id.txt_request);
 		assertEquals(a.getString(R.string.Request), request.getText().toString());
@@ -186,14 +183,14 @@ public class OtherProfileTest {
 
 	@Test
 	public void rateACommentUnderAnotherUsersAnswer() {
-		JsonObject star = caps(AppDriver.register("profc_star"));
-		JsonObject pal = caps(AppDriver.register("profc_pal"));
-		JsonObject fan = caps(AppDriver.register("profc_fan"));
-		AppDriver.post(cap(fan, "ask"), "question-text", "Best soup, profc?");
-		String rid = JsonParser.parseString(AppDriver.post(cap(star, "inbox-public-respond"), "question_id", question("Best soup, profc?").id,
+		JsonObject star = AppDriver.caps(AppDriver.register("profc_star"));
+		JsonObject pal = AppDriver.caps(AppDriver.register("profc_pal"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("profc_fan"));
+		AppDriver.post(AppDriver.cap(fan, "ask"), "question-text", "Best soup, profc?");
+		String rid = JsonParser.parseString(AppDriver.post(AppDriver.cap(star, "inbox-public-respond"), "question_id", question("Best soup, profc?").id,
 				"answer", "Tomato")).getAsJsonObject().get("id").getAsString();
-		AppDriver.post(cap(pal, "comments-add"), "object_id", rid, "comment", "Tasty", "type", "response");
-		AppDriver.post(cap(star, "ask"), "question-text", "Hot or cold, profc?");
+		AppDriver.post(AppDriver.cap(pal, "comments-add"), "object_id", rid, "comment", "Tasty", "type", "response");
+		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Hot or cold, profc?");
 		MeOtherActivity a = openProfileFromFeed("profc_fan", "profc_star");
 		TextView comments = row(a, "Tomato").findViewById(R.id.btnReply);
 		comments.performClick();
@@ -202,9 +199,9 @@ public class OtherProfileTest {
 		AppDriver.waitFor(() -> AppDriver.shows(row(a, "Tomato"), "Tasty"));
 		ViewGroup list = row(a, "Tomato").findViewById(R.id.sublistComment);
 		list.getChildAt(0).findViewById(R.id.ivOnline).performClick();
-		ContentSafetyActivity rate = forResult(a, ContentSafetyActivity.class);
+		ContentSafetyActivity rate = OwnProfileTest.forResult(a, ContentSafetyActivity.class);
 		AppDriver.tap(rate, R.id.red_content_item);
-		giveBack(a, rate);
+		AppDriver.back(a, rate);
 		StubServer.Comment c = AppDriver.server().comments.values().stream().filter(x -> x.targetId.equals(rid)).findFirst().get();
 		assertEquals("red", c.rating);
 		View icon = list.getChildAt(0).findViewById(R.id.ivOnline);
@@ -213,9 +210,9 @@ public class OtherProfileTest {
 
 	@Test
 	public void myOwnRowInAnotherUsersFollowersOpensMyProfile() {
-		JsonObject star = caps(AppDriver.register("profo_star"));
-		AppDriver.post(cap(caps(AppDriver.register("profo_fan")), "follow-user"), "to", "profo_star", "public", "1");
-		AppDriver.post(cap(star, "ask"), "question-text", "Who follows me, profo?");
+		JsonObject star = AppDriver.caps(AppDriver.register("profo_star"));
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("profo_fan")), "follow-user"), "to", "profo_star", "public", "1");
+		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Who follows me, profo?");
 		MeOtherActivity a = openProfileFromFeed("profo_fan", "profo_star");
 		AppDriver.tap(a, R.id.melayoutFollowers);
 		row(a, "profo_fan").findViewById(R.id.img_camera).performClick();
@@ -256,49 +253,14 @@ public class OtherProfileTest {
 
 	/** The row of the main screen's feed that holds the text. */
 	private static View feedRow(Activity main, String text) {
-		return rowOf(() -> main.findViewById(R.id.listview), text);
+		return OwnProfileTest.rowOf(() -> main.findViewById(R.id.listview), text);
 	}
 
 	/** The row of the profile's showing tab that holds the text. */
 	private static View row(Activity a, String text) {
-		return rowOf(() -> {
+		return OwnProfileTest.rowOf(() -> {
 			View content = a.findViewById(R.id.contentFragment);
 			return content == null ? null : content.findViewById(R.id.listview);
 		}, text);
-	}
-
-	/** The row holding the text, once the list shows it (no forced layout: a tapped row keeps its state). */
-	private static View rowOf(Supplier<ListView> list, String text) {
-		View[] found = new View[1];
-		AppDriver.waitFor(() -> {
-			ListView lv = list.get();
-			for (int i = 0; lv != null && i < lv.getChildCount(); i++)
-				if (AppDriver.shows(lv.getChildAt(i), text)) found[0] = lv.getChildAt(i);
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** Starts, as Android would, the activity the parent starts for a result (the latest start is on top). */
-	private static <T extends Activity> T forResult(Activity parent, Class<T> expected) {
-		AppDriver.waitFor(() -> {
-			ShadowActivity.IntentForResult top = shadowOf(parent).peekNextStartedActivityForResult();
-			return top != null && top.intent.getComponent() != null && top.intent.getComponent().getClassName().equals(expected.getName());
-		});
-		return Robolectric.buildActivity(expected, shadowOf(parent).getNextStartedActivityForResult().intent).setup().get();
-	}
-
-	/** Waits for the child to finish and hands its result to the parent. */
-	private static void giveBack(Activity parent, Activity child) {
-		AppDriver.waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	private static JsonObject caps(String registerAnswer) {
-		return JsonParser.parseString(registerAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 }

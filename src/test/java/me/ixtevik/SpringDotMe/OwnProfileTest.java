@@ -58,8 +58,8 @@ public class OwnProfileTest {
 
 	@Test
 	public void ownProfileFromMyFeedRowSmilesAndAsksMe() {
-		JsonObject me = caps(AppDriver.register("profh_me"));
-		AppDriver.post(cap(me, "ask"), "question-text", "Is the header mine, profh?");
+		JsonObject me = AppDriver.caps(AppDriver.register("profh_me"));
+		AppDriver.post(AppDriver.cap(me, "ask"), "question-text", "Is the header mine, profh?");
 		MainActivity main = AppDriver.signIn("profh_me");
 		feedRow(main, "Is the header mine, profh?").findViewById(R.id.ivUserImage).performClick();
 		MeUserActivity a = AppDriver.next(main, MeUserActivity.class);
@@ -75,7 +75,7 @@ public class OwnProfileTest {
 		PostMeQuestionActivity ask = forResult(a, PostMeQuestionActivity.class);
 		AppDriver.type(ask, R.id.edtType, "old trees");
 		AppDriver.tap(ask, R.id.btnPost);
-		giveBack(a, ask);
+		AppDriver.back(a, ask);
 		assertTrue(AppDriver.server().questions.values().stream().anyMatch(q -> q.user == u && q.text.endsWith("old trees")));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.posted_thanks_msg)));
@@ -83,9 +83,9 @@ public class OwnProfileTest {
 
 	@Test
 	public void myQuestionsSmileReplyRateAndRemove() {
-		JsonObject me = caps(AppDriver.register("profq_me"));
-		AppDriver.post(cap(me, "ask"), "question-text", "Which tree is tallest, profq?");
-		AppDriver.post(cap(me, "ask"), "question-text", "Tea or coffee, profq?");
+		JsonObject me = AppDriver.caps(AppDriver.register("profq_me"));
+		AppDriver.post(AppDriver.cap(me, "ask"), "question-text", "Which tree is tallest, profq?");
+		AppDriver.post(AppDriver.cap(me, "ask"), "question-text", "Tea or coffee, profq?");
 		MeUserActivity a = openOwnProfile("profq_me");
 		AppDriver.waitFor(() -> text(a, R.id.meQuestionsCounter).equals("2"));
 		assertEquals("profq_me", text(a, R.id.txt_people_name));
@@ -100,14 +100,14 @@ public class OwnProfileTest {
 		PostQuestionResponseActivity reply = forResult(a, PostQuestionResponseActivity.class);
 		AppDriver.type(reply, R.id.edtType, "Tea, always");
 		AppDriver.tap(reply, R.id.btnPost);
-		giveBack(a, reply);
+		AppDriver.back(a, reply);
 		assertTrue(answered(tea, "Tea, always"));
 		AppDriver.waitFor(() -> AppDriver.shows(row(a, "Tea or coffee, profq?"), "1 reply"));
 
 		row(a, "Tea or coffee, profq?").findViewById(R.id.ivOnline).performClick();
 		ContentSafetyActivity rate = forResult(a, ContentSafetyActivity.class);
 		AppDriver.tap(rate, R.id.red_content_item);
-		giveBack(a, rate);
+		AppDriver.back(a, rate);
 		assertEquals("red", tea.rating);
 
 		StubServer.Question tree = question("Which tree is tallest, profq?");
@@ -117,9 +117,9 @@ public class OwnProfileTest {
 
 	@Test
 	public void myQuestionsPageInAsTheListScrollsAndStopAtTheEnd() {
-		JsonObject me = caps(AppDriver.register("profp_me"));
+		JsonObject me = AppDriver.caps(AppDriver.register("profp_me"));
 		for (int i = 1; i <= 12; i++)
-			AppDriver.post(cap(me, "ask"), "question-text", "Paged profp question " + i);
+			AppDriver.post(AppDriver.cap(me, "ask"), "question-text", "Paged profp question " + i);
 		MeUserActivity a = openOwnProfile("profp_me");
 		AppDriver.tap(a, R.id.melayoutQuestions);
 		row(a, "Paged profp question 12");
@@ -135,9 +135,9 @@ public class OwnProfileTest {
 
 	@Test
 	public void profileOfAnAccountDisabledElsewhereGoesBackToWelcome() {
-		JsonObject me = caps(AppDriver.register("profd_me"));
+		JsonObject me = AppDriver.caps(AppDriver.register("profd_me"));
 		MainActivity main = AppDriver.signIn("profd_me");
-		AppDriver.post(cap(me, "account-disable"));
+		AppDriver.post(AppDriver.cap(me, "account-disable"));
 		MeUserActivity a = openOwnProfile(main);
 		AppDriver.next(a, WelcomeActivity.class);
 		assertEquals(a.getString(R.string.sessionexpired), ShadowToast.getTextOfLatestToast());
@@ -147,12 +147,12 @@ public class OwnProfileTest {
 
 	@Test
 	public void myAnswersSmileCommentsAndRemove() {
-		JsonObject me = caps(AppDriver.register("profa_me"));
-		JsonObject other = caps(AppDriver.register("profa_oth"));
-		AppDriver.post(cap(other, "ask"), "question-text", "Cats or dogs, profa?");
-		String rid = JsonParser.parseString(AppDriver.post(cap(me, "inbox-public-respond"), "question_id", question("Cats or dogs, profa?").id,
+		JsonObject me = AppDriver.caps(AppDriver.register("profa_me"));
+		JsonObject other = AppDriver.caps(AppDriver.register("profa_oth"));
+		AppDriver.post(AppDriver.cap(other, "ask"), "question-text", "Cats or dogs, profa?");
+		String rid = JsonParser.parseString(AppDriver.post(AppDriver.cap(me, "inbox-public-respond"), "question_id", question("Cats or dogs, profa?").id,
 				"answer", "Dogs")).getAsJsonObject().get("id").getAsString();
-		AppDriver.post(cap(other, "comments-add"), "object_id", rid, "comment", "Nice one", "type", "response");
+		AppDriver.post(AppDriver.cap(other, "comments-add"), "object_id", rid, "comment", "Nice one", "type", "response");
 		MeUserActivity a = openOwnProfile("profa_me");
 		AppDriver.tap(a, R.id.melayoutAnswers);
 		StubServer.Response answer = AppDriver.server().responses.get(rid);
@@ -172,7 +172,7 @@ public class OwnProfileTest {
 		PostCommentofResponseActivity add = forResult(a, PostCommentofResponseActivity.class);
 		AppDriver.type(add, R.id.etxtTypeCmnt, "Thanks!");
 		AppDriver.tap(add, R.id.btnPost);
-		giveBack(a, add);
+		AppDriver.back(a, add);
 		assertTrue(commented(rid, "Thanks!"));
 		AppDriver.waitFor(() -> AppDriver.shows(row(a, "Dogs"), "(2) Comment"));
 
@@ -205,10 +205,10 @@ public class OwnProfileTest {
 
 	@Test
 	public void myFollowersAndFollowingFollowUnfollowAndSmile() {
-		JsonObject me = caps(AppDriver.register("proff_me"));
-		AppDriver.post(cap(caps(AppDriver.register("proff_fan")), "follow-user"), "to", "proff_me", "public", "1");
+		JsonObject me = AppDriver.caps(AppDriver.register("proff_me"));
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("proff_fan")), "follow-user"), "to", "proff_me", "public", "1");
 		AppDriver.register("proff_star");
-		AppDriver.post(cap(me, "follow-user"), "to", "proff_star", "public", "1");
+		AppDriver.post(AppDriver.cap(me, "follow-user"), "to", "proff_star", "public", "1");
 		StubServer s = AppDriver.server();
 		StubServer.User u = s.user("proff_me"), fan = s.user("proff_fan"), star = s.user("proff_star");
 		MeUserActivity a = openOwnProfile("proff_me");
@@ -328,19 +328,19 @@ public class OwnProfileTest {
 
 	@Test
 	public void myProfilePhotoInAnswersTakesAComment() throws Exception {
-		JsonObject me = caps(AppDriver.register("profpp_me"));
+		JsonObject me = AppDriver.caps(AppDriver.register("profpp_me"));
 		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		String photo = JsonParser.parseString(AppDriver.upload(cap(me, "photo-ask"), "photo", jpg.toByteArray()))
+		String photo = JsonParser.parseString(AppDriver.upload(AppDriver.cap(me, "photo-ask"), "photo", jpg.toByteArray()))
 				.getAsJsonObject().get("photo-id").getAsString();
-		AppDriver.post(cap(me, "profiledesign-update"), "photo_id", photo, "use", "AVATAR");
+		AppDriver.post(AppDriver.cap(me, "profiledesign-update"), "photo_id", photo, "use", "AVATAR");
 		MeUserActivity a = openOwnProfile("profpp_me");
 		AppDriver.tap(a, R.id.melayoutAnswers);
 		row(a, "Comment").findViewById(R.id.btnReply).performClick();
 		AnsProfilecommentActivity add = forResult(a, AnsProfilecommentActivity.class);
 		AppDriver.type(add, R.id.etxtTypeCmnt, "New face!");
 		AppDriver.tap(add, R.id.btnPost);
-		giveBack(a, add);
+		AppDriver.back(a, add);
 		StubServer.Response pic = AppDriver.server().responses.values().stream().filter(r -> r.question == null && r.user.username.equals("profpp_me")).findFirst().get();
 		assertTrue(commented(pic.id, "New face!"));
 		AppDriver.waitFor(() -> AppDriver.shows(row(a, "Comment"), "(1)"));
@@ -419,7 +419,7 @@ public class OwnProfileTest {
 	}
 
 	/** The row holding the text, once the list shows it (no forced layout: a tapped row keeps its state). */
-	private static View rowOf(Supplier<ListView> list, String text) {
+	static View rowOf(Supplier<ListView> list, String text) {
 		View[] found = new View[1];
 		AppDriver.waitFor(() -> {
 			ListView lv = list.get();
@@ -431,26 +431,12 @@ public class OwnProfileTest {
 	}
 
 	/** Starts, as Android would, the activity the parent starts for a result (the latest start is on top). */
-	private static <T extends Activity> T forResult(Activity parent, Class<T> expected) {
+	static <T extends Activity> T forResult(Activity parent, Class<T> expected) {
 		AppDriver.waitFor(() -> {
 			ShadowActivity.IntentForResult top = shadowOf(parent).peekNextStartedActivityForResult();
 			return top != null && top.intent.getComponent() != null && top.intent.getComponent().getClassName().equals(expected.getName());
 		});
 		return Robolectric.buildActivity(expected, shadowOf(parent).getNextStartedActivityForResult().intent).setup().get();
-	}
-
-	/** Waits for the child to finish and hands its result to the parent. */
-	private static void giveBack(Activity parent, Activity child) {
-		AppDriver.waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	private static JsonObject caps(String registerAnswer) {
-		return JsonParser.parseString(registerAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 
 	private static MeUserActivity openOwnProfile(String name) {

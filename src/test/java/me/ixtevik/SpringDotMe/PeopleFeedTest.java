@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +40,7 @@ public class PeopleFeedTest {
 	public void onlineNowAndFeatured() {
 		AppDriver.register("ppStar1");
 		for (String fan : new String[] {"ppFanA1", "ppFanB1", "ppFanC1", "ppFanD1", "ppFanE1", "ppFanF1"})
-			AppDriver.post(cap(caps(AppDriver.register(fan)), "follow-user"), "to", "ppStar1", "public", "1");
+			AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register(fan)), "follow-user"), "to", "ppStar1", "public", "1");
 		AppDriver.register("ppViewer1");
 		MainActivity main = people("ppViewer1");
 		AppDriver.row(main, R.id.listview, "ppStar1");
@@ -57,7 +55,7 @@ public class PeopleFeedTest {
 	public void followFollowPrivatelyAndUnfollow() {
 		AppDriver.register("ppTarget2");
 		// Privacy of a follow is the follower's setting: the app sends no choice of its own.
-		AppDriver.post(cap(caps(AppDriver.register("ppViewer2")), "account-save-settings"), "always_follow_privately", "1");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("ppViewer2")), "account-save-settings"), "always_follow_privately", "1");
 		MainActivity main = people("ppViewer2");
 		View row = row(main, "ppTarget2");
 		TextView button = row.findViewById(R.id.txt_request);
@@ -184,13 +182,5 @@ public class PeopleFeedTest {
 		for (StubServer.Follow f : AppDriver.server().follows)
 			if (f.from.username.equals(from) && f.to.username.equals(to)) return f;
 		return null;
-	}
-
-	private static JsonObject caps(String loginAnswer) {
-		return JsonParser.parseString(loginAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,13 +62,13 @@ public class PollsTest {
 		AppDriver.register("plMaker4");
 		StubServer.Poll unvoted = s.addPoll("plMaker4", "Still to vote on?", "Yes", "No");
 		StubServer.Poll voted = s.addPoll("plMaker4", "Voted on already?", "Yes", "No");
-		JsonObject voter = caps(AppDriver.register("plVoter4"));
-		AppDriver.post(cap(voter, "poll-add-vote"), "id", voted.id, "option-ids[]", voted.options.get(0).id);
+		JsonObject voter = AppDriver.caps(AppDriver.register("plVoter4"));
+		AppDriver.post(AppDriver.cap(voter, "poll-add-vote"), "id", voted.id, "option-ids[]", voted.options.get(0).id);
 		MainActivity main = polls("plVoter4");
 		header(main, "Still to vote on?");
 
 		for (StubServer.Poll p : s.polls.values())
-			AppDriver.post(cap(voter, "poll-add-vote"), "id", p.id, "option-ids[]", p.options.get(1).id);
+			AppDriver.post(AppDriver.cap(voter, "poll-add-vote"), "id", p.id, "option-ids[]", p.options.get(1).id);
 		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
 				.findFragmentById(R.id.contentFragment)).onRefresh();
 		View header = header(main, "Voted on already?");
@@ -97,9 +96,9 @@ public class PollsTest {
 		StubServer s = AppDriver.server();
 		AppDriver.register("plMaker3");
 		StubServer.Poll poll = s.addPoll("plMaker3", "Is it going to rain?", "Yes", "No");
-		JsonObject other = caps(AppDriver.register("plCommenter3"));
+		JsonObject other = AppDriver.caps(AppDriver.register("plCommenter3"));
 		for (int i = 1; i <= 11; i++)
-			AppDriver.post(cap(other, "comments-add"), "comment", "Poll comment " + i + "!", "object_id", poll.id, "type", "poll");
+			AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Poll comment " + i + "!", "object_id", poll.id, "type", "poll");
 		AppDriver.register("plVoter3");
 		MainActivity main = polls("plVoter3");
 		View header = header(main, "Is it going to rain?");
@@ -182,13 +181,5 @@ public class PollsTest {
 		for (StubServer.Comment c : AppDriver.server().comments.values())
 			if (c.text.equals(text)) return c;
 		throw new AssertionError("no comment " + text);
-	}
-
-	private static JsonObject caps(String loginAnswer) {
-		return JsonParser.parseString(loginAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 }

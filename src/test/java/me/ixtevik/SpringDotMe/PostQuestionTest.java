@@ -1,8 +1,6 @@
 package me.ixtevik.SpringDotMe;
 
 import static me.ixtevik.SpringDotMe.ThreadTest.ask;
-import static me.ixtevik.SpringDotMe.ThreadTest.cap;
-import static me.ixtevik.SpringDotMe.ThreadTest.caps;
 import static me.ixtevik.SpringDotMe.ThreadTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,9 +55,9 @@ public class PostQuestionTest {
 	public void askEveryoneFromTheFeedWithAMention() {
 		StubServer s = AppDriver.server();
 		AppDriver.register("pqFriend");
-		JsonObject me = caps(AppDriver.register("pqMe"));
-		AppDriver.post(cap(me, "follow-user"), "to", "pqFriend");
-		AppDriver.post(cap(caps(AppDriver.register("pqFan")), "follow-user"), "to", "pqMe");
+		JsonObject me = AppDriver.caps(AppDriver.register("pqMe"));
+		AppDriver.post(AppDriver.cap(me, "follow-user"), "to", "pqFriend");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("pqFan")), "follow-user"), "to", "pqMe");
 		MainActivity main = AppDriver.signIn("pqMe");
 		AppDriver.waitFor(() -> !Constants.userList.isEmpty());
 		tapWhenShown(main, R.id.ivBtmleft);
@@ -76,7 +74,7 @@ public class PostQuestionTest {
 		assertEquals("Hi @pqFriend", text.getText().toString());
 		text.append(", where shall we eat?");
 		AppDriver.tap(post, R.id.btnPost);
-		ThreadTest.back(main, post);
+		AppDriver.back(main, post);
 
 		StubServer.Question q = question("Hi @pqFriend, where shall we eat?");
 		assertTrue(q.isPublic);
@@ -91,7 +89,7 @@ public class PostQuestionTest {
 	public void askFollowersFromTheFollowingTab() {
 		StubServer s = AppDriver.server();
 		AppDriver.register("pqMe8");
-		AppDriver.post(cap(caps(AppDriver.register("pqFan8")), "follow-user"), "to", "pqMe8");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("pqFan8")), "follow-user"), "to", "pqMe8");
 		MainActivity main = AppDriver.signIn("pqMe8");
 		AppDriver.waitFor(() -> main.findViewById(R.id.ivBtmleft) != null);
 		AppDriver.tap(main, R.id.txtFollowing);
@@ -100,7 +98,7 @@ public class PostQuestionTest {
 		assertEquals("Ask your followers", ((TextView) post.findViewById(R.id.txtheader)).getText().toString());
 		AppDriver.type(post, R.id.edtType, "Who is coming on Friday?");
 		AppDriver.tap(post, R.id.btnPost);
-		ThreadTest.back(main, post);
+		AppDriver.back(main, post);
 		StubServer.Question q = question("Who is coming on Friday?");
 		assertTrue(s.inbox.values().stream().anyMatch(e -> e.question == q && e.owner == s.user("pqFan8")));
 		assertEquals("Your question has been posted to Followers.",
@@ -110,7 +108,7 @@ public class PostQuestionTest {
 	@Test
 	public void icebreakerSuggestionsFillTheQuestionInTurn() {
 		StubServer s = AppDriver.server();
-		JsonObject other = caps(AppDriver.register("pqOther2"));
+		JsonObject other = AppDriver.caps(AppDriver.register("pqOther2"));
 		for (int i = 1; i <= 5; i++)
 			ask(other, "Icebreaker number " + i + "?");
 		AppDriver.register("pqMe2");
@@ -142,7 +140,7 @@ public class PostQuestionTest {
 		assertEquals("Video pqvid3", ((TextView) post.findViewById(R.id.txttitle)).getText().toString());
 		assertEquals("Seen this?  ", text.getText().toString());
 		AppDriver.tap(post, R.id.btnPost);
-		ThreadTest.back(main, post);
+		AppDriver.back(main, post);
 		StubServer.Question q = question("Seen this?");
 		assertEquals("pqvid3", q.link.get("youtube_id"));
 		assertEquals("Video pqvid3", q.link.get("title"));
@@ -232,7 +230,7 @@ public class PostQuestionTest {
 		AppDriver.register("pcAuthor");
 		AppDriver.register("pcFriend");
 		StubServer.Poll poll = s.addPoll("pcAuthor", "Beach or mountains?", "Beach", "Mountains");
-		AppDriver.post(cap(caps(AppDriver.register("pcMe")), "follow-user"), "to", "pcFriend");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("pcMe")), "follow-user"), "to", "pcFriend");
 		MainActivity main = AppDriver.signIn("pcMe");
 		tapWhenShown(main, R.id.layoutOption);
 		RatingTest.pollLoaded(main, 0);
@@ -258,7 +256,7 @@ public class PostQuestionTest {
 		((EditText) add.findViewById(R.id.etxtTypeCmnt)).append(" about the hike");
 		((CheckBox) add.findViewById(R.id.check_box_hidemyvote)).setChecked(true);
 		AppDriver.tap(add, R.id.btnPost);
-		ThreadTest.back(main, add);
+		AppDriver.back(main, add);
 		RatingTest.pollLoaded(main, 1);
 
 		StubServer.Comment c = s.comments.values().stream().filter(x -> x.targetId.equals(poll.id)).findFirst().get();

@@ -59,10 +59,10 @@ public class PushTest {
 
 	@Test
 	public void tappedPushesOpenTheirScreensWhileTheAppIsOpen() {
-		JsonObject me = caps(AppDriver.register("main_push_me"));
-		JsonObject other = caps(AppDriver.register("main_push_o"));
+		JsonObject me = AppDriver.caps(AppDriver.register("main_push_me"));
+		JsonObject other = AppDriver.caps(AppDriver.register("main_push_o"));
 		String qid = ask(me, "Who answers the push test?");
-		AppDriver.post(cap(other, "inbox-respond"), "question_id", qid, "answer", "The push test answer");
+		AppDriver.post(AppDriver.cap(other, "inbox-respond"), "question_id", qid, "answer", "The push test answer");
 		MainActivity main = AppDriver.signIn("main_push_me");
 
 		tapPush("main_push_o answered", "response", qid, "main_push_o");
@@ -87,7 +87,7 @@ public class PushTest {
 
 	@Test
 	public void tappedPushStartsTheMainScreenWhenTheAppIsClosedThenRoutes() {
-		JsonObject me = caps(AppDriver.register("main_push_cl"));
+		JsonObject me = AppDriver.caps(AppDriver.register("main_push_cl"));
 		String qid = ask(me, "Asked before closing the app");
 		MainActivity main = AppDriver.signIn("main_push_cl");
 		main.onBackPressed();
@@ -104,11 +104,11 @@ public class PushTest {
 
 	@Test
 	public void pushWhileItsScreenIsShownRefreshesItInPlace() {
-		JsonObject me = caps(AppDriver.register("main_push_nt"));
-		JsonObject other = caps(AppDriver.register("main_push_nt2"));
+		JsonObject me = AppDriver.caps(AppDriver.register("main_push_nt"));
+		JsonObject other = AppDriver.caps(AppDriver.register("main_push_nt2"));
 		String first = ask(me, "First question of the refresh test"), second = ask(me, "Second question of the refresh test");
-		AppDriver.post(cap(other, "inbox-respond"), "question_id", first, "answer", "First answer of the refresh test");
-		AppDriver.post(cap(other, "inbox-respond"), "question_id", second, "answer", "Second answer of the refresh test");
+		AppDriver.post(AppDriver.cap(other, "inbox-respond"), "question_id", first, "answer", "First answer of the refresh test");
+		AppDriver.post(AppDriver.cap(other, "inbox-respond"), "question_id", second, "answer", "Second answer of the refresh test");
 		MainActivity main = AppDriver.signIn("main_push_nt");
 
 		AppDriver.press(main, R.id.imgAlert);
@@ -157,17 +157,9 @@ public class PushTest {
 	}
 
 	private static String ask(JsonObject caps, String text) {
-		String answer = AppDriver.post(cap(caps, "ask"), "question-text", text);
+		String answer = AppDriver.post(AppDriver.cap(caps, "ask"), "question-text", text);
 		return JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("matches").get(0).getAsJsonObject()
 				.getAsJsonObject("item").get("id").getAsString();
-	}
-
-	private static JsonObject caps(String registerAnswer) {
-		return JsonParser.parseString(registerAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 
 	private static boolean shows(View v, String text) {

@@ -42,7 +42,7 @@ public class QuestionsFeedTest {
 
 	@Test
 	public void latestFeedShowsAQuestionAndSmilesIt() {
-		JsonObject asker = caps(AppDriver.register("qfAsker1"));
+		JsonObject asker = AppDriver.caps(AppDriver.register("qfAsker1"));
 		AppDriver.register("qfReader1");
 		StubServer.Question q = question(ask(asker, "What is your favourite colour?"));
 		MainActivity main = AppDriver.signIn("qfReader1");
@@ -58,9 +58,9 @@ public class QuestionsFeedTest {
 
 	@Test
 	public void scrollingLoadsThePageAfterUntilTheLastAndRefreshShowsNewQuestions() {
-		JsonObject asker = caps(AppDriver.register("qfAsker2"));
-		JsonObject reader = caps(AppDriver.register("qfReader2"));
-		AppDriver.post(cap(reader, "follow-user"), "to", "qfAsker2", "public", "1");
+		JsonObject asker = AppDriver.caps(AppDriver.register("qfAsker2"));
+		JsonObject reader = AppDriver.caps(AppDriver.register("qfReader2"));
+		AppDriver.post(AppDriver.cap(reader, "follow-user"), "to", "qfAsker2", "public", "1");
 		for (int i = 1; i <= 11; i++)
 			ask(asker, "Paging question " + i + "?");
 		MainActivity main = AppDriver.signIn("qfReader2");
@@ -85,7 +85,7 @@ public class QuestionsFeedTest {
 
 	@Test
 	public void requestToFollowAProtectedAskerAndTakeItBack() {
-		JsonObject asker = caps(AppDriver.register("qfAsker3"));
+		JsonObject asker = AppDriver.caps(AppDriver.register("qfAsker3"));
 		AppDriver.register("qfReader3");
 		ask(asker, "Only my friends may read this");
 		AppDriver.server().user("qfAsker3").isProtected = true;
@@ -102,12 +102,12 @@ public class QuestionsFeedTest {
 
 	@Test
 	public void removeAQuestionFromTheFollowingFeed() {
-		JsonObject asker = caps(AppDriver.register("qfAsker4"));
-		JsonObject reader = caps(AppDriver.register("qfReader4"));
-		AppDriver.post(cap(reader, "follow-user"), "to", "qfAsker4", "public", "1");
+		JsonObject asker = AppDriver.caps(AppDriver.register("qfAsker4"));
+		JsonObject reader = AppDriver.caps(AppDriver.register("qfReader4"));
+		AppDriver.post(AppDriver.cap(reader, "follow-user"), "to", "qfAsker4", "public", "1");
 		ask(asker, "Followed question to remove");
 		ask(asker, "Followed question to keep");
-		caps(AppDriver.register("qfStranger4"));
+		AppDriver.caps(AppDriver.register("qfStranger4"));
 		MainActivity main = AppDriver.signIn("qfReader4");
 		row(main, "Followed question to remove");
 		main.findViewById(R.id.translation_layout).findViewById(R.id.txtFollowing).performClick();
@@ -129,7 +129,7 @@ public class QuestionsFeedTest {
 
 	@Test
 	public void replyToAQuestionFromTheFeed() {
-		JsonObject asker = caps(AppDriver.register("qfAsker5"));
+		JsonObject asker = AppDriver.caps(AppDriver.register("qfAsker5"));
 		AppDriver.register("qfReader5");
 		String qid = ask(asker, "Which book should I read next?");
 		MainActivity main = AppDriver.signIn("qfReader5");
@@ -154,11 +154,11 @@ public class QuestionsFeedTest {
 
 	@Test
 	public void viewRepliesOpensTheThreadOfTheQuestion() {
-		JsonObject asker = caps(AppDriver.register("qfAsker6"));
-		JsonObject replier = caps(AppDriver.register("qfReplier6"));
+		JsonObject asker = AppDriver.caps(AppDriver.register("qfAsker6"));
+		JsonObject replier = AppDriver.caps(AppDriver.register("qfReplier6"));
 		AppDriver.register("qfReader6");
 		String qid = ask(asker, "Tea or coffee?");
-		AppDriver.post(cap(replier, "inbox-public-respond"), "question_id", qid, "answer", "Tea, always");
+		AppDriver.post(AppDriver.cap(replier, "inbox-public-respond"), "question_id", qid, "answer", "Tea, always");
 		MainActivity main = AppDriver.signIn("qfReader6");
 		View row = row(main, "Tea or coffee?");
 		assertEquals("1 reply", text(row, R.id.txtReplies));
@@ -171,7 +171,7 @@ public class QuestionsFeedTest {
 
 	@Test
 	public void rateAQuestionRedTakesItOffTheFeed() {
-		JsonObject asker = caps(AppDriver.register("qfAsker7"));
+		JsonObject asker = AppDriver.caps(AppDriver.register("qfAsker7"));
 		AppDriver.register("qfReader7");
 		String qid = ask(asker, "A question to rate red");
 		ask(asker, "A question that stays");
@@ -192,7 +192,7 @@ public class QuestionsFeedTest {
 
 	@Test
 	public void shareAQuestionAndOpenTheAskersProfile() {
-		JsonObject asker = caps(AppDriver.register("qfAsker8"));
+		JsonObject asker = AppDriver.caps(AppDriver.register("qfAsker8"));
 		AppDriver.register("qfReader8");
 		String qid = ask(asker, "Where should I travel?");
 		MainActivity main = AppDriver.signIn("qfReader8");
@@ -213,23 +213,15 @@ public class QuestionsFeedTest {
 		MainActivity main = AppDriver.signIn("qfReader9");
 		AppDriver.waitFor(() -> feed(main) != null);
 		String other = AppDriver.post(StubServer.BASE + "login", "username", "qfReader9", "password", AppDriver.password("qfReader9"));
-		AppDriver.post(cap(caps(other), "account-disable"));
+		AppDriver.post(AppDriver.cap(AppDriver.caps(other), "account-disable"));
 		((SwipeRefreshLayout.OnRefreshListener) feed(main)).onRefresh();
 		AppDriver.next(main, WelcomeActivity.class);
 		assertFalse(new UserPrefrence(main).getUserLoggedIn());
 	}
 
-	private static JsonObject caps(String loginAnswer) {
-		return JsonParser.parseString(loginAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
-	}
-
 	/** A public question asked with the request the app sends; returns its id. */
 	private static String ask(JsonObject caps, String text) {
-		return JsonParser.parseString(AppDriver.post(cap(caps, "ask"), "question-text", text)).getAsJsonObject()
+		return JsonParser.parseString(AppDriver.post(AppDriver.cap(caps, "ask"), "question-text", text)).getAsJsonObject()
 				.getAsJsonArray("matches").get(0).getAsJsonObject().getAsJsonObject("item").get("socratesId").getAsString();
 	}
 

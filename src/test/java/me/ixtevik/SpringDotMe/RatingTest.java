@@ -1,8 +1,6 @@
 package me.ixtevik.SpringDotMe;
 
 import static me.ixtevik.SpringDotMe.ThreadTest.ask;
-import static me.ixtevik.SpringDotMe.ThreadTest.cap;
-import static me.ixtevik.SpringDotMe.ThreadTest.caps;
 import static me.ixtevik.SpringDotMe.ThreadTest.child;
 import static me.ixtevik.SpringDotMe.ThreadTest.openThread;
 import static me.ixtevik.SpringDotMe.ThreadTest.respond;
@@ -49,14 +47,14 @@ public class RatingTest {
 	@Test
 	public void markAQuestionRedFromTheFeed() {
 		StubServer s = AppDriver.server();
-		String qid = ask(caps(AppDriver.register("rateAsker")), "Buy cheap watches here?");
+		String qid = ask(AppDriver.caps(AppDriver.register("rateAsker")), "Buy cheap watches here?");
 		AppDriver.register("rateMe");
 		MainActivity main = AppDriver.signIn("rateMe");
 		AppDriver.row(main, R.id.listview, "Buy cheap watches here?").findViewById(R.id.ivOnline).performClick();
 		ContentSafetyActivity rate = Robolectric.buildActivity(ContentSafetyActivity.class, AppDriver.startedForResult(main)).setup().get();
 		assertEquals("Buy cheap watches here?", ((TextView) rate.findViewById(R.id.txtStatus)).getText().toString());
 		AppDriver.tap(rate, R.id.red_content_item);
-		ThreadTest.back(main, rate);
+		AppDriver.back(main, rate);
 
 		assertEquals("red", s.questions.get(qid).rating);
 		assertEquals("spam", report(qid).get("block_option"));
@@ -68,14 +66,14 @@ public class RatingTest {
 	@Test
 	public void markAQuestionRedInItsThread() {
 		StubServer s = AppDriver.server();
-		String qid = ask(caps(AppDriver.register("rateAsker6")), "Free prizes, reply now?");
-		respond(caps(AppDriver.register("rateReplier6")), qid, "Sounds fishy");
+		String qid = ask(AppDriver.caps(AppDriver.register("rateAsker6")), "Free prizes, reply now?");
+		respond(AppDriver.caps(AppDriver.register("rateReplier6")), qid, "Sounds fishy");
 		AppDriver.register("rateMe6");
 		QnResponseActivity thread = openThread("rateMe6", "Free prizes, reply now?");
 		AppDriver.row(thread, R.id.listResponse, "Free prizes, reply now?").findViewById(R.id.ivOnline).performClick();
 		ContentSafetyActivity rate = child(thread, ContentSafetyActivity.class);
 		AppDriver.tap(rate, R.id.red_content_item);
-		ThreadTest.back(thread, rate);
+		AppDriver.back(thread, rate);
 		assertEquals("red", s.questions.get(qid).rating);
 		assertEquals(0, ((ListView) thread.findViewById(R.id.listResponse)).getHeaderViewsCount());
 		AppDriver.row(thread, R.id.listResponse, "Sounds fishy");
@@ -84,8 +82,8 @@ public class RatingTest {
 	@Test
 	public void blockTheAuthorOfAReply() {
 		StubServer s = AppDriver.server();
-		String qid = ask(caps(AppDriver.register("rateAsker2")), "Cats or dogs?");
-		respond(caps(AppDriver.register("rateTroll2")), qid, "Neither, you fools");
+		String qid = ask(AppDriver.caps(AppDriver.register("rateAsker2")), "Cats or dogs?");
+		respond(AppDriver.caps(AppDriver.register("rateTroll2")), qid, "Neither, you fools");
 		AppDriver.register("rateMe2");
 		QnResponseActivity thread = openThread("rateMe2", "Cats or dogs?");
 		AppDriver.row(thread, R.id.listResponse, "Neither, you fools").findViewById(R.id.ivrespOnline).performClick();
@@ -93,7 +91,7 @@ public class RatingTest {
 		assertEquals("Neither, you fools", ((TextView) rate.findViewById(R.id.txtAnswer)).getText().toString());
 		AppDriver.tap(rate, R.id.block_content_item);
 		AppDriver.tap(rate, R.id.block_button);
-		ThreadTest.back(thread, rate);
+		AppDriver.back(thread, rate);
 
 		assertTrue(s.user("rateMe2").blocked.contains(s.user("rateTroll2")));
 		assertEquals("You have blocked rateTroll2.", dialogText(R.id.txt_thanksDialogContent));
@@ -102,9 +100,9 @@ public class RatingTest {
 	@Test
 	public void reportACommentAsOffensive() {
 		StubServer s = AppDriver.server();
-		String qid = ask(caps(AppDriver.register("rateAsker3")), "Favourite film?");
-		String rid = respond(caps(AppDriver.register("rateReplier3")), qid, "Jaws");
-		AppDriver.post(cap(caps(AppDriver.register("rateRude3")), "comments-add"), "comment", "Only idiots like Jaws", "object_id", rid, "type", "response");
+		String qid = ask(AppDriver.caps(AppDriver.register("rateAsker3")), "Favourite film?");
+		String rid = respond(AppDriver.caps(AppDriver.register("rateReplier3")), qid, "Jaws");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("rateRude3")), "comments-add"), "comment", "Only idiots like Jaws", "object_id", rid, "type", "response");
 		String cid = s.comments.values().stream().filter(c -> c.targetId.equals(rid)).findFirst().get().id;
 		AppDriver.register("rateMe3");
 		QnResponseActivity thread = openThread("rateMe3", "Favourite film?");
@@ -125,7 +123,7 @@ public class RatingTest {
 		AppDriver.type(rate, R.id.edtabuseComment, "Name calling");
 		assertTrue(report.isEnabled());
 		report.performClick();
-		ThreadTest.back(thread, rate);
+		AppDriver.back(thread, rate);
 
 		Map<String, Object> r = report(cid);
 		assertEquals("black", s.comments.get(cid).rating);
@@ -138,13 +136,13 @@ public class RatingTest {
 	@Test
 	public void aReportOnARemovedQuestionKeepsTheScreenOpen() {
 		StubServer s = AppDriver.server();
-		JsonObject asker = caps(AppDriver.register("rateAsker4"));
+		JsonObject asker = AppDriver.caps(AppDriver.register("rateAsker4"));
 		String qid = ask(asker, "Gone soon?");
 		AppDriver.register("rateMe4");
 		MainActivity main = AppDriver.signIn("rateMe4");
 		AppDriver.row(main, R.id.listview, "Gone soon?").findViewById(R.id.ivOnline).performClick();
 		ContentSafetyActivity rate = Robolectric.buildActivity(ContentSafetyActivity.class, AppDriver.startedForResult(main)).setup().get();
-		AppDriver.post(cap(asker, "delete-public-question"), "question-id", qid);
+		AppDriver.post(AppDriver.cap(asker, "delete-public-question"), "question-id", qid);
 		AppDriver.tap(rate, R.id.red_content_item);
 		AppDriver.waitFor(() -> rate.findViewById(R.id.progressBarTop).getVisibility() == View.GONE);
 		assertFalse(rate.isFinishing());
@@ -155,10 +153,10 @@ public class RatingTest {
 	public void rateAndBlockPollComments() {
 		StubServer s = AppDriver.server();
 		String poll = s.addPoll(register("rateAsker5"), "Summer or winter?", "Summer", "Winter").id;
-		AppDriver.post(cap(caps(AppDriver.register("rateSpammer5")), "comments-add"), "comment", "Visit my shop", "object_id", poll, "type", "poll");
-		JsonObject rude = caps(AppDriver.register("rateRude5"));
-		AppDriver.post(cap(rude, "poll-add-vote"), "id", poll, "option-ids[]", s.polls.get(poll).options.get(0).id);
-		AppDriver.post(cap(rude, "comments-add"), "comment", "Winter people are dull", "object_id", poll, "type", "poll");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("rateSpammer5")), "comments-add"), "comment", "Visit my shop", "object_id", poll, "type", "poll");
+		JsonObject rude = AppDriver.caps(AppDriver.register("rateRude5"));
+		AppDriver.post(AppDriver.cap(rude, "poll-add-vote"), "id", poll, "option-ids[]", s.polls.get(poll).options.get(0).id);
+		AppDriver.post(AppDriver.cap(rude, "comments-add"), "comment", "Winter people are dull", "object_id", poll, "type", "poll");
 		AppDriver.register("rateMe5");
 		MainActivity main = AppDriver.signIn("rateMe5");
 		PostQuestionTest.tapWhenShown(main, R.id.layoutOption);
@@ -167,7 +165,7 @@ public class RatingTest {
 		OpinionContentActivity rate = Robolectric.buildActivity(OpinionContentActivity.class, AppDriver.startedForResult(main)).setup().get();
 		assertEquals("Visit my shop", ((TextView) rate.findViewById(R.id.txtinsertcmt)).getText().toString());
 		AppDriver.tap(rate, R.id.red_content_item);
-		ThreadTest.back(main, rate);
+		AppDriver.back(main, rate);
 		String spam = commentId("Visit my shop");
 		assertEquals("red", s.comments.get(spam).rating);
 		assertEquals("poll_comment", report(spam).get("object_type"));
@@ -178,7 +176,7 @@ public class RatingTest {
 		assertEquals("rateRude5 voted \"Summer\"", ((TextView) rate.findViewById(R.id.txtcmtUserName)).getText().toString());
 		AppDriver.tap(rate, R.id.block_content_item);
 		AppDriver.tap(rate, R.id.block_button);
-		ThreadTest.back(main, rate);
+		AppDriver.back(main, rate);
 		assertTrue(s.user("rateMe5").blocked.contains(s.user("rateRude5")));
 		assertFalse(main.isFinishing());
 	}

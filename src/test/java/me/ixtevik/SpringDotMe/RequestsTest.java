@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +38,8 @@ public class RequestsTest {
 	@Test
 	public void followRequestsAreAcceptedOrDenied() {
 		protectedUser("notr1");
-		AppDriver.post(cap(AppDriver.register("notr1ann"), "follow-user"), "to", "notr1");
-		AppDriver.post(cap(AppDriver.register("notr1bob"), "follow-user"), "to", "notr1");
+		AppDriver.post(AppDriver.cap(AppDriver.register("notr1ann"), "follow-user"), "to", "notr1");
+		AppDriver.post(AppDriver.cap(AppDriver.register("notr1bob"), "follow-user"), "to", "notr1");
 		NotificationActivity notes = openRequests(AppDriver.signIn("notr1"));
 		AppDriver.tap(notes, R.id.btntopOk);
 
@@ -75,7 +74,7 @@ public class RequestsTest {
 	@Test
 	public void openedFromPrivacySettingsTheOtherTabsStillOpen() {
 		protectedUser("notr4");
-		AppDriver.post(cap(AppDriver.register("notr4fan"), "follow-user"), "to", "notr4");
+		AppDriver.post(AppDriver.cap(AppDriver.register("notr4fan"), "follow-user"), "to", "notr4");
 		MainActivity main = AppDriver.signIn("notr4");
 		AppDriver.press(main, R.id.imgmenu_navigationicon);
 		MenuActivity menu = AppDriver.next(main, MenuActivity.class);
@@ -96,7 +95,7 @@ public class RequestsTest {
 
 	/** A user whose account is protected, so that others must ask to follow. */
 	private static void protectedUser(String name) {
-		AppDriver.post(cap(AppDriver.register(name), "account-save-settings"), "protected", "1");
+		AppDriver.post(AppDriver.cap(AppDriver.register(name), "account-save-settings"), "protected", "1");
 	}
 
 	private StubServer.Follow follow(String from, String to) {
@@ -122,9 +121,5 @@ public class RequestsTest {
 
 	private static boolean shows(Activity a, String text) {
 		return AppDriver.findRow(a, R.id.listview, text) != null;
-	}
-
-	private static String cap(String answer, String name) {
-		return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("capabilities").get(name).getAsString();
 	}
 }

@@ -39,8 +39,8 @@ public class SearchTest {
 		AppDriver.register("srch_me");
 		AppDriver.register("zebra_ann");
 		AppDriver.register("zebra_cy");
-		JsonObject bob = caps(AppDriver.register("zebra_bob"));
-		AppDriver.post(cap(bob, "account-save-settings"), "protected", "true");
+		JsonObject bob = AppDriver.caps(AppDriver.register("zebra_bob"));
+		AppDriver.post(AppDriver.cap(bob, "account-save-settings"), "protected", "true");
 		StubServer s = AppDriver.server();
 
 		SearchActivity search = searchFromMenu(AppDriver.signIn("srch_me"), "zebra");
@@ -81,9 +81,9 @@ public class SearchTest {
 
 	@Test
 	public void questionsAndAnswersFromTheQuestionsFeedOpenTheirThread() {
-		JsonObject ann = caps(AppDriver.register("zq_ann"));
+		JsonObject ann = AppDriver.caps(AppDriver.register("zq_ann"));
 		String qid = ask(ann, "Do zebras sleep standing?");
-		String rid = respond(caps(AppDriver.register("zq_bob")), qid, "Zebras nap standing up");
+		String rid = respond(AppDriver.caps(AppDriver.register("zq_bob")), qid, "Zebras nap standing up");
 		AppDriver.register("zq_me");
 		MainActivity main = AppDriver.signIn("zq_me");
 		AppDriver.waitFor(() -> main.findViewById(R.id.ivBtmright) != null && main.findViewById(R.id.ivBtmright).isShown());
@@ -108,9 +108,9 @@ public class SearchTest {
 
 	@Test
 	public void emptyNothingFoundSuggestionsAndPaging() {
-		JsonObject me = caps(AppDriver.register("srule_me"));
+		JsonObject me = AppDriver.caps(AppDriver.register("srule_me"));
 		AppDriver.register("srule_friend");
-		AppDriver.post(cap(me, "follow-user"), "to", "srule_friend", "public", "1");
+		AppDriver.post(AppDriver.cap(me, "follow-user"), "to", "srule_friend", "public", "1");
 		for (int i = 10; i < 22; i++)
 			AppDriver.register("spage_" + i);
 		MainActivity main = AppDriver.signIn("srule_me");
@@ -149,13 +149,13 @@ public class SearchTest {
 
 	/** A question, by the request the ask screen sends; returns its id. */
 	private static String ask(JsonObject caps, String text) {
-		return JsonParser.parseString(AppDriver.post(cap(caps, "ask"), "question-text", text)).getAsJsonObject()
+		return JsonParser.parseString(AppDriver.post(AppDriver.cap(caps, "ask"), "question-text", text)).getAsJsonObject()
 				.getAsJsonArray("matches").get(0).getAsJsonObject().getAsJsonObject("item").get("id").getAsString();
 	}
 
 	/** A reply, by the request the reply screen sends; returns its id. */
 	private static String respond(JsonObject caps, String qid, String text) {
-		return JsonParser.parseString(AppDriver.post(cap(caps, "inbox-public-respond"), "question_id", qid, "answer", text))
+		return JsonParser.parseString(AppDriver.post(AppDriver.cap(caps, "inbox-public-respond"), "question_id", qid, "answer", text))
 				.getAsJsonObject().get("id").getAsString();
 	}
 
@@ -187,13 +187,5 @@ public class SearchTest {
 		for (StubServer.Follow f : AppDriver.server().follows)
 			if (f.from.username.equals(from) && f.to.username.equals(to)) return f;
 		return null;
-	}
-
-	private static JsonObject caps(String registerAnswer) {
-		return JsonParser.parseString(registerAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 }

@@ -75,15 +75,15 @@ public class SettingsTest {
 
 	@Test
 	public void privacyLoadsSavesUnblocksAndOpensRequests() {
-		JsonObject me = caps(AppDriver.register("settings_priv"));
+		JsonObject me = AppDriver.caps(AppDriver.register("settings_priv"));
 		AppDriver.register("settings_blk1");
 		AppDriver.register("settings_blk2");
-		JsonObject fan = caps(AppDriver.register("settings_fan"));
-		AppDriver.post(cap(me, "block-profile"), "to", "settings_blk1");
-		AppDriver.post(cap(me, "block-profile"), "to", "settings_blk2");
-		AppDriver.post(cap(me, "account-save-settings"), "protected", "true", "rating_group", "green", "comment_opts", "1",
+		JsonObject fan = AppDriver.caps(AppDriver.register("settings_fan"));
+		AppDriver.post(AppDriver.cap(me, "block-profile"), "to", "settings_blk1");
+		AppDriver.post(AppDriver.cap(me, "block-profile"), "to", "settings_blk2");
+		AppDriver.post(AppDriver.cap(me, "account-save-settings"), "protected", "true", "rating_group", "green", "comment_opts", "1",
 				"block_anonymous", "0", "block_nonmember", "1");
-		AppDriver.post(cap(fan, "follow-user"), "to", "settings_priv", "public", "1");
+		AppDriver.post(AppDriver.cap(fan, "follow-user"), "to", "settings_priv", "public", "1");
 		StubServer.User user = AppDriver.server().user("settings_priv");
 
 		SettingsActivity settings = openSettings("settings_priv");
@@ -122,8 +122,8 @@ public class SettingsTest {
 
 	@Test
 	public void messagesLoadAndSave() {
-		JsonObject me = caps(AppDriver.register("settings_msg"));
-		AppDriver.post(cap(me, "account-save-email-settings"), "notification[general]", "true",
+		JsonObject me = AppDriver.caps(AppDriver.register("settings_msg"));
+		AppDriver.post(AppDriver.cap(me, "account-save-email-settings"), "notification[general]", "true",
 				"notification[direct-inbox-notification]", "2", "notification[comment]", "3", "notification[ios_settings][smiles]", "0");
 		StubServer.User user = AppDriver.server().user("settings_msg");
 
@@ -178,9 +178,9 @@ public class SettingsTest {
 
 	@Test
 	public void settingsOfAnAccountDisabledElsewhereSignOut() {
-		JsonObject me = caps(AppDriver.register("settings_gone"));
+		JsonObject me = AppDriver.caps(AppDriver.register("settings_gone"));
 		SettingsActivity settings = openSettings("settings_gone");
-		AppDriver.post(cap(me, "account-disable"));
+		AppDriver.post(AppDriver.cap(me, "account-disable"));
 		AppDriver.tap(settings, R.id.layoutMessages);
 		AppDriver.next(settings, WelcomeActivity.class);
 		assertTrue(settings.isFinishing() && Constants.mainActivity.isFinishing());
@@ -236,10 +236,10 @@ public class SettingsTest {
 		assertFalse(choice.isShowing());
 		AppDriver.waitFor(() -> shownSize(cover, R.id.img_background_cover).equals("40x30"));
 
-		JsonObject other = caps(AppDriver.register("settings_pop"));
-		JsonObject fan = caps(AppDriver.register("settings_pop2"));
-		String popular = JsonParser.parseString(AppDriver.upload(cap(other, "photostream-upload"), "photo", jpeg(50, 20))).getAsJsonObject().get("id").getAsString();
-		AppDriver.post(cap(fan, "question-smile-add") + popular, "id", popular);
+		JsonObject other = AppDriver.caps(AppDriver.register("settings_pop"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("settings_pop2"));
+		String popular = JsonParser.parseString(AppDriver.upload(AppDriver.cap(other, "photostream-upload"), "photo", jpeg(50, 20))).getAsJsonObject().get("id").getAsString();
+		AppDriver.post(AppDriver.cap(fan, "question-smile-add") + popular, "id", popular);
 		AppDriver.tap(cover, R.id.txtPopular);
 		AppDriver.waitFor(() -> grid.getChildCount() >= 2);
 		grid.getChildAt(0).findViewById(R.id.imgview).performClick();
@@ -253,9 +253,9 @@ public class SettingsTest {
 
 	@Test
 	public void profileAvatarFromMyPhotosAndGallery() throws Exception {
-		JsonObject me = caps(AppDriver.register("settings_ava"));
+		JsonObject me = AppDriver.caps(AppDriver.register("settings_ava"));
 		byte[] earlier = jpeg(60, 10);
-		AppDriver.upload(cap(me, "photostream-upload"), "photo", earlier);
+		AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", earlier);
 		StubServer.User user = AppDriver.server().user("settings_ava");
 		SettingsActivity settings = openSettings("settings_ava");
 		AppDriver.tap(settings, R.id.layoutProfile);
@@ -330,9 +330,9 @@ public class SettingsTest {
 
 	@Test
 	public void newAvatarRowOpensFullScreenWithPinchZoom() throws Exception {
-		JsonObject other = caps(AppDriver.register("settings_pic"));
-		String photo = JsonParser.parseString(AppDriver.upload(cap(other, "photo-ask"), "photo", jpeg(80, 60))).getAsJsonObject().get("photo-id").getAsString();
-		AppDriver.post(cap(other, "profiledesign-update"), "photo_id", photo, "use", "AVATAR");
+		JsonObject other = AppDriver.caps(AppDriver.register("settings_pic"));
+		String photo = JsonParser.parseString(AppDriver.upload(AppDriver.cap(other, "photo-ask"), "photo", jpeg(80, 60))).getAsJsonObject().get("photo-id").getAsString();
+		AppDriver.post(AppDriver.cap(other, "profiledesign-update"), "photo_id", photo, "use", "AVATAR");
 		AppDriver.register("settings_viewer");
 		MainActivity main = AppDriver.signIn("settings_viewer");
 		AppDriver.waitFor(() -> main.findViewById(R.id.layoutAnswer).isShown());
@@ -471,13 +471,5 @@ public class SettingsTest {
 		SettingsActivity settings = AppDriver.next(menu, SettingsActivity.class);
 		fragment(settings, PrivacyFragment.class);
 		return settings;
-	}
-
-	private static JsonObject caps(String registerAnswer) {
-		return JsonParser.parseString(registerAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	private static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
 	}
 }

@@ -21,7 +21,6 @@ import android.widget.ToggleButton;
 
 import com.facebook.LoginActivity;
 import com.facebook.Session;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -131,7 +130,7 @@ public class SocialTest {
 	@Test
 	public void socialSignInOfADisabledAccountShowsTheServersError() {
 		String answer = AppDriver.post(StubServer.BASE + "register/twitter", "oauth_token", "tw:socialDora");
-		AppDriver.post(cap(answer, "account-disable"));
+		AppDriver.post(AppDriver.cap(answer, "account-disable"));
 		WelcomeActivity welcome = welcome();
 		AppDriver.tap(welcome, R.id.ivTwitter);
 		twitter(welcome, "socialDora");
@@ -200,7 +199,7 @@ public class SocialTest {
 	@Test
 	public void unlinkingFacebookAndTwitterSetsANewPassword() {
 		String answer = AppDriver.post(StubServer.BASE + "register/facebook", "token", "fb:socialUma");
-		AppDriver.post(cap(answer, "twitterfs2") + "?oauth_token=tw:socialUmaTw");
+		AppDriver.post(AppDriver.cap(answer, "twitterfs2") + "?oauth_token=tw:socialUmaTw");
 		SettingsActivity settings = settingsAfterFacebookSignIn("socialUma");
 		View sharing = sharing(settings);
 		StubServer.User uma = AppDriver.server().user("socialUma");
@@ -438,10 +437,6 @@ public class SocialTest {
 	private static void assertLinked(View root, int toggle, StubServer.User user, String service, String linked) {
 		AppDriver.waitFor(() -> ((ToggleButton) root.findViewById(toggle)).isChecked());
 		assertEquals(linked, user.services.get(service));
-	}
-
-	private static String cap(String registerAnswer, String name) {
-		return JsonParser.parseString(registerAnswer).getAsJsonObject().getAsJsonObject("capabilities").get(name).getAsString();
 	}
 
 	// ---- Android's HTTP stack for the Facebook SDK ----

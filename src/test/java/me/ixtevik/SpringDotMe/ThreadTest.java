@@ -53,9 +53,9 @@ public class ThreadTest {
 	@Test
 	public void threadFromTheFeedSmilesCommentsAndReplies() throws Exception {
 		StubServer s = AppDriver.server();
-		JsonObject asker = caps(AppDriver.register("thrAsker"));
+		JsonObject asker = AppDriver.caps(AppDriver.register("thrAsker"));
 		String qid = ask(asker, "Which river is the longest?");
-		String rid = respond(caps(AppDriver.register("thrReplier")), qid, "The Nile, I think");
+		String rid = respond(AppDriver.caps(AppDriver.register("thrReplier")), qid, "The Nile, I think");
 		AppDriver.register("thrMe");
 		QnResponseActivity thread = openThread("thrMe", "Which river is the longest?");
 		AppDriver.row(thread, R.id.listResponse, "Which river is the longest?");
@@ -70,7 +70,7 @@ public class ThreadTest {
 		assertEquals("The Nile, I think", ((TextView) comment.findViewById(R.id.txtAnswer)).getText().toString());
 		AppDriver.type(comment, R.id.etxtTypeCmnt, "Or the Amazon?");
 		AppDriver.tap(comment, R.id.btnPost);
-		back(thread, comment);
+		AppDriver.back(thread, comment);
 		assertEquals("Or the Amazon?", s.comments.values().stream().filter(c -> rid.equals(c.targetId)).findFirst().get().text);
 		AppDriver.waitFor(() -> ((TextView) AppDriver.row(thread, R.id.listResponse, "The Nile").findViewById(R.id.btnComment))
 				.getText().toString().equals("(1) Comment"));
@@ -83,7 +83,7 @@ public class ThreadTest {
 		Intent pick = shadowOf(respond).getNextStartedActivityForResult().intent;
 		shadowOf(respond).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("river.png"))));
 		AppDriver.tap(respond, R.id.btnPost);
-		back(thread, respond);
+		AppDriver.back(thread, respond);
 		assertEquals(2, s.responses.values().stream().filter(r -> r.question == s.questions.get(qid)).count());
 		assertTrue(s.responses.values().stream().anyMatch(r -> r.text.equals("The Amazon, by some counts") && r.photo != null));
 		AppDriver.row(thread, R.id.listResponse, "The Amazon, by some counts");
@@ -93,10 +93,10 @@ public class ThreadTest {
 	@Test
 	public void commentsOfAReplyShowSmileAndRemove() {
 		StubServer s = AppDriver.server();
-		String qid = ask(caps(AppDriver.register("thrAsker2")), "Tea or coffee?");
-		String rid = respond(caps(AppDriver.register("thrReplier2")), qid, "Tea, always");
-		AppDriver.post(cap(caps(AppDriver.register("thrOther2")), "comments-add"), "comment", "Coffee!", "object_id", rid, "type", "response");
-		AppDriver.post(cap(caps(AppDriver.register("thrMe2")), "comments-add"), "comment", "Both", "object_id", rid, "type", "response");
+		String qid = ask(AppDriver.caps(AppDriver.register("thrAsker2")), "Tea or coffee?");
+		String rid = respond(AppDriver.caps(AppDriver.register("thrReplier2")), qid, "Tea, always");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("thrOther2")), "comments-add"), "comment", "Coffee!", "object_id", rid, "type", "response");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("thrMe2")), "comments-add"), "comment", "Both", "object_id", rid, "type", "response");
 		QnResponseActivity thread = openThread("thrMe2", "Tea or coffee?");
 		TextView comments = AppDriver.row(thread, R.id.listResponse, "Tea, always").findViewById(R.id.btnComment);
 		assertEquals("(2) Comments", comments.getText().toString());
@@ -121,10 +121,10 @@ public class ThreadTest {
 	@Test
 	public void aProtectedRepliersReplyIsHiddenUntilFollowed() {
 		StubServer s = AppDriver.server();
-		String qid = ask(caps(AppDriver.register("thrAsker3")), "Best book of the year?");
-		JsonObject replier = caps(AppDriver.register("thrShy3"));
+		String qid = ask(AppDriver.caps(AppDriver.register("thrAsker3")), "Best book of the year?");
+		JsonObject replier = AppDriver.caps(AppDriver.register("thrShy3"));
 		respond(replier, qid, "A secret one");
-		AppDriver.post(cap(replier, "account-save-settings"), "protected", "1");
+		AppDriver.post(AppDriver.cap(replier, "account-save-settings"), "protected", "1");
 		AppDriver.register("thrMe3");
 		View reply = AppDriver.row(openThread("thrMe3", "Best book of the year?"), R.id.listResponse, "thrShy3");
 		assertEquals(View.VISIBLE, reply.findViewById(R.id.requestLayout).getVisibility());
@@ -137,10 +137,10 @@ public class ThreadTest {
 
 	@Test
 	public void aQuestionsPhotoOpensFullScreen() throws Exception {
-		JsonObject asker = caps(AppDriver.register("thrAsker4"));
-		String photoId = JsonParser.parseString(AppDriver.upload(cap(asker, "photo-ask"), "photo", Files.readAllBytes(picture("where.png").toPath())))
+		JsonObject asker = AppDriver.caps(AppDriver.register("thrAsker4"));
+		String photoId = JsonParser.parseString(AppDriver.upload(AppDriver.cap(asker, "photo-ask"), "photo", Files.readAllBytes(picture("where.png").toPath())))
 				.getAsJsonObject().get("photo-id").getAsString();
-		AppDriver.post(cap(asker, "ask"), "question-text", "Where was this taken?", "attachment-id", photoId);
+		AppDriver.post(AppDriver.cap(asker, "ask"), "question-text", "Where was this taken?", "attachment-id", photoId);
 		AppDriver.register("thrMe4");
 		QnResponseActivity thread = openThread("thrMe4", "Where was this taken?");
 		View photoView = AppDriver.row(thread, R.id.listResponse, "Where was this taken?").findViewById(R.id.ivContent);
@@ -153,8 +153,8 @@ public class ThreadTest {
 
 	@Test
 	public void moreRepliesLoadUntilTheLastPage() {
-		String qid = ask(caps(AppDriver.register("thrAsker5")), "Count with me?");
-		JsonObject replier = caps(AppDriver.register("thrCounter5"));
+		String qid = ask(AppDriver.caps(AppDriver.register("thrAsker5")), "Count with me?");
+		JsonObject replier = AppDriver.caps(AppDriver.register("thrCounter5"));
 		for (int i = 1; i <= 12; i++)
 			respond(replier, qid, "Number " + i + ".");
 		AppDriver.register("thrMe5");
@@ -169,10 +169,10 @@ public class ThreadTest {
 
 	@Test
 	public void emptyAndRefusedRepliesAndCommentsAreTold() {
-		JsonObject owner = caps(AppDriver.register("thrAsker6"));
+		JsonObject owner = AppDriver.caps(AppDriver.register("thrAsker6"));
 		String qid = ask(owner, "Any plans?");
 		respond(owner, qid, "Mine: none");
-		AppDriver.post(cap(owner, "account-save-settings"), "comment_opts", "2");
+		AppDriver.post(AppDriver.cap(owner, "account-save-settings"), "comment_opts", "2");
 		AppDriver.register("thrMe6");
 		QnResponseActivity thread = openThread("thrMe6", "Any plans?");
 
@@ -207,23 +207,15 @@ public class ThreadTest {
 		return f;
 	}
 
-	static JsonObject caps(String loginAnswer) {
-		return JsonParser.parseString(loginAnswer).getAsJsonObject().getAsJsonObject("capabilities");
-	}
-
-	static String cap(JsonObject caps, String name) {
-		return caps.get(name).getAsString();
-	}
-
 	/** A public question asked by the same request the app sends; returns its id. */
 	static String ask(JsonObject caps, String text) {
-		return JsonParser.parseString(AppDriver.post(cap(caps, "ask"), "question-text", text)).getAsJsonObject()
+		return JsonParser.parseString(AppDriver.post(AppDriver.cap(caps, "ask"), "question-text", text)).getAsJsonObject()
 				.getAsJsonArray("matches").get(0).getAsJsonObject().getAsJsonObject("item").get("socratesId").getAsString();
 	}
 
 	/** A reply, by the request the reply screen sends; returns its id. */
 	static String respond(JsonObject caps, String qid, String text) {
-		return JsonParser.parseString(AppDriver.post(cap(caps, "inbox-public-respond"), "question_id", qid, "answer", text))
+		return JsonParser.parseString(AppDriver.post(AppDriver.cap(caps, "inbox-public-respond"), "question_id", qid, "answer", text))
 				.getAsJsonObject().get("id").getAsString();
 	}
 
@@ -233,12 +225,6 @@ public class ThreadTest {
 		AppDriver.waitFor(() -> (started[0] = shadowOf(parent).getNextStartedActivityForResult()) != null);
 		assertEquals(expected.getName(), started[0].intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, started[0].intent).setup().get();
-	}
-
-	/** Waits for the child to finish and hands its result to the parent. */
-	static void back(Activity parent, Activity child) {
-		AppDriver.waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** Taps the part of a text that a span covers: the first span (from 0) or the last. */
