@@ -242,11 +242,6 @@ public class AnswersFeedTest {
 
 	private static MainActivity answers(String name) {
 		MainActivity main = AppDriver.signIn(name);
-		AppDriver.waitFor(() -> {
-			android.widget.ListView list = main.findViewById(R.id.listview);
-			return list != null && list.getAdapter() != null
-					&& (list.getAdapter().getCount() > 3 || main.findViewById(R.id.txtNofeedfound).isShown());
-		});
 		AppDriver.tap(main, R.id.layoutAnswer);
 		AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.contentFragment) instanceof AnswerFragments
 				&& main.getSupportFragmentManager().findFragmentById(R.id.contentFragment).isResumed());

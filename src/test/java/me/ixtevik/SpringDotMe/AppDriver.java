@@ -226,7 +226,7 @@ public final class AppDriver {
 	}
 
 	/** Lays the whole list out from its first item at its own width, every row on one tall screen. */
-	public static void layOutWhole(android.widget.ListView list) {
+	private static void layOutWhole(android.widget.ListView list) {
 		int width = list.getWidth() > 0 ? list.getWidth() : 320;
 		if (list.getFirstVisiblePosition() > 0) list.setSelection(0);
 		list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -214,20 +214,10 @@ public class GalleryFeedTest {
 
 	private static MainActivity gallery(String name) {
 		MainActivity main = AppDriver.signIn(name);
-		questionsLoaded(main);
 		AppDriver.tap(main, R.id.layoutGallery);
 		AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.contentFragment) instanceof GalleryFragment
 				&& main.getSupportFragmentManager().findFragmentById(R.id.contentFragment).isResumed());
 		return main;
-	}
-
-	/** Waits for the questions feed, the first tab, to have its first page. */
-	private static void questionsLoaded(MainActivity main) {
-		AppDriver.waitFor(() -> {
-			android.widget.ListView list = main.findViewById(R.id.listview);
-			return list != null && list.getAdapter() != null
-					&& (list.getAdapter().getCount() > 3 || main.findViewById(R.id.txtNofeedfound).isShown());
-		});
 	}
 
 	private static String text(View row, int id) {

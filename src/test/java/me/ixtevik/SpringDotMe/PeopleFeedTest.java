@@ -130,11 +130,6 @@ public class PeopleFeedTest {
 
 	private static MainActivity people(String name) {
 		MainActivity main = AppDriver.signIn(name);
-		AppDriver.waitFor(() -> {
-			ListView list = main.findViewById(R.id.listview);
-			return list != null && list.getAdapter() != null
-					&& (list.getAdapter().getCount() > 3 || main.findViewById(R.id.txtNofeedfound).isShown());
-		});
 		AppDriver.tap(main, R.id.layoutPeople);
 		AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.contentFragment) instanceof PeopleFragment
 				&& main.getSupportFragmentManager().findFragmentById(R.id.contentFragment).isResumed());

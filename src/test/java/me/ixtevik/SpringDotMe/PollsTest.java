@@ -147,11 +147,6 @@ public class PollsTest {
 
 	private static MainActivity polls(String name) {
 		MainActivity main = AppDriver.signIn(name);
-		AppDriver.waitFor(() -> {
-			ListView list = main.findViewById(R.id.listview);
-			return list != null && list.getAdapter() != null
-					&& (list.getAdapter().getCount() > 3 || main.findViewById(R.id.txtNofeedfound).isShown());
-		});
 		AppDriver.tap(main, R.id.layoutOption);
 		AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.contentFragment) instanceof OpinionsFragment
 				&& main.getSupportFragmentManager().findFragmentById(R.id.contentFragment).isResumed());
