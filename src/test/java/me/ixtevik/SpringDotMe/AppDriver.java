@@ -225,12 +225,18 @@ public final class AppDriver {
 		return laidOutRow(list, text);
 	}
 
-	/** Lays the whole list out from its first item at its own width, every row on one tall screen. */
+	/**
+	 * Lays the whole list out from its first item at its own width, every row on one tall screen. The list's
+	 * scroll listener does not hear of it: no screen shows every row, so the app must not page on it.
+	 */
 	private static void layOutWhole(android.widget.ListView list) {
 		int width = list.getWidth() > 0 ? list.getWidth() : 320;
 		if (list.getFirstVisiblePosition() > 0) list.setSelection(0);
+		Object listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		ReflectionHelpers.setField(list, "mOnScrollListener", null);
 		list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		list.layout(0, 0, width, 1000000);
+		ReflectionHelpers.setField(list, "mOnScrollListener", listener);
 	}
 
 	private static View laidOutRow(android.widget.ListView list, String text) {

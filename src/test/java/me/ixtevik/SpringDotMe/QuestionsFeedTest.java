@@ -63,19 +63,18 @@ public class QuestionsFeedTest {
 		AppDriver.post(AppDriver.cap(reader, "follow-user"), "to", "qfAsker2", "public", "1");
 		for (int i = 1; i <= 11; i++)
 			ask(asker, "Paging question " + i + "?");
+		ask(AppDriver.caps(AppDriver.register("qfStranger2")), "A question of someone not followed");
 		MainActivity main = AppDriver.signIn("qfReader2");
-		row(main, "Paging question 11?");
+		row(main, "A question of someone not followed");
 		main.findViewById(R.id.translation_layout).findViewById(R.id.txtFollowing).performClick();
-		row(main, "Paging question 11?");
 		ListView list = main.findViewById(R.id.listview);
-		AppDriver.waitFor(() -> {
-			scrollToTheEnd(list);
-			return shows(main, "Paging question 1?");
-		});
-		assertEquals(11 + 3, list.getAdapter().getCount()); // two headers and a footer
+		AppDriver.waitFor(() -> !shows(main, "A question of someone not followed") && shows(main, "Paging question 11?"));
+		assertEquals(10 + 3, list.getAdapter().getCount()); // two headers and a footer
 		scrollToTheEnd(list);
-		AppDriver.waitFor(() -> true);
-		assertEquals("no page after the last", 11 + 3, list.getAdapter().getCount());
+		AppDriver.waitFor(() -> list.getAdapter().getCount() == 11 + 3);
+		assertTrue(shows(main, "Paging question 1?"));
+		scrollToTheEnd(list);
+		assertEquals("no page after the last", View.GONE, list.getAdapter().getView(11 + 2, null, list).getVisibility());
 
 		ask(asker, "A question asked later");
 		((SwipeRefreshLayout.OnRefreshListener) feed(main)).onRefresh();
@@ -107,10 +106,11 @@ public class QuestionsFeedTest {
 		AppDriver.post(AppDriver.cap(reader, "follow-user"), "to", "qfAsker4", "public", "1");
 		ask(asker, "Followed question to remove");
 		ask(asker, "Followed question to keep");
-		AppDriver.caps(AppDriver.register("qfStranger4"));
+		ask(AppDriver.caps(AppDriver.register("qfStranger4")), "A question of someone not followed");
 		MainActivity main = AppDriver.signIn("qfReader4");
-		row(main, "Followed question to remove");
+		row(main, "A question of someone not followed");
 		main.findViewById(R.id.translation_layout).findViewById(R.id.txtFollowing).performClick();
+		AppDriver.waitFor(() -> !shows(main, "A question of someone not followed") && shows(main, "Followed question to remove"));
 		View row = row(main, "Followed question to remove");
 		assertTrue(row.findViewById(R.id.ivRemove).isShown());
 		row.findViewById(R.id.ivRemove).performClick();
@@ -122,8 +122,9 @@ public class QuestionsFeedTest {
 		});
 		AppDriver.waitFor(() -> !shows(main, "Followed question to remove"));
 		row(main, "Followed question to keep");
+		ask(asker, "Followed question asked later");
 		((SwipeRefreshLayout.OnRefreshListener) feed(main)).onRefresh();
-		row(main, "Followed question to keep");
+		row(main, "Followed question asked later");
 		assertFalse(shows(main, "Followed question to remove"));
 	}
 
@@ -241,12 +242,12 @@ public class QuestionsFeedTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
 	}
 
-	/** Scrolls to the top and then to the end, as a thumb does to reach the bottom again. */
+	/** Scrolls to the top and then to the end, as a thumb does to reach the bottom again; the screen lays the list out each time. */
 	private static void scrollToTheEnd(ListView list) {
 		list.setSelection(0);
-		shadowOf(list).populateItems();
+		AppDriver.waitFor(() -> !list.isLayoutRequested());
 		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(list).populateItems();
+		AppDriver.waitFor(() -> !list.isLayoutRequested());
 	}
 
 	private static String text(View row, int id) {
