@@ -328,8 +328,8 @@ public class OpinionsFragment extends Fragment implements
 
 		matchesList = new ArrayList<CommentParser.Match>();
 		commentList = new ArrayList<CommentParser.Match>();
-		// The adapter shares matchesList, so every change to that list must be followed by
-		// notifyDataSetChanged.
+		// The adapter shares matchesList, so every change to that list must be made on the main
+		// thread and followed by notifyDataSetChanged.
 		mOpinionArrayAdapter = new FeedOpinionArrayAdapter(getActivity(),
 				matchesList, removeCommentListener, contentRateListener);
 		handler = new Handler();
@@ -968,8 +968,8 @@ public class OpinionsFragment extends Fragment implements
 				showNextImage();
 			} else if (v.getId() == R.id.txtviewcommments) {
 				// Around a paging request, matchesList is held reversed for display. Reversing it
-				// here restores server order, so CommentTask can append the next page, store the
-				// list in server order, and reverse it again.
+				// here restores server order, so CommentTask can append the next page to a copy,
+				// store that in server order, and reverse it again for display.
 				Collections.reverse(matchesList);
 				new CommentTask().execute();
 				commentsListView.setSelection(commentsListView.getCount());
@@ -1417,6 +1417,8 @@ public class OpinionsFragment extends Fragment implements
 
 	// comment webservice call
 	private class CommentTask extends AsyncTask<String, Void, String> {
+		ArrayList<CommentParser.Match> comments;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -1447,11 +1449,12 @@ public class OpinionsFragment extends Fragment implements
 
 			try {
 				commentParser = gson.fromJson(response, CommentParser.class);
-				matchesList.addAll(commentParser.matches);
+				comments = new ArrayList<CommentParser.Match>(matchesList);
+				comments.addAll(commentParser.matches);
 				saveDataInFile.storeOnFile("opinioncomment",
-						Constants.FEED_OPINION_COMMENT, matchesList);
+						Constants.FEED_OPINION_COMMENT, comments);
 
-				Collections.reverse(matchesList);
+				Collections.reverse(comments);
 			} catch (Exception e) {
 			}
 
@@ -1462,6 +1465,10 @@ public class OpinionsFragment extends Fragment implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			activityCommunicator.passDataToActivity(true);
+			if (comments != null) {
+				matchesList.clear();
+				matchesList.addAll(comments);
+			}
 
 			try {
 				JSONObject jObject = new JSONObject(result);
@@ -1533,6 +1540,7 @@ public class OpinionsFragment extends Fragment implements
 
 	// Init the opinion wedservice call.
 	private class InitOpinionTask extends AsyncTask<String, Void, String> {
+		ArrayList<CommentParser.Match> comments;
 
 		@Override
 		protected void onPreExecute() {
@@ -1622,7 +1630,7 @@ public class OpinionsFragment extends Fragment implements
 
 					// The item is cached so setupDefaults can show it on the next start before any
 					// network call. Comments are cached in server order and only then reversed for
-					// display.
+					// display; onPostExecute shows them, on the main thread.
 					saveDataInFile.storeOnFile("opinionitem",
 							Constants.FEED_OPINION_ITEM, opinionParser);
 					
@@ -1643,11 +1651,10 @@ public class OpinionsFragment extends Fragment implements
 					}
 
 					commentParser = gson.fromJson(response, CommentParser.class);
-					matchesList.clear();
-					matchesList.addAll(commentParser.matches);
+					comments = new ArrayList<CommentParser.Match>(commentParser.matches);
 					saveDataInFile.storeOnFile("opinioncomment",
-							Constants.FEED_OPINION_COMMENT, matchesList);
-					Collections.reverse(matchesList);
+							Constants.FEED_OPINION_COMMENT, comments);
+					Collections.reverse(comments);
 					// opinionList gains the loaded matches on every successful load and is never
 					// cleared in this class.
 					opinionList.addAll(opinionParser.matches);
@@ -1665,6 +1672,10 @@ public class OpinionsFragment extends Fragment implements
 			PrintLog.debug(TAG, "Task done:-------");
 			super.onPostExecute(result);
 			activityCommunicator.passDataToActivity(true);
+			if (comments != null) {
+				matchesList.clear();
+				matchesList.addAll(comments);
+			}
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1754,6 +1765,7 @@ public class OpinionsFragment extends Fragment implements
 	private class VoteTask extends AsyncTask<String, Void, String> {
 		String fbserviceText = "";
 		String twitterserviceText = "";
+		ArrayList<CommentParser.Match> comments;
 
 		@Override
 		protected void onPreExecute() {
@@ -1823,12 +1835,11 @@ public class OpinionsFragment extends Fragment implements
 					Constants.FEED_OPINION_ITEM, opinionParser);
 
 			commentParser = gson.fromJson(response, CommentParser.class);
-			matchesList.clear();
-			matchesList.addAll(commentParser.matches);
+			comments = new ArrayList<CommentParser.Match>(commentParser.matches);
 			saveDataInFile.storeOnFile("opinioncomment",
-					Constants.FEED_OPINION_COMMENT, matchesList);
+					Constants.FEED_OPINION_COMMENT, comments);
 
-			Collections.reverse(matchesList);
+			Collections.reverse(comments);
 
 			return response;
 		}
@@ -1837,6 +1848,10 @@ public class OpinionsFragment extends Fragment implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			activityCommunicator.passDataToActivity(true);
+			if (comments != null) {
+				matchesList.clear();
+				matchesList.addAll(comments);
+			}
 
 			try {
 				JSONObject jObject = new JSONObject(result);
