@@ -219,6 +219,7 @@ public class OwnProfileTest {
 		assertEquals("Follow", follow.getText().toString());
 		follow.performClick();
 		AppDriver.waitFor(() -> following(u, fan));
+		assertTrue(s.follows.stream().anyMatch(f -> f.from == u && f.to == fan && f.isPublic));
 		assertEquals("Following", follow.getText().toString());
 		follow.performClick();
 		AppDriver.waitFor(() -> !following(u, fan));

@@ -54,8 +54,7 @@ public class PeopleFeedTest {
 	@Test
 	public void followFollowPrivatelyAndUnfollow() {
 		AppDriver.register("ppTarget2");
-		// Privacy of a follow is the follower's setting: the app sends no choice of its own.
-		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("ppViewer2")), "account-save-settings"), "always_follow_privately", "1");
+		AppDriver.register("ppViewer2");
 		MainActivity main = people("ppViewer2");
 		View row = row(main, "ppTarget2");
 		TextView button = row.findViewById(R.id.txt_request);
@@ -63,6 +62,7 @@ public class PeopleFeedTest {
 		touch(button);
 		assertEquals(main.getString(R.string.following), button.getText().toString());
 		AppDriver.waitFor(() -> follow("ppViewer2", "ppTarget2") != null);
+		assertTrue(follow("ppViewer2", "ppTarget2").isPublic);
 		touch(button);
 		assertEquals(main.getString(R.string.txt_follow), button.getText().toString());
 		AppDriver.waitFor(() -> follow("ppViewer2", "ppTarget2") == null);

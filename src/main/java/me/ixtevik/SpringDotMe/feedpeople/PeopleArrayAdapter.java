@@ -368,9 +368,9 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
                             vh.txtPrivate
                                     .setBackgroundResource(R.drawable.following_btn_bg);
                             // The row is switched to following before the request is sent, with
-                            // the current username and isPublic flag.
+                            // the current username and the mode held in lastaction.
                             peopleFragment.follow("follow",
-                                    matches.item.username, matches.item.isPublic);
+                                    matches.item.username, lastaction.equals("follow"));
                         } else if (vh.txtPrivate
                                 .getText()
                                 .toString()

@@ -610,7 +610,7 @@ public class MeOtherFollowersArrayAdapter extends
 							.setBackgroundResource(R.drawable.following_btn_bg);
 					meOtherFollowersFragment
 							.follow("follow", item.item.username,
-									item.item.isPublic);
+									lastaction.equals("follow"));
 				}
 			}
 

@@ -375,7 +375,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 
 					vh.txtPrivate.setBackgroundResource(R.drawable.following_btn_bg);
 
-					meotherFollowingFragment.follow("follow", matches.item.username, matches.item.isPublic);
+					meotherFollowingFragment.follow("follow", matches.item.username, lastaction.equals("follow"));
 
 				}
 				else if(vh.txtPrivate.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.following)))

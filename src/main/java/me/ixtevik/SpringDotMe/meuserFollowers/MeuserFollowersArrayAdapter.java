@@ -345,7 +345,7 @@ public class MeuserFollowersArrayAdapter extends
 					vh.txtPrivate.setText(getContext().getResources().getString(R.string.following));
 					vh.sideBtn.setBackgroundResource(R.drawable.side_btn_following_bg);
 					vh.txtPrivate.setBackgroundResource(R.drawable.following_btn_bg);
-					meuserFollowersFragment.follow("follow",item.item.username,item.item.isPublic);
+					meuserFollowersFragment.follow("follow",item.item.username,lastaction.equals("follow"));
 				}
 				else if(vh.txtPrivate.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.following))){
 					Log.d("last",""+lastaction);

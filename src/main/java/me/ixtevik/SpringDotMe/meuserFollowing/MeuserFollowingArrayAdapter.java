@@ -485,7 +485,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 					vh.txtPrivate.setBackgroundResource(R.drawable.following_btn_bg);
 
 					
-					meuserFollowingFragment.follow("follow", matches.item.username, matches.item.isPublic);
+					meuserFollowingFragment.follow("follow", matches.item.username, lastaction.equals("follow"));
 					
 				}
 
