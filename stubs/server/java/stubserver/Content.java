@@ -307,6 +307,8 @@ class Content {
 				l.add(map("type", "response", "item", map("question", s.question(me, q), "response", s.response(me, x))));
 			}
 		Map<String, Object> m = page(r, l, 10);
+		if (l.isEmpty()) // no replies yet: one match holds the question, with "response": []
+			m.put("matches", Collections.singletonList(map("type", "question", "item", map("question", s.question(me, q), "response", Collections.emptyList()))));
 		List<Object> users = new ArrayList<>();
 		for (User u : people)
 			users.add(StubServer.threadUser(s, u));

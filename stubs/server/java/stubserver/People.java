@@ -183,7 +183,8 @@ class People {
 
 	static Map<String, Object> message(StubServer s, User me, String id, String text, User by, long created, StubServer.Photo photo,
 			Map<String, String> link, String type, Map<String, Object> more) {
-		Map<String, Object> m = map("message_id", id, "message_text", text, "message_type", type, "created", StubServer.date(created),
+		// created: ISO 8601 in UTC, as the search rows read it
+		Map<String, Object> m = map("message_id", id, "message_text", text, "message_type", type, "created", StubServer.stamp(created).replace(' ', 'T') + "Z",
 				"user", by == null ? null : s.full(me, by), "attachments", StubServer.attachments(s, photo, link), "is_public", true,
 				"is_anonymous", by == null, "sent_by_username", by == null ? "" : by.username, "sent_by_name", by == null ? "" : by.name,
 				"photo", photo == null ? "" : photo.url(), "lang", "en", "score", 1);

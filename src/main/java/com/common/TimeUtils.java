@@ -37,6 +37,8 @@ public class TimeUtils
 		df.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		long startDate = DateConversion.getTimeFromString(timestamp, DATE_TIME_FORMAT);
+		if (startDate == 0) // search results give an ISO time in UTC
+			startDate = DateConversion.getTimeFromString(timestamp.replace("T", " ").replace("Z", ""), "yyyy-MM-dd HH:mm:ss");
 		// Now goes through the same format and parse, so both values lose milliseconds the same
 		// way.
 		long endDate = DateConversion.getTimeFromString(df.format(date),

@@ -107,7 +107,15 @@ public class ActivityTabTest {
 		assertFalse(shows(notes, "smiled at"));
 		filter(notes, R.id.txtMentions);
 		tapSpan(row(notes, "What does @nota2 think of hail?"), "think of hail?");
-		assertEquals(hail, AppDriver.next(notes, NotActAllQusRespActivityInbox.class).getIntent().getStringExtra("qid"));
+		NotActAllQusRespActivityInbox thread = AppDriver.next(notes, NotActAllQusRespActivityInbox.class);
+		assertEquals(hail, thread.getIntent().getStringExtra("qid"));
+		AppDriver.waitFor(() -> holds(thread.findViewById(R.id.listResponse), "What does @nota2 think of hail?"));
+		AppDriver.tap(thread, R.id.btnbottom);
+		PostQuestionResponseActivity reply = child(thread, PostQuestionResponseActivity.class);
+		AppDriver.type(reply, R.id.edtType, "Too cold");
+		AppDriver.tap(reply, R.id.btnPost);
+		AppDriver.back(thread, reply);
+		assertTrue(server.responses.values().stream().anyMatch(r -> r.question == server.questions.get(hail) && r.text.equals("Too cold")));
 		filter(notes, R.id.txtAll);
 		row(notes, "commented on Tea for me");
 		row(notes, "mentioned you in question:");

@@ -93,14 +93,19 @@ public class SearchTest {
 		assertEquals("", box.getText().toString());
 		box.setText("zebras sleep");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		AppDriver.row(search, R.id.listview, "Do zebras sleep standing?").findViewById(R.id.txtStatus).performClick();
+		View question = AppDriver.row(search, R.id.listview, "Do zebras sleep standing?");
+		assertJustMade(question);
+		question.findViewById(R.id.txtStatus).performClick();
 		QnResponseActivity thread = AppDriver.next(search, QnResponseActivity.class);
 		assertEquals(qid, thread.getIntent().getStringExtra("qid"));
 		AppDriver.row(thread, R.id.listResponse, "Zebras nap standing up");
+		assertJustMade(AppDriver.row(thread, R.id.listResponse, "Do zebras sleep standing?"));
 
 		box.setText("nap");
 		AppDriver.tap(search, R.id.txtAnswers);
-		AppDriver.row(search, R.id.listview, "Zebras nap standing up").findViewById(R.id.txtStatus).performClick();
+		View reply = AppDriver.row(search, R.id.listview, "Zebras nap standing up");
+		assertJustMade(reply);
+		reply.findViewById(R.id.txtStatus).performClick();
 		QnResponseActivity answer = AppDriver.next(search, QnResponseActivity.class);
 		assertEquals(rid, answer.getIntent().getStringExtra("qid"));
 		AppDriver.waitFor(() -> hasReply(answer, "Zebras nap standing up"));
@@ -145,6 +150,12 @@ public class SearchTest {
 		results.setSelection(13);
 		AppDriver.waitFor(() -> true);
 		assertEquals(12, resultCount(search));
+	}
+
+	/** The row's age is that of a post made moments ago. */
+	private static void assertJustMade(View row) {
+		String age = ((TextView) row.findViewById(R.id.txtCommentTime)).getText().toString();
+		assertTrue(age, age.matches("Just now|\\d+ (s|sec|m|mins?)"));
 	}
 
 	/** A question, by the request the ask screen sends; returns its id. */

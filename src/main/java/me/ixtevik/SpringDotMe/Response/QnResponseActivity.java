@@ -1487,8 +1487,7 @@ public class QnResponseActivity extends ActionBarActivity implements SwipeRefres
 							boolean flag = false;
 							int count = 0;
 							for (int i = 0; i < matchesListEmpty.size(); i++) {
-								if(!matchesListEmpty.get(i).item.response.equals("") &&
-										!matchesListEmpty.get(i).item.response.equals(null)) {
+								if(!matchesListEmpty.get(i).item.response.isEmpty()) {
 									flag = true;
 									count++;
 								}
