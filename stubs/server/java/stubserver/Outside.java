@@ -1,4 +1,4 @@
-// Stub server, outside hosts: city autocomplete, YouTube watch pages and streams, Twitter, VK and Facebook sign-in, Pusher presence.
+// Stub server, outside hosts: city autocomplete, YouTube watch pages and streams, Twitter, VK and Facebook sign-in, Dropbox downloads, Pusher presence.
 package stubserver;
 
 import static stubserver.StubServer.GSON;
@@ -44,6 +44,12 @@ class Outside {
 
 	static Object handle(StubServer s, Req r) throws Exception {
 		String p = r.path;
+		if (r.host.startsWith("dl.dropboxusercontent.com")) { // Dropbox's direct downloads: the files put there
+			byte[] file = s.dropbox.get(p);
+			if (file == null) throw new Fail(404, "Not found: " + p);
+			String type = java.net.URLConnection.guessContentTypeFromName(p);
+			return new byte[][] {(type == null ? "application/octet-stream" : type).getBytes(), file};
+		}
 		if (p.equals("/aq")) {
 			String q = r.p("query", "").trim().toLowerCase();
 			List<Object> l = new ArrayList<>();

@@ -1,7 +1,7 @@
 // Stands in for the app's own server (and the outside hosts it calls): in memory, starting empty.
 // Certificate (stub.jks beside this folder), made once with:
 //   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 36500 -dname "CN=api.qaplatform.example"
-//     -ext "SAN=dns:api.qaplatform.example,dns:api.answersite.example,dns:api.qa-service.example,dns:api.appbrand.example,dns:autocomplete.wunderground.com,dns:www.youtube.com,dns:api.twitter.com,dns:oauth.vk.com,dns:m.facebook.com,dns:www.facebook.com,dns:graph.facebook.com"
+//     -ext "SAN=dns:api.qaplatform.example,dns:api.answersite.example,dns:api.qa-service.example,dns:api.appbrand.example,dns:autocomplete.wunderground.com,dns:www.youtube.com,dns:api.twitter.com,dns:oauth.vk.com,dns:m.facebook.com,dns:www.facebook.com,dns:graph.facebook.com,dns:dl.dropboxusercontent.com"
 //     -keystore stubs/server/stub.jks -storetype JKS -storepass stubpass -keypass stubpass
 // Run on its own (as root: ports 80, 443 and 6001), from the project folder:
 //   mvn -q -o dependency:build-classpath -Dmdep.outputFile=target/stub-cp.txt
@@ -54,6 +54,7 @@ public class StubServer {
 	public final List<Map<String, Object>> reports = new ArrayList<>();  // content ratings and reports
 	public final List<String> mails = new ArrayList<>();                 // "to: text" of mails sent
 	public final Set<String> present = new LinkedHashSet<>();            // usernames on the presence channel
+	public final Map<String, byte[]> dropbox = new LinkedHashMap<>();    // path on Dropbox's download host -> file
 	private int ids, serving;
 	private long clock, servedAt;
 	final byte[] defaultImage = Outside.defaultImage();
@@ -229,6 +230,11 @@ public class StubServer {
 		return Content.addPoll(this, need(username), text, options);
 	}
 
+	/** For tests: a file put on Dropbox, downloaded from https://dl.dropboxusercontent.com + path. */
+	public synchronized void addDropboxFile(String path, byte[] bytes) {
+		dropbox.put(path, bytes);
+	}
+
 	public static void main(String[] args) {
 		start();
 		System.out.println("stub server on 127.0.0.1:80, :443 and :6001 (Pusher)");
@@ -379,6 +385,7 @@ public class StubServer {
 
 	Object route(Req r) throws Exception {
 		String p = r.path;
+		if (r.host.startsWith("dl.dropboxusercontent.com")) return Outside.handle(this, r); // its paths are all files
 		if (p.startsWith("/u/")) {
 			String[] parts = p.split("/", 5); // "", "u", sid, cap, rest
 			r.sid = parts[2];

@@ -2,6 +2,7 @@ package me.ixtevik.SpringDotMe;
 
 import static me.ixtevik.SpringDotMe.ThreadTest.ask;
 import static me.ixtevik.SpringDotMe.ThreadTest.picture;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,9 +23,13 @@ import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -185,6 +190,17 @@ public class PostQuestionTest {
 		AppDriver.next(post, MainActivity.class);
 		AppDriver.waitFor(() -> AppDriver.server().questions.values().stream()
 				.anyMatch(q -> q.user == AppDriver.server().user("pqMe5") && q.photo != null));
+
+		ByteArrayOutputStream png = new ByteArrayOutputStream(); // a picture unlike the one shared above
+		ImageIO.write(new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB), "png", png);
+		AppDriver.server().addDropboxFile("/s/k3y/view.png", png.toByteArray());
+		Intent link = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://www.dropbox.com/s/k3y/view.png?dl=0");
+		PostQuestionActivity fromLink = Robolectric.buildActivity(PostQuestionActivity.class, link).setup().get();
+		AppDriver.waitFor(() -> ((ImageView) fromLink.findViewById(R.id.edtImage)).getDrawable() != null);
+		AppDriver.type(fromLink, R.id.edtType, "Nice view?");
+		AppDriver.tap(fromLink, R.id.btnPost);
+		AppDriver.next(fromLink, MainActivity.class);
+		assertArrayEquals(png.toByteArray(), question("Nice view?").photo.bytes);
 	}
 
 	@Test

@@ -1969,7 +1969,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 			protected Bitmap doInBackground(String... params) {
 				InputStream input = null;
 				try{
-					File file = FileUtils.downloadImage(PostQuestionActivity.this,imagePath);
+					File file = FileUtils.downloadFile(getNewPhotoFile(), imagePath); // PhotoTask uploads this file
 					bitmapImage = FileUtils.decodeFile(file);
 					return bitmapImage;
 				    } catch (Exception e) {
