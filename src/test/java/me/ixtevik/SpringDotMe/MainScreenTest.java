@@ -123,8 +123,10 @@ public class MainScreenTest {
 		assertEquals(View.GONE, badge.getVisibility());
 
 		AppDriver.tap(main, R.id.layoutAnswer);
-		AppDriver.post(AppDriver.cap(other, "follow-user"), "to", "main_poll_me", "public", "1");
+		// the question first: a poll answered between the two steps then holds no badge yet, and the badge and the
+		// tab bubble below come from the same answer
 		AppDriver.post(AppDriver.cap(other, "ask"), "question-text", "Polled for my followers", "to-followers", "1");
+		AppDriver.post(AppDriver.cap(other, "follow-user"), "to", "main_poll_me", "public", "1");
 		AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE); // the next poll, 10 s on
 		assertEquals("1", badge.getText().toString());
 		assertEquals(View.VISIBLE, tabBubble.getVisibility());

@@ -114,12 +114,14 @@ public class MenuTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(lang).getResultCode());
 		shadowOf(menu).receiveResult(open.intent, Activity.RESULT_OK, null);
 		assertTrue(menu.isFinishing());
+		Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
 		closeMenu(main, menu);
 		assertEquals("Вопросы", text(main, R.id.tabQuestion));
 		assertEquals("Свежие", text(main, R.id.txtLatest));
 		assertEquals("Люди", text(main, R.id.tabPeople));
-		// the relabelled feed still answers the filters
-		AppDriver.waitFor(() -> feedShows(main, "Stranger asks the language test"));
+		// the relabelled feed (a new one in place of the old) still answers the filters
+		AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.contentFragment) != before
+				&& feedShows(main, "Stranger asks the language test"));
 		main.findViewById(R.id.translation_layout).findViewById(R.id.txtFollowing).performClick();
 		AppDriver.waitFor(() -> !feedShows(main, "Stranger asks the language test"));
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -126,7 +125,7 @@ public class OnboardingTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1992, 6, 20);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.waitFor(() -> !picker.isShowing()); // closes once it has set the date
 		AppDriver.tap(signup, R.id.rdOther);
 		AppDriver.type(signup, R.id.SSedtCity, "Rome");
 		AppDriver.tap(signup, R.id.btngetStarted);

@@ -18,7 +18,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -189,9 +188,10 @@ public class SignupTest {
 		return AppDriver.next(welcome, SignupActivity.class);
 	}
 
-	/** Fills every field with good values but the username and e-mail given. */
+	/** Fills every field with good values but the username and e-mail given (once the server has found the name free). */
 	private static void fill(SignupActivity signup, String username, String email) {
 		AppDriver.type(signup, R.id.SSUsername, username);
+		AppDriver.waitFor(() -> icon(signup, R.id.SSUsername) == R.drawable.tick);
 		AppDriver.type(signup, R.id.SSPassword, "Qx7pass!");
 		AppDriver.type(signup, R.id.SSEmail, email);
 		pickBirthday(signup, 1991, 0, 3);
@@ -199,13 +199,13 @@ public class SignupTest {
 		AppDriver.type(signup, R.id.SSedtCity, "Paris");
 	}
 
-	/** Taps the day field and sets the date in the picker it opens (month from 0). */
+	/** Taps the day field and sets the date in the picker it opens (month from 0); the picker closes once it has set the date. */
 	private static void pickBirthday(SignupActivity signup, int year, int month, int day) {
 		press(signup.findViewById(R.id.eTxtDay), MotionEvent.ACTION_UP);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.waitFor(() -> !picker.isShowing());
 	}
 
 	private static void switchLocationOn(double lat, double lng, String city, String country) {

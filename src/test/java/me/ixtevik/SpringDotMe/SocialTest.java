@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -321,9 +322,14 @@ public class SocialTest {
 		return AppDriver.next(menu, SettingsActivity.class);
 	}
 
-	/** Taps the Sharing tab; returns its view once the linked services have loaded. */
+	/**
+	 * Taps the Sharing tab; returns its view once the linked services have loaded. The first tab's load ends first (its
+	 * answer also hides the bar, and would else stand for Sharing's): the bar and the refresh spinner it shows are gone.
+	 */
 	private static View sharing(SettingsActivity settings) {
-		AppDriver.waitFor(() -> settings.getSupportFragmentManager().findFragmentById(R.id.contentFragmentsettings) != null);
+		AppDriver.waitFor(() -> settings.getSupportFragmentManager().findFragmentById(R.id.contentFragmentsettings) != null
+				&& settings.findViewById(R.id.progressBarTop).getVisibility() == View.GONE
+				&& !((SwipeRefreshLayout) settings.findViewById(R.id.swypeLayout)).isRefreshing());
 		AppDriver.tap(settings, R.id.layoutSharing);
 		AppDriver.waitFor(() -> settings.getSupportFragmentManager().findFragmentById(R.id.contentFragmentsettings) instanceof SharingFragment
 				&& settings.findViewById(R.id.progressBarTop).getVisibility() == View.GONE);
