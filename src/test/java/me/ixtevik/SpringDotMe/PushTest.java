@@ -3,7 +3,10 @@ package me.ixtevik.SpringDotMe;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.urbanairship.UAirship;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,21 +117,21 @@ public class PushTest {
 		AppDriver.waitFor(() -> notes.getSupportFragmentManager().findFragmentById(R.id.contentFragment) != null);
 		Object before = notes.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
 		tapPush("Someone asked you", "inbox_direct", first, "main_push_nt2");
-		assertNull(nextStarted());
 		AppDriver.waitFor(() -> notes.getSupportFragmentManager().findFragmentById(R.id.contentFragment) != before);
+		assertNull(started()); // the push has been handled: the screen has refreshed
 
 		tapPush("main_push_nt2 answered", "response", first, "main_push_nt2");
 		NotActAllQusRespActivity replies = Robolectric.buildActivity(NotActAllQusRespActivity.class, nextStarted()).setup().get();
 		AppDriver.waitFor(() -> shows(replies.getWindow().getDecorView(), "First answer of the refresh test"));
 		tapPush("main_push_nt2 answered", "response", second, "main_push_nt2");
-		assertNull(nextStarted());
 		AppDriver.waitFor(() -> shows(replies.getWindow().getDecorView(), "Second answer of the refresh test"));
+		assertNull(started()); // the push has been handled: the screen has refreshed
 	}
 
 	@Test
 	public void pushOpensNothingWhenLoggedOutOrIncomplete() {
 		tapPush("Someone answered", "response", "q1", "someone"); // nobody has signed in yet
-		assertNull(nextStarted());
+		assertNull(startedOnceHandled());
 
 		AppDriver.register("main_push_inc");
 		AppDriver.signIn("main_push_inc");
@@ -138,12 +139,12 @@ public class PushTest {
 		extras.putString("type", "response");
 		extras.putString("value", "q1"); // no "from"
 		UAirship.shared().getPushManager().notificationOpened("Someone answered", extras);
-		assertNull(nextStarted());
+		assertNull(startedOnceHandled());
 	}
 
 	/** The user taps a push notification carrying these extras. */
 	private static void tapPush(String alert, String type, String value, String from) {
-		while (nextStarted() != null) ; // forget the screens started so far
+		while (started() != null) ; // forget the screens started so far
 		Bundle extras = new Bundle();
 		extras.putString("type", type);
 		extras.putString("value", value);
@@ -151,9 +152,36 @@ public class PushTest {
 		UAirship.shared().getPushManager().notificationOpened(alert, extras);
 	}
 
+	/** The screen the app starts next, once it has started one. */
 	private static Intent nextStarted() {
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		Intent[] next = new Intent[1];
+		AppDriver.waitFor(() -> (next[0] = started()) != null);
+		return next[0];
+	}
+
+	/** The last screen started and not yet looked at, or null. */
+	private static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/**
+	 * The screen started, or null, once the pushes tapped so far have been handled: the app takes a tapped push as a
+	 * broadcast, so a broadcast sent after it reaches its receiver only after the push's has run.
+	 */
+	private static Intent startedOnceHandled() {
+		Context app = RuntimeEnvironment.getApplication();
+		boolean[] reached = new boolean[1];
+		BroadcastReceiver after = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				reached[0] = true;
+			}
+		};
+		app.registerReceiver(after, new IntentFilter("PushTest.after"));
+		app.sendBroadcast(new Intent("PushTest.after"));
+		AppDriver.waitFor(() -> reached[0]);
+		app.unregisterReceiver(after);
+		return started();
 	}
 
 	private static String ask(JsonObject caps, String text) {
