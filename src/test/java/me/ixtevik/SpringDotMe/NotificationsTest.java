@@ -146,14 +146,17 @@ public class NotificationsTest {
 		list.setSelection(11);
 		row(notes, "Question number 1.");
 		list.setSelection(13);
-		AppDriver.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+		AppDriver.waitFor(() -> !list.isLayoutRequested() && list.getLastVisiblePosition() >= 13);
+		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
 	public void anEndedSessionLogsOut() {
 		AppDriver.register("notq5");
 		MainActivity main = AppDriver.signIn("notq5");
-		server.sessions.values().removeIf(u -> u == server.user("notq5"));
+		synchronized (server) { // the main screen's requests may be in the server meanwhile
+			server.sessions.values().removeIf(u -> u == server.user("notq5"));
+		}
 		NotificationActivity notes = openNotifications(main);
 		AppDriver.waitFor(notes::isFinishing);
 		AppDriver.next(notes, WelcomeActivity.class);

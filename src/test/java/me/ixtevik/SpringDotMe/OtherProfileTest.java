@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -29,6 +30,8 @@ import me.ixtevik.SpringDotMe.Response.PostQuestionResponseActivity;
 import me.ixtevik.SpringDotMe.contentsafetyreport.ContentSafetyActivity;
 import me.ixtevik.SpringDotMe.main.MainActivity;
 import me.ixtevik.SpringDotMe.meother.MeOtherActivity;
+import me.ixtevik.SpringDotMe.meotherFollowings.MeOtherFollowingsFragment;
+import me.ixtevik.SpringDotMe.meotherGallery.MeOtherGalleryFragment;
 import me.ixtevik.SpringDotMe.meuser.MeUserActivity;
 import me.ixtevik.SpringDotMe.popupmenu.MenuActivity;
 import me.ixtevik.SpringDotMe.postotherquestion.PostOthersQuestionActivity;
@@ -106,11 +109,11 @@ public class OtherProfileTest {
 		assertEquals("Oslo", text(a, R.id.txtviewLocation));
 		AppDriver.tap(a, R.id.melayoutQuestions);
 		row(a, "Favourite lake, profy?");
-		AppDriver.tap(a, R.id.melayoutGallery);
+		tab(a, R.id.melayoutGallery, MeOtherGalleryFragment.class); // the Questions rows show "Smile" too
 		row(a, "Smile");
 		AppDriver.tap(a, R.id.melayoutFollowers);
 		row(a, "profy_pal");
-		AppDriver.tap(a, R.id.melayoutFollowing);
+		tab(a, R.id.melayoutFollowing, MeOtherFollowingsFragment.class); // the Followers rows show profy_pal too
 		row(a, "profy_pal");
 
 		header(a, R.id.img_mail).performClick();
@@ -227,6 +230,12 @@ public class OtherProfileTest {
 		MeOtherActivity a = AppDriver.next(main, MeOtherActivity.class);
 		AppDriver.waitFor(() -> a.findViewById(R.id.melayoutAbout).isEnabled());
 		return a;
+	}
+
+	/** Taps a tab of the profile and waits for its fragment to take the content area. */
+	private static void tab(MeOtherActivity a, int id, Class<? extends Fragment> shown) {
+		AppDriver.tap(a, id);
+		AppDriver.waitFor(() -> shown.isInstance(a.getSupportFragmentManager().findFragmentById(R.id.contentFragment)));
 	}
 
 	private static StubServer.Follow follow(StubServer.User from, StubServer.User to) {

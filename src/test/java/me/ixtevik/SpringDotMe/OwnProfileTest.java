@@ -131,6 +131,8 @@ public class OwnProfileTest {
 		list(a).setSelection(list(a).getCount() - 1);
 		AppDriver.waitFor(() -> list(a).getLastVisiblePosition() == list(a).getCount() - 1);
 		assertEquals(12, rows(a));
+		// a page asked for at the end shows the footer at once (the task's onPreExecute); none is asked after the last
+		assertEquals("no page after the last", View.GONE, list(a).getAdapter().getView(list(a).getCount() - 1, null, list(a)).getVisibility());
 	}
 
 	@Test
@@ -279,9 +281,9 @@ public class OwnProfileTest {
 		MainActivity main = AppDriver.signIn("profr_me");
 		MeUserActivity a = openOwnProfile(main);
 		AppDriver.waitFor(() -> text(a, R.id.edtuserName).equals("profr_me"));
+		StubServer.User u = AppDriver.server().user("profr_me"); // by its old name, before the save can rename it
 		AppDriver.type(a, R.id.edtuserName, "profr_new");
 		AppDriver.tap(a, R.id.btnSavechanges);
-		StubServer.User u = AppDriver.server().user("profr_me");
 		AppDriver.waitFor(() -> u.username.equals("profr_new") && saved(a));
 		a.finish();
 

@@ -106,6 +106,7 @@ public class RequestsTest {
 		NotificationActivity notes = openNotifications(main);
 		AppDriver.waitFor(() -> notes.findViewById(R.id.listview) != null);
 		AppDriver.tap(notes, R.id.layoutRequests);
+		AppDriver.waitFor(() -> shown(notes) instanceof NotificationRequestFragment);
 		return notes;
 	}
 

@@ -201,7 +201,7 @@ public class SettingsTest {
 		DisableAccountActivity disable = AppDriver.next(me, DisableAccountActivity.class);
 		AppDriver.tap(disable, R.id.btnDisableAccount);
 		AppDriver.waitFor(() -> AppDriver.server().user("settings_off").disabled);
-		AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_thanksDialogContent) != null);
+		AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_thanksDialogContent) != null);
 		assertEquals(disable.getString(R.string.account_disable_dialog),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_thanksDialogContent)).getText().toString());
 		AppDriver.next(disable, WelcomeActivity.class);
