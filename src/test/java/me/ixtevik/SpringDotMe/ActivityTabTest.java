@@ -116,7 +116,9 @@ public class ActivityTabTest {
 		AppDriver.tap(reply, R.id.btnPost);
 		AppDriver.back(thread, reply);
 		assertTrue(server.responses.values().stream().anyMatch(r -> r.question == server.questions.get(hail) && r.text.equals("Too cold")));
+		AppDriver.post(AppDriver.cap(fan, "profile-smile-add") + "nota2", "username", "nota2");
 		filter(notes, R.id.txtAll);
+		row(notes, "nota2fan smiled at you."); // the All list kept from its first visit shows at once; this row is the fresh page's
 		row(notes, "commented on Tea for me");
 		row(notes, "mentioned you in question:");
 	}
@@ -206,7 +208,9 @@ public class ActivityTabTest {
 		AppDriver.back(photoScreen, write);
 		assertTrue(server.comments.values().stream().anyMatch(c -> rid.equals(c.targetId) && c.text.equals("Thank you @nota5fan")));
 		assertTrue(server.activities.stream().anyMatch(a -> a.recipient == server.user("nota5fan") && a.action.equals("responsecomment_mention")));
-		AppDriver.waitFor(() -> text(photoScreen, R.id.btnReply).equals("(2) Comments"));
+		// the photo is read again (its bar shows from the result on); the count showed (2) before, too
+		AppDriver.waitFor(() -> photoScreen.findViewById(R.id.progressBarTop).getVisibility() == View.GONE
+				&& text(photoScreen, R.id.btnReply).equals("(2) Comments"));
 	}
 
 	@Test

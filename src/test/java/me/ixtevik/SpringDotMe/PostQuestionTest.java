@@ -118,6 +118,9 @@ public class PostQuestionTest {
 			ask(other, "Icebreaker number " + i + "?");
 		AppDriver.register("pqMe2");
 		PostQuestionActivity post = openComposer("pqMe2");
+		// the composer asks for its suggestions (the news that shows its bar is queued before the request goes out),
+		// then reads them (the bar goes)
+		AppDriver.waitFor(() -> s.user("pqMe2").icebreakerCursor > 0);
 		AppDriver.waitFor(() -> post.findViewById(R.id.progressBarTop).getVisibility() == View.GONE);
 		TextView text = (TextView) post.findViewById(R.id.edtType);
 		List<String> seen = new ArrayList<>();
@@ -289,22 +292,22 @@ public class PostQuestionTest {
 	}
 
 	/**
-	 * The row showing the text, scrolled to the top of the list as laid out on screen (rows are bound anew then;
-	 * a page loaded meanwhile may move the list, so it is scrolled again until the row stays).
+	 * The row showing the text, scrolled to the top of the list as laid out on screen (rows are bound anew then).
+	 * A scroll near the end asks for the next page, and a feed shows its footer while a page loads: the row is taken
+	 * once the list is laid out with its footer gone.
 	 */
 	static View settledRow(Activity a, int listId, String text) {
 		ListView list = (ListView) a.findViewById(listId);
-		View row = AppDriver.row(a, listId, text);
-		int position = list.getPositionForView(row);
-		for (int tries = 0; tries < 20; tries++) {
-			list.setSelection(position);
-			AppDriver.waitFor(() -> true);
-			AppDriver.server().awaitQuiet(200); // a page that the scroll asked for is in
-			AppDriver.waitFor(() -> true);
+		list.setSelection(list.getPositionForView(AppDriver.row(a, listId, text)));
+		View footer = list.getFooterViewsCount() == 0 ? null : list.getAdapter().getView(list.getCount() - 1, null, list);
+		View[] row = new View[1];
+		AppDriver.waitFor(() -> {
+			if (list.isLayoutRequested() || footer != null && footer.getVisibility() == View.VISIBLE) return false;
 			for (int i = 0; i < list.getChildCount(); i++)
-				if (AppDriver.shows(list.getChildAt(i), text)) return list.getChildAt(i);
-		}
-		throw new AssertionError("no row " + text);
+				if (AppDriver.shows(list.getChildAt(i), text)) return (row[0] = list.getChildAt(i)) != null;
+			return false;
+		});
+		return row[0];
 	}
 
 	/** Taps the view once its screen part has come up. */

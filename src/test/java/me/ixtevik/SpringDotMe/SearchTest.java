@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import me.ixtevik.SpringDotMe.Response.QnResponseActivity;
+import me.ixtevik.SpringDotMe.constants.Constants;
 import me.ixtevik.SpringDotMe.main.MainActivity;
 import me.ixtevik.SpringDotMe.meother.MeOtherActivity;
 import me.ixtevik.SpringDotMe.popupmenu.MenuActivity;
@@ -131,6 +134,8 @@ public class SearchTest {
 		assertEquals(search.getString(R.string.people_not_found), ((TextView) search.findViewById(R.id.txtNofeedfound)).getText().toString());
 
 		TextView box = (TextView) search.findViewById(R.id.eTxtSearch);
+		// the suggestions come from the mention list the main screen fetched after sign-in
+		AppDriver.waitFor(() -> new ArrayList<>(Constants.userList).stream().anyMatch(u -> "srule_friend".equals(u.getName())));
 		box.setText("srule_fr");
 		ListView suggestions = (ListView) search.findViewById(R.id.userlistview);
 		assertTrue(suggestions.isShown());
@@ -144,12 +149,19 @@ public class SearchTest {
 		AppDriver.tap(search, R.id.searchIcon);
 		AppDriver.waitFor(() -> resultCount(search) == 10);
 		ListView results = (ListView) search.findViewById(R.id.listview);
-		results.setSelection(11);
+		scrollTo(results, 11);
 		AppDriver.waitFor(() -> resultCount(search) == 12);
-		results.setSelection(0);
-		results.setSelection(13);
-		AppDriver.waitFor(() -> true);
+		scrollTo(results, 0);
+		scrollTo(results, 13);
+		// a scroll to the end that asks for a page shows the footer at once; with no page after the last it stays gone
+		assertEquals("no page after the last", View.GONE, results.getAdapter().getView(12 + 1, null, results).getVisibility());
 		assertEquals(12, resultCount(search));
+	}
+
+	/** Scrolls the list to the position, as a thumb does; the screen lays the list out. */
+	private static void scrollTo(ListView list, int position) {
+		list.setSelection(position);
+		AppDriver.waitFor(() -> !list.isLayoutRequested());
 	}
 
 	/** The row's age is that of a post made moments ago. */
