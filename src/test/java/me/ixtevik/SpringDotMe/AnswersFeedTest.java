@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -199,7 +200,7 @@ public class AnswersFeedTest {
 		assertEquals("question", started.getStringExtra("content_safety_type"));
 		assertEquals(question("A question to rate").id, ((ContentSafetyBean) started.getSerializableExtra("question")).questionId);
 
-		SystemClock.sleep(1100);
+		SystemClock.sleep(1100); // a person's pause: the app drops a second rating tap within a second
 		row(main, "An answer to rate").findViewById(R.id.ivrespOnline).performClick();
 		started = AppDriver.startedForResult(main);
 		assertEquals("questionResponse", started.getStringExtra("content_safety_type"));
@@ -214,7 +215,7 @@ public class AnswersFeedTest {
 		AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Another comment", "object_id", rid2, "type", "response");
 		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
 				.findFragmentById(R.id.contentFragment)).onRefresh();
-		View answerRow = PostQuestionTest.settledRow(main, R.id.listview, "Another answer");
+		View answerRow = shownRow(main, "Another answer");
 		TextView comments = answerRow.findViewById(R.id.btnReply);
 		comments.performClick();
 		span(comments, true).onClick(comments);
@@ -302,6 +303,21 @@ public class AnswersFeedTest {
 
 	private static View row(Activity a, String text) {
 		return AppDriver.row(a, R.id.listview, text);
+	}
+
+	/**
+	 * The row as the screen shows it, to be acted on across answers: the list scrolled to it and laid
+	 * out by the screen (the whole-list layout that finds a row is not the screen's). The row stands
+	 * at the top of a full page, short of its paging zone (a shorter list has no page after it), so
+	 * no page comes in later to bind it again.
+	 */
+	private static View shownRow(MainActivity main, String text) {
+		ListView list = main.findViewById(R.id.listview);
+		list.setSelection(list.getPositionForView(row(main, text)));
+		AppDriver.waitFor(() -> !list.isLayoutRequested());
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (AppDriver.shows(list.getChildAt(i), text)) return list.getChildAt(i);
+		throw new AssertionError(text + " is not on the screen");
 	}
 
 	private static boolean shows(Activity a, String text) {

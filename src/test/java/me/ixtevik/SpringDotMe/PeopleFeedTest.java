@@ -138,31 +138,26 @@ public class PeopleFeedTest {
 	}
 
 	/**
-	 * The row as the list shows it on the screen, once the pages asked for while looking for it
-	 * have come in (a page that comes in binds the rows again from what the server said).
+	 * The row as the list shows it on the screen: once the page that holds it is in, the screen lays
+	 * the list out (the whole-list layout that finds a row is not the screen's). Looking for a row
+	 * asks for no page, and the screen shows the first four rows only, short of the paging zone of a
+	 * full page (a shorter list has no page after it), so no page comes in later to bind the rows
+	 * again from what the server said.
 	 */
 	private static View row(MainActivity main, String name) {
 		AppDriver.row(main, R.id.listview, name);
 		ListView list = main.findViewById(R.id.listview);
-		final int[] count = {-1};
-		AppDriver.waitFor(() -> {
-			int before = count[0];
-			count[0] = list.getAdapter().getCount();
-			SystemClock.sleep(300);
-			return before == count[0];
-		});
+		list.requestLayout();
+		AppDriver.waitFor(() -> !list.isLayoutRequested());
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (AppDriver.shows(list.getChildAt(i), name)) return list.getChildAt(i);
 		throw new AssertionError(name + " is not on the screen");
 	}
 
-	/** Where the list shows the person (rows from the top), or -1. */
+	/** Where the list shows the person (its position from the top), or -1; looking asks for no page. */
 	private static int place(MainActivity main, String name) {
-		ListView list = main.findViewById(R.id.listview);
-		shadowOf(list).populateItems();
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (AppDriver.shows(list.getChildAt(i), name)) return i;
-		return -1;
+		View row = AppDriver.findRow(main, R.id.listview, name);
+		return row == null ? -1 : ((ListView) main.findViewById(R.id.listview)).getPositionForView(row);
 	}
 
 	/** A finger down and up on the view, which acts only when the view takes taps. */

@@ -161,7 +161,8 @@ public class ThreadTest {
 		QnResponseActivity thread = openThread("thrMe5", "Count with me?");
 		ListView list = (ListView) thread.findViewById(R.id.listResponse);
 		AppDriver.row(thread, R.id.listResponse, "Number 12.");
-		list.setSelection(10);
+		list.setSelection(10); // to the last row: the screen's layout there asks for the next page
+		AppDriver.waitFor(() -> !list.isLayoutRequested());
 		AppDriver.row(thread, R.id.listResponse, "Number 1.");
 		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		AppDriver.row(thread, R.id.listResponse, "All replies (12)");
