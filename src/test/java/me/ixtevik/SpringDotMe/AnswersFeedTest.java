@@ -14,7 +14,6 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -215,7 +214,7 @@ public class AnswersFeedTest {
 		AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Another comment", "object_id", rid2, "type", "response");
 		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
 				.findFragmentById(R.id.contentFragment)).onRefresh();
-		View answerRow = shownRow(main, "Another answer");
+		View answerRow = PostQuestionTest.settledRow(main, R.id.listview, "Another answer");
 		TextView comments = answerRow.findViewById(R.id.btnReply);
 		comments.performClick();
 		span(comments, true).onClick(comments);
@@ -303,21 +302,6 @@ public class AnswersFeedTest {
 
 	private static View row(Activity a, String text) {
 		return AppDriver.row(a, R.id.listview, text);
-	}
-
-	/**
-	 * The row as the screen shows it, to be acted on across answers: the list scrolled to it and laid
-	 * out by the screen (the whole-list layout that finds a row is not the screen's). The row stands
-	 * at the top of a full page, short of its paging zone (a shorter list has no page after it), so
-	 * no page comes in later to bind it again.
-	 */
-	private static View shownRow(MainActivity main, String text) {
-		ListView list = main.findViewById(R.id.listview);
-		list.setSelection(list.getPositionForView(row(main, text)));
-		AppDriver.waitFor(() -> !list.isLayoutRequested());
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (AppDriver.shows(list.getChildAt(i), text)) return list.getChildAt(i);
-		throw new AssertionError(text + " is not on the screen");
 	}
 
 	private static boolean shows(Activity a, String text) {

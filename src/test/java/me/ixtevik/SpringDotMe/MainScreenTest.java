@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -74,11 +75,12 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, header(main, R.id.layoutContainer).getVisibility());
 
 		AppDriver.tap(main, R.id.layoutPeople);
-		AppDriver.waitFor(() -> content(main) instanceof PeopleFragment);
+		AppDriver.waitFor(() -> content(main) instanceof PeopleFragment && firstPersonIs(main, "main_tab_st")); // Online Now: the newest first
 		assertEquals(View.VISIBLE, header(main, R.id.people_layoutContainer).getVisibility());
 		assertEquals(View.INVISIBLE, header(main, R.id.layoutContainer).getVisibility());
 		header(main, R.id.people_txtFeatured).performClick();
 		assertEquals(0xff35aadb, ((TextView) header(main, R.id.people_txtFeatured)).getCurrentTextColor());
+		AppDriver.waitFor(() -> !firstPersonIs(main, "main_tab_st")); // Featured: the followed main_tab_fr goes before
 
 		AppDriver.tap(main, R.id.layoutOption);
 		AppDriver.waitFor(() -> content(main) instanceof OpinionsFragment);
@@ -197,6 +199,13 @@ public class MainScreenTest {
 	}
 
 	/** Whether the fragment's views, list rows included, show the text. */
+	/** Whether the content's list shows the person in its first row. */
+	private static boolean firstPersonIs(MainActivity main, String name) {
+		ListView list = content(main).getView().findViewById(R.id.listview);
+		int first = list.getHeaderViewsCount();
+		return list.getCount() > first + list.getFooterViewsCount() && shows(list.getAdapter().getView(first, null, list), name);
+	}
+
 	private static boolean shows(Fragment f, String text) {
 		return f != null && f.getView() != null && shows(f.getView(), text);
 	}
