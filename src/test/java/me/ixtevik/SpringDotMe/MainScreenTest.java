@@ -69,9 +69,9 @@ public class MainScreenTest {
 		assertEquals(0xff465f67, ((TextView) header(main, R.id.txtLatest)).getCurrentTextColor());
 
 		AppDriver.tap(main, R.id.layoutAnswer);
-		AppDriver.waitFor(() -> content(main) instanceof AnswerFragments);
+		AppDriver.waitFor(() -> pageIn(main, AnswerFragments.class));
 		AppDriver.tap(main, R.id.layoutGallery);
-		AppDriver.waitFor(() -> content(main) instanceof GalleryFragment);
+		AppDriver.waitFor(() -> pageIn(main, GalleryFragment.class));
 		assertEquals(View.VISIBLE, header(main, R.id.layoutContainer).getVisibility());
 
 		AppDriver.tap(main, R.id.layoutPeople);
@@ -198,13 +198,22 @@ public class MainScreenTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
 	}
 
-	/** Whether the fragment's views, list rows included, show the text. */
 	/** Whether the content's list shows the person in its first row. */
 	private static boolean firstPersonIs(MainActivity main, String name) {
 		ListView list = content(main).getView().findViewById(R.id.listview);
 		int first = list.getHeaderViewsCount();
 		return list.getCount() > first + list.getFooterViewsCount() && shows(list.getAdapter().getView(first, null, list), name);
 	}
+
+	/** Whether the content is the tab and its first page is in: rows, or the text that there are none. */
+	private static boolean pageIn(MainActivity main, Class<? extends Fragment> tab) {
+		if (!tab.isInstance(content(main)) || content(main).getView() == null) return false;
+		ListView list = content(main).getView().findViewById(R.id.listview);
+		return list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+				|| content(main).getView().findViewById(R.id.txtNofeedfound).isShown();
+	}
+
+	/** Whether the fragment's views, list rows included, show the text. */
 
 	private static boolean shows(Fragment f, String text) {
 		return f != null && f.getView() != null && shows(f.getView(), text);
