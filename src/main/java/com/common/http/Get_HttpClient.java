@@ -15,7 +15,7 @@ public class Get_HttpClient
 {
 	/**
 	 * Blocking GET, so it must run off the main thread. Returns the body for any status code, or
-	 * null when the request or read fails.
+	 * null when the request or read fails or the response has no body.
 	 */
 	public static String getRequest(String url)
 	{
@@ -27,6 +27,10 @@ public class Get_HttpClient
 		try
 		{
 			HttpResponse httpResponse = httpclient.execute(httppost);
+			if (httpResponse.getEntity() == null)
+			{
+				return null;
+			}
 			InputStream ips = (InputStream) httpResponse.getEntity().getContent();
 			new HttpUtils();
 			content = HttpUtils.convertStreamToString(ips);
@@ -41,6 +45,10 @@ public class Get_HttpClient
 		{
 			e.printStackTrace();
 			PrintLog.error("rvg", "ExceptioN: " + e);
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 		return content;
 
