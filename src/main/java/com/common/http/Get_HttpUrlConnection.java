@@ -32,6 +32,10 @@ public class Get_HttpUrlConnection
 				Url += Url.contains("?") ? "&" : "?";
 				Url += "platform=android";
 			}
+			else
+			{
+				return null;
+			}
 
 			PrintLog.debug("rvg", "HttpGetUrlConnection Url:" + Url);
 			StringBuilder sb = new StringBuilder(Url);
