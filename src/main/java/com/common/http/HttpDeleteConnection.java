@@ -23,7 +23,7 @@ public class HttpDeleteConnection
 	
 	/**
 	 * Sends an HTTP DELETE despite the method name. Returns the body whatever the status, or null
-	 * if the request or read fails.
+	 * if the request or read fails or the response has no body.
 	 */
 	public static String postRequestDelete(String url)
 	{
@@ -36,9 +36,12 @@ public class HttpDeleteConnection
 		{
 			HttpResponse httpResponse = httpclient.execute(httpDelete);
 			httpResponse.getStatusLine().getStatusCode();
-			InputStream ips = (InputStream) httpResponse.getEntity().getContent();
-			content = HttpUtils.convertStreamToString(ips);
-			ips.close();
+			if (httpResponse.getEntity() != null)
+			{
+				InputStream ips = (InputStream) httpResponse.getEntity().getContent();
+				content = HttpUtils.convertStreamToString(ips);
+				ips.close();
+			}
 			PrintLog.debug(TAG, "result: " + content);
 		}
 		
@@ -51,6 +54,10 @@ public class HttpDeleteConnection
 		{
 			e.printStackTrace();
 			Log.e(TAG, "IO Exception error");
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 		return content;
 		
