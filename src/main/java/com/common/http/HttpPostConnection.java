@@ -27,7 +27,7 @@ public class HttpPostConnection
 
 	/**
 	 * Form-encoded POST. A null list sends no body. Returns the response body whatever the status,
-	 * or null on a protocol or IO error.
+	 * or null on a protocol or IO error or when the response has no body.
 	 */
 	public static String postRequest(String url, List<NameValuePair> nameValuePairs)
 	{
@@ -51,9 +51,12 @@ public class HttpPostConnection
 			}
 			HttpResponse httpResponse = httpclient.execute(httppost);
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
-			InputStream ips = (InputStream) httpResponse.getEntity().getContent();
-			content = HttpUtils.convertStreamToString(ips);
-			ips.close();
+			if (httpResponse.getEntity() != null)
+			{
+				InputStream ips = (InputStream) httpResponse.getEntity().getContent();
+				content = HttpUtils.convertStreamToString(ips);
+				ips.close();
+			}
 			PrintLog.debug(TAG, "Response: code - " + responseCode + " content:" + content);
 		}
 		catch (ClientProtocolException e)
@@ -65,6 +68,17 @@ public class HttpPostConnection
 		{
 			e.printStackTrace();
 			PrintLog.debug(TAG, "IO Exception error");
+		}
+		finally
+		{
+			try
+			{
+				// Runs on every path, closing this client's connections and any open response stream.
+				httpclient.getConnectionManager().shutdown();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 		return content;
 
@@ -87,9 +101,12 @@ public class HttpPostConnection
 
 				HttpResponse response = httpclient.execute(httppost);
 				response.getStatusLine().getStatusCode();
-				InputStream ips = (InputStream) response.getEntity().getContent();
-				content = HttpUtils.convertStreamToString(ips);
-				ips.close();
+				if (response.getEntity() != null)
+				{
+					InputStream ips = (InputStream) response.getEntity().getContent();
+					content = HttpUtils.convertStreamToString(ips);
+					ips.close();
+				}
 				PrintLog.debug(TAG, "Response:" + content);
 			}
 			else
