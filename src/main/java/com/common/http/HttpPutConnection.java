@@ -41,8 +41,10 @@ public class HttpPutConnection {
 			// Execute HTTP Put Request
 			HttpResponse response = httpclient.execute(httpPut);
 			response.getStatusLine().getStatusCode();
+			if (response.getEntity() != null)
 			{	InputStream ips = response.getEntity().getContent();			    
 			    content = HttpUtils.convertStreamToString(ips);
+			    ips.close();
 			    PrintLog.debug(TAG+":", "Content: "+content);
 			}
 		} 
@@ -56,7 +58,11 @@ public class HttpPutConnection {
 			e.printStackTrace();
 			Log.e(TAG, "IO Exception error");
 		}
-		// Null if execute or reading throws; otherwise the body, whatever the status code.
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
+		// Null if execute or reading throws or there is no body; otherwise the body, whatever the status code.
 		return content;
 	}
 }
