@@ -51,7 +51,7 @@ import me.ixtevik.SpringDotMe.utils.DateDifferenceNotifications;
  */
 public class NotActAllArrayAdapter extends ArrayAdapter<NotActivityAllParser.Matches> {
 
-    public static Context context;
+    public Context context;
     private LayoutInflater mInflater;
     private NotiActiAllCommentListener notiActiAllCommentListener;
 
@@ -134,7 +134,7 @@ public class NotActAllArrayAdapter extends ArrayAdapter<NotActivityAllParser.Mat
         ask_question=context.getResources().getString(R.string.ask_question).length()+1;
         profile_pic=context.getResources().getString(R.string.profile_pic).length();
         mentionedinaquestion=context.getResources().getString(R.string.mentionedinaquestion).length()+1;
-        aquestion=context.getResources().getString(R.string.mentionedinaquestion).length()+1;
+        aquestion=context.getResources().getString(R.string.aquestion).length()+1;
         mentionedinacomment=context.getResources().getString(R.string.mentionedinacomment).length()+1;
         mentionedinaresponse=context.getResources().getString(R.string.mentionedinaresponse).length()+1;
         followingyoupublicly=context.getResources().getString(R.string.following_publically).length()+1;
@@ -207,7 +207,7 @@ public class NotActAllArrayAdapter extends ArrayAdapter<NotActivityAllParser.Mat
             @Override
             public void onClick(View view) {
                 // With no sender name, the tap does nothing.
-                if (matches.sender.username != null) {
+                if (matches.sender != null && matches.sender.username != null) {
                     // A case-insensitive match against the logged-in user's name opens the user's
                     // own profile instead of the public profile screen.
                     if (matches.sender.username.equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username)) {
@@ -295,6 +295,7 @@ public class NotActAllArrayAdapter extends ArrayAdapter<NotActivityAllParser.Mat
                 createdTime = date+" "+monthname;
             }
         } catch (Exception e) {
+            createdTime="";
         }
 
        try {
@@ -458,7 +459,7 @@ public class NotActAllArrayAdapter extends ArrayAdapter<NotActivityAllParser.Mat
             // Reached when the item, its nested item or the response is null. The text falls back
             // to the commented_on phrase followed by the your_response phrase, instead of staying
             // empty.
-            if (matches.item.__table.equalsIgnoreCase("comment_answered")) {
+            if (matches.item != null && "comment_answered".equalsIgnoreCase(matches.item.__table)) {
 
                 userCommentTxt = getContext().getResources().getString(R.string.commented_on) + " " + getContext().getResources().getString(R.string.your_response);
 
@@ -875,8 +876,8 @@ public class NotActAllArrayAdapter extends ArrayAdapter<NotActivityAllParser.Mat
                     // The smile-back link starts right after the smiling_is_nice phrase and is
                     // smile_back characters long. The sentence for this action never has a follow
                     // label after it.
-                    content.setSpan(clickforsmileback, smiling_is_nice + userNameLength + timeLength + 1, smiling_is_nice + userNameLength + timeLength + 1 + smile_back, 0);
-                    content.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), smiling_is_nice + userNameLength + timeLength + 1, smiling_is_nice + userNameLength + timeLength + 1 + smile_back, 0);
+                    content.setSpan(clickforsmileback, smiling_is_nice + userNameLength + timeLength + 2, smiling_is_nice + userNameLength + timeLength + 1 + smile_back, 0);
+                    content.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), smiling_is_nice + userNameLength + timeLength + 2, smiling_is_nice + userNameLength + timeLength + 1 + smile_back, 0);
 
                 }  else if(matches.action.equalsIgnoreCase("smile_profile")) {
                     content.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), userNameLength + timeLength + 1, smiledatyouask+ userNameLength + timeLength + 1, 0);
