@@ -182,7 +182,8 @@ public class NotActAllProfileCmntActivity extends ActionBarActivity implements  
 		
 		txtStatus.setVisibility(View.GONE);
 		itemBean = (SmileProfileItemBean) getIntent().getSerializableExtra("itemBean");
-		txtUserName.setText(itemBean.match.item.response.user.username);
+		txtUserName.setText(itemBean.match.item.response.user != null ? itemBean.match.item.response.user.username
+				: getResources().getString(R.string.anonymous));
 		txtCommentTime.setText(TimeUtils.converToTime(itemBean.match.item.response.created));
 		txtMoreLess.setVisibility(View.GONE);
 		txtStatus.setText(itemBean.match.item.response.text);
