@@ -498,8 +498,8 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 						} else {
 							String url = Constants.LOGIN_PARSER.capabilities.comments
 									+ responseId + "/?type=response";
-							new GetCommentsOfRespTask(false, responseId)
-									.execute(url);
+							mytask = new GetCommentsOfRespTask(false, responseId);
+							mytask.execute(url);
 
 						}
 					}
@@ -533,22 +533,20 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 				};
 
 				try {
-					// A label equal to "Comment", ignoring case, opens the composer at once. Any
-					// other label only gets its two click spans on this tap; the spans respond
-					// from the next tap on.
+					// A label equal to the comment string, ignoring case, opens the composer at
+					// once. Any other label only gets its two click spans on this tap; the spans
+					// respond from the next tap on.
 					if (!btnReply.getText().toString()
-							.equalsIgnoreCase("Comment")) {
+							.equalsIgnoreCase(getResources().getString(R.string.comment))) {
 						SpannableString text = new SpannableString(btnReply
 								.getText().toString());
 						int commentLength = btnReply.getText().toString()
 								.length();
 
-						// The last 8 characters become the composer link and everything before
-						// them the list link. For a 12-character label, startpos is 4: characters
-						// 0-3 load the comments and 4-11 open the composer. A label shorter than 8
-						// characters gives a negative start; setSpan then throws, and the
-						// exception is only logged.
-						int startpos = commentLength - 8;
+						// The "(n) " prefix becomes the list link and the text after it the
+						// composer link. For "(5) Comments", startpos is 4: characters 0-3 load
+						// the comments and 4-11 open the composer.
+						int startpos = btnReply.getText().toString().indexOf(") ") + 2;
 
 						text.setSpan(clickComment, startpos, commentLength, 0);
 						text.setSpan(clickViewCmnts, 0, startpos, 0);
@@ -599,8 +597,8 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 					// so the more link is hidden.
 					if (loadMoreUrl != null && !loadMoreUrl.equals("")
 							&& !loadMoreUrl.equals("null")) {
-						new GetCommentsOfRespTask(true, responseId)
-								.execute(loadMoreUrl);
+						mytask = new GetCommentsOfRespTask(true, responseId);
+						mytask.execute(loadMoreUrl);
 
 					} else
 						txtMore.setVisibility(View.GONE);
@@ -735,6 +733,7 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 
 		try {
 
+			txtReplies.setVisibility(View.VISIBLE);
 			if (profileList.get(0).item.response.commentCount == 0) {
 
 				txtReplies.setVisibility(View.GONE);
@@ -757,6 +756,7 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 
 		try {
 
+			txtSmile.setVisibility(View.VISIBLE);
 			if (profileList.get(0).item.response.smileCount == 0) {
 
 				txtSmile.setVisibility(View.GONE);
@@ -1964,14 +1964,21 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			if (result != null) {
+			if (result != null && !result.equals("")) {
 				try {
 
 					PrintLog.debug("removecomment", "position" + position);
-					// Drops the clicked icon's parent from the comment list, whatever answer came
-					// back.
+					// Drops the clicked icon's parent and its entry from the comment list, then
+					// rebuilds the rows so each row's position matches the list again.
 					commentingUserListView
 							.removeView((View) view.getParent());
+					for (int i = 0; i < commentMatchList.size(); i++) {
+						if (commentId.equals(commentMatchList.get(i).item.id)) {
+							commentMatchList.remove(i);
+							break;
+						}
+					}
+					createcommentLayout();
 				} catch (Exception e) {
 					PrintLog.debug("removecomment", "excep" + e);
 
@@ -2142,10 +2149,9 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 				if (isfirst) {
 					String url = Constants.LOGIN_PARSER.capabilities.comments
 							+ responseId + "/?type=response";
-					// Passes true, so the fetched comments are merged into the current list
-					// instead of replacing it.
-					new GetCommentsOfRespTask(true, responseId)
-							.execute(url);
+					// Passes false, so the fetched comments replace the current list.
+					mytask = new GetCommentsOfRespTask(false, responseId);
+					mytask.execute(url);
 
 					isfirst = false;
 				}
