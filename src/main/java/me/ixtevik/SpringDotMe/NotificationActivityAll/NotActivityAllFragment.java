@@ -511,7 +511,7 @@ public class NotActivityAllFragment extends Fragment implements
 			activityCommunicator.passDataToActivity(true);
 			String error = "";
 			boolean isError = false;
-			if (result != null) {
+			if (result != null && result.length() > 0) {
 				try {
 
 					JSONObject jsonResponse = new JSONObject(result);
