@@ -24,7 +24,7 @@ public class SmileProfilePictureParser implements Serializable{
             public Comment comment;
             public Response response;
 
-            public class Comment{
+            public class Comment implements Serializable{
 
                 public boolean canFlag;
                 public boolean canRemove;
@@ -49,7 +49,7 @@ public class SmileProfilePictureParser implements Serializable{
                 public String timestamp_literal;
                 public String timestamp;
 
-                public class SmileData{
+                public class SmileData implements Serializable{
 
                     public int count;
                     public boolean user_smile_id ;
@@ -57,7 +57,7 @@ public class SmileProfilePictureParser implements Serializable{
 
                 }
 
-                public class User{
+                public class User implements Serializable{
 
                     public String username;
                     public String gender;
@@ -68,7 +68,7 @@ public class SmileProfilePictureParser implements Serializable{
 
                     public Photos photos;
 
-                    public class Photos{
+                    public class Photos implements Serializable{
 
                         public String large;
                         public String medium ;
