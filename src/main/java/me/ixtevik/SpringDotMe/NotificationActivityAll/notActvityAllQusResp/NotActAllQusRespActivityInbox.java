@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.AlertUtils;
 import com.common.NetworkUtil;
@@ -202,6 +203,16 @@ public class NotActAllQusRespActivityInbox extends ActionBarActivity implements 
 		protected void onPostExecute(String result) {
 			progressBar.setVisibility(View.GONE);
 			Gson gson = new Gson();
+			JsonObject parsed = null;
+			try {
+				parsed = gson.fromJson(result, JsonObject.class);
+			} catch (Exception e) {
+			}
+			if (parsed == null || !parsed.has("matches")) {
+				Toast.makeText(NotActAllQusRespActivityInbox.this, "Could not load the replies.", Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
 			try {
 				JsonObject item = JsonParser.parseString(result).getAsJsonObject().getAsJsonArray("matches").get(0)
 						.getAsJsonObject().getAsJsonObject("item");
