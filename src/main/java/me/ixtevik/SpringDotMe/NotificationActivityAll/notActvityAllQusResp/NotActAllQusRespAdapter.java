@@ -39,7 +39,9 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.ixtevik.SpringDotMe.NotificationActivityAll.NotActAllQusItemBean;
 import me.ixtevik.SpringDotMe.R;
@@ -77,8 +79,10 @@ public class NotActAllQusRespAdapter extends
     private NotActAllQusItemBean questionItemBean;
     private ArrayList<NotActAllQuesRespParser.Match> matchlist;
     private String loadMoreUrl;
+    private Map<String, String> loadMoreUrls = Collections.synchronizedMap(new HashMap<String, String>());
+    private Map<String, ArrayList<NotActCmntResponseParser.Match>> commentListsByResponse = new HashMap<String, ArrayList<NotActCmntResponseParser.Match>>();
     private NotActCmntResponseParser commentsOfResponseParser;
-    public static Context context;
+    public Context context;
     private ArrayList<IndexBean> indexes;
     private ArrayList<NotActCmntResponseParser.Match> tempCommentMatchList;
     int width,density;
@@ -464,12 +468,13 @@ public class NotActAllQusRespAdapter extends
                 } else {
                     // Null, empty and the literal string "null" all count as no next page, and the
                     // More link is hidden.
-                    if (loadMoreUrl != null && !loadMoreUrl.equals("")
-                            && !loadMoreUrl.equals("null")) {
+                    String nextUrl = loadMoreUrls.get(id);
+                    if (nextUrl != null && !nextUrl.equals("")
+                            && !nextUrl.equals("null")) {
                         // isLoadMore is true only for this path, and it matters only in
                         // onPostExecute.
                         new getCommentsOfResponseTask(true, id, vh, pos,matches)
-                                .execute(loadMoreUrl);
+                                .execute(nextUrl);
                     } else {
                         vh.txtMore.setVisibility(View.GONE);
                     }
@@ -709,6 +714,7 @@ public class NotActAllQusRespAdapter extends
             if(vh.txtRequest.getText().equals("Request")){
                 vh.txtRequest.setText("Requested");
                 vh.sideBtn.setImageResource(R.drawable.private_arrow);
+                response.user.hasRequested = true;
                 if (Constants.LOGIN_PARSER != null) {
                     new RequestTask(response.user.username, vh, "follow", pos).execute();
                 }
@@ -716,6 +722,7 @@ public class NotActAllQusRespAdapter extends
             } else {
                 vh.txtRequest.setText("Request");
                 vh.sideBtn.setImageResource(R.drawable.follow_arrow);
+                response.user.hasRequested = false;
                 if (Constants.LOGIN_PARSER != null) {
                     new RequestTask(response.user.username,vh,"unfollow",pos).execute();
                 }
@@ -772,10 +779,10 @@ public class NotActAllQusRespAdapter extends
                     if (commentsOfResponseParser != null) {
                         tempArrayList.addAll(commentsOfResponseParser.matches);
                     }
-                    // loadMoreUrl is a single adapter field, so the More link on any row pages
-                    // from whichever fetch finished last. A null parser throws here and is
-                    // swallowed.
+                    // The next-page URL is also kept per response id, so the More link on each
+                    // row pages that row's comments. A null parser throws here and is swallowed.
                     loadMoreUrl = commentsOfResponseParser.next;
+                    loadMoreUrls.put(responseId, commentsOfResponseParser.next);
                 } catch (Exception e) {
 
                 }
@@ -788,9 +795,13 @@ public class NotActAllQusRespAdapter extends
             super.onPostExecute(result);
             vh.itemsOverallProgressBar.setVisibility(View.GONE);
             if (result != null) {
-                // Both lists are created fresh on every completed fetch, so each result replaces
-                // what the row showed before.
-                commentMatchList = new ArrayList<NotActCmntResponseParser.Match>();
+                // A first fetch starts the row's list afresh; a More fetch puts its page, reversed,
+                // ahead of the comments already shown for this response.
+                commentMatchList = commentListsByResponse.get(responseId);
+                if (!isLoadMore || commentMatchList == null) {
+                    commentMatchList = new ArrayList<NotActCmntResponseParser.Match>();
+                    commentListsByResponse.put(responseId, commentMatchList);
+                }
                 tempCommentMatchList = new ArrayList<NotActCmntResponseParser.Match>();
                 if (!isLoadMore) {
                     commentMatchList.clear();
@@ -800,8 +811,8 @@ public class NotActAllQusRespAdapter extends
                     Collections.reverse(commentMatchList);
 
                 } else {
-                    commentMatchList.addAll(result);
-                    Collections.reverse(commentMatchList);
+                    Collections.reverse(result);
+                    commentMatchList.addAll(0, result);
 
                 }
                 try {
@@ -1404,8 +1415,9 @@ public class NotActAllQusRespAdapter extends
 
                         }
                     }
-                } else if (!(matchlist.get(pos).item.question.text == null || matchlist
-                        .get(pos).item.question.text.equals(""))) {
+                } else if ((matchlist.get(pos).item.question.text == null || matchlist
+                        .get(pos).item.question.text.equals(""))
+                        && matchlist.get(pos).item.question.attachments != null) {
                     if ((matchlist.get(pos).item.question.text == null || matchlist
                             .get(pos).item.question.text.equals(""))
                             && matchlist.get(pos).item.question.attachments != null) {
@@ -1478,7 +1490,7 @@ public class NotActAllQusRespAdapter extends
                         }
                     }
                 } else {
-                    PrintLog.debug("feedqun","text null"+contentSafetyBean.toString());
+                    PrintLog.debug("feedqun","text null"+contentSafetyBean);
                     String type = "text";
                     contentSafetyBean = new ContentSafetyBean("" + pos, type, matchlist.get(pos).item.question.user.username,
                             userImageURL,
@@ -1583,8 +1595,9 @@ public class NotActAllQusRespAdapter extends
 
                         }
                     }
-                } else if (!(matchlist.get(pos).item.question.text == null || matchlist
-                        .get(pos).item.question.text.equals(""))) {
+                } else if ((matchlist.get(pos).item.question.text == null || matchlist
+                        .get(pos).item.question.text.equals(""))
+                        && matchlist.get(pos).item.question.attachments != null) {
                     if ((matchlist.get(pos).item.question.text == null || matchlist
                             .get(pos).item.question.text.equals(""))
                             && matchlist.get(pos).item.question.attachments != null) {
@@ -1599,7 +1612,7 @@ public class NotActAllQusRespAdapter extends
                                         , matchlist.get(pos).item.question.socratesId
                                         , "",matchlist.get(pos).item.question.attachments.photos.get(0).medium,
                                         "", "", "", "", "", "", "", "",
-                                        matchlist.get(pos).item.question.user.isFollowing,matchlist.get(pos).item.question.hidden);
+                                        false,matchlist.get(pos).item.question.hidden);
                             } else if (matchlist.get(pos).item.question.attachments.photos.get(0).full
                                     .endsWith(".gif")) {
                                 String type = "gif";
@@ -1656,7 +1669,7 @@ public class NotActAllQusRespAdapter extends
                         }
                     }
                 } else {
-                    PrintLog.debug("feedqun","text null"+contentSafetyBean.toString());
+                    PrintLog.debug("feedqun","text null"+contentSafetyBean);
                     String type = "text";
                     contentSafetyBean = new ContentSafetyBean("" + pos, type, "",
                             userImageURL,
@@ -1799,8 +1812,8 @@ public class NotActAllQusRespAdapter extends
                                     , matchlist.get(pos).item.response.created
                                     , ""+matchlist.get(pos).item.response.commentCount
                                     , ""+matchlist.get(pos).item.response.smileCount
-                                    ,matchlist.get(pos).item.question.rating
-                                    , matchlist.get(pos).item.question.socratesId
+                                    ,matchlist.get(pos).item.response.rating
+                                    , matchlist.get(pos).item.response.id
                                     ,matchlist.get(pos).item.response.text
                                     , ""
                                     , ""
@@ -1828,7 +1841,7 @@ public class NotActAllQusRespAdapter extends
                                 , ""+matchlist.get(pos).item.response.commentCount
                                 , ""+matchlist.get(pos).item.response.smileCount
                                 ,matchlist.get(pos).item.response.rating
-                                ,matchlist.get(pos).item.question.socratesId
+                                ,matchlist.get(pos).item.response.id
                                 ,matchlist.get(pos).item.response.text
                                 , ""
                                 , ""
@@ -1942,8 +1955,8 @@ public class NotActAllQusRespAdapter extends
                                         , matchlist.get(pos).item.response.created
                                         , ""+matchlist.get(pos).item.response.commentCount
                                         , ""+matchlist.get(pos).item.response.smileCount
-                                        ,matchlist.get(pos).item.question.rating
-                                        ,matchlist.get(pos).item.question.socratesId
+                                        ,matchlist.get(pos).item.response.rating
+                                        ,matchlist.get(pos).item.response.id
                                         ,""
                                         , ""
                                         , ""
@@ -1971,7 +1984,7 @@ public class NotActAllQusRespAdapter extends
                                     , ""+matchlist.get(pos).item.response.commentCount
                                     , ""+matchlist.get(pos).item.response.smileCount
                                     ,matchlist.get(pos).item.response.rating
-                                    ,matchlist.get(pos).item.question.socratesId
+                                    ,matchlist.get(pos).item.response.id
                                     ,""
                                     , ""
                                     , ""
@@ -2077,8 +2090,8 @@ public class NotActAllQusRespAdapter extends
             userimageProgressbar.setVisibility(View.GONE);
             userImage.setImageResource(R.drawable.default_userphoto);
         }
-		final String userName = commentMatchList.get(i).item.user.username;
-		final String userPhoto = commentMatchList.get(i).item.user.photos.medium;
+		final String userName = commentMatchList.get(i).item.user != null ? commentMatchList.get(i).item.user.username : context.getResources().getString(R.string.anonymous);
+		final String userPhoto = commentMatchList.get(i).item.user != null ? commentMatchList.get(i).item.user.photos.medium : "";
         // These tags carry the photo URL and the comment id to the rating tap handler below, which
         // reads them back through getTag().toString().
         userImage.setTag(userPhoto);
@@ -2155,7 +2168,7 @@ public class NotActAllQusRespAdapter extends
         }
 
         // Own comments show only the remove icon. Others show the rating icon and smile button.
-        if (commentMatchList.get(i).item.user.username
+        if (userName
                 .equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username)) {
             ivRemove.setVisibility(View.VISIBLE);
             ivOnline.setVisibility(View.GONE);
@@ -2175,10 +2188,8 @@ public class NotActAllQusRespAdapter extends
         // At this point, green group replaces black and red comment text with
         // R.string.poll_black_txt, and red group replaces only black. Other groups keep the text.
         if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
-            if (commentMatchList.get(i).item.rating
-                    .equalsIgnoreCase("black")
-                    || commentMatchList.get(i).item.rating
-                    .equalsIgnoreCase("red")) {
+            if ("black".equalsIgnoreCase(commentMatchList.get(i).item.rating)
+                    || "red".equalsIgnoreCase(commentMatchList.get(i).item.rating)) {
                 txtComment
                         .setText(""
                                 + context.getResources().getString(
@@ -2186,8 +2197,7 @@ public class NotActAllQusRespAdapter extends
             }
         } else if (UserPrefrence.getContentGroup()
                 .equalsIgnoreCase("red")) {
-            if (commentMatchList.get(i).item.rating
-                    .equalsIgnoreCase("black")) {
+            if ("black".equalsIgnoreCase(commentMatchList.get(i).item.rating)) {
                 txtComment
                         .setText(""
                                 + context.getResources().getString(
@@ -2456,10 +2466,9 @@ public class NotActAllQusRespAdapter extends
                     .postRequest(
                             Constants.LOGIN_PARSER.capabilities.comments_remove,
                             valuePairs);
-            // A null reply becomes "", so onPostExecute's null check always passes and the row is
-            // removed whatever the server answered.
+            // A null reply is passed on as null, so onPostExecute leaves the row in place.
             if (response == null) {
-                response = "";
+                return null;
             }
             return response;
         }
