@@ -587,7 +587,7 @@ public class NotActPostCmntRespActivity extends Activity implements
 				
 				Intent intent = new Intent(NotActPostCmntRespActivity.this,
 						FullImageActivity.class);
-				intent.putExtra("image_path", commentsItemBean.getCommentingUserImage());
+				intent.putExtra("image_path", commentsItemBean.getResponseImage());
 
 				intent.putExtra("imageType", "image");
 				startActivity(intent);
@@ -865,6 +865,8 @@ public class NotActPostCmntRespActivity extends Activity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				StringUtils.showCustomToast(NotActPostCmntRespActivity.this,
+						"Could not post comment. Please try again.");
 			}
 			
 			progressBar.setVisibility(View.GONE);
@@ -974,9 +976,9 @@ public class NotActPostCmntRespActivity extends Activity implements
 	}
 
 	/**
-	 * Rebuilds filterlist and a new adapter on every call. A name matches if its lower-cased or
-	 * upper-cased form contains the text as typed. So for a name "John", both "jo" and "JO" match
-	 * but "Jo" matches neither. An empty text matches every user. onItemClick indexes filterlist
+	 * Rebuilds filterlist and a new adapter on every call. A name matches if its lower-cased form
+	 * contains the lower-cased text, or its upper-cased form contains the text as typed. So for a
+	 * name "John", "jo", "Jo" and "JO" all match. An empty text matches every user. onItemClick indexes filterlist
 	 * by position, so filterlist must stay the list behind the adapter currently set on
 	 * userListView.
 	 */
@@ -989,7 +991,7 @@ public class NotActPostCmntRespActivity extends Activity implements
 			UserBean p = ulist.get(i);
 
 			if (p.getName().toLowerCase(Locale.getDefault())
-					.contains(text) || 
+					.contains(text.toLowerCase(Locale.getDefault())) || 
 					p.getName().toUpperCase(Locale.getDefault())
 					.contains(text)) {
 				filterlist.add(p);
