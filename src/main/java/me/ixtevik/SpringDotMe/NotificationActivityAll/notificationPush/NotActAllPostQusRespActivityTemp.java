@@ -266,10 +266,16 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 					try {
 						InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(
 						        data.getData());
-						FileOutputStream fileOutputStream = new FileOutputStream(f);
-						FileUtils.copyStream(inputStream, fileOutputStream);
-						fileOutputStream.close();
-						inputStream.close();
+						try {
+							FileOutputStream fileOutputStream = new FileOutputStream(f);
+							try {
+								FileUtils.copyStream(inputStream, fileOutputStream);
+							} finally {
+								fileOutputStream.close();
+							}
+						} finally {
+							inputStream.close();
+						}
 
 						Uri selectedImage = data.getData();
 						if (selectedImage != null) {
@@ -283,8 +289,8 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 								if (cursor.moveToFirst()) {
 									int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 									imagePath = cursor.getString(columnIndex);
-									cursor.close();
 								}
+								cursor.close();
 							}
 							if (TextUtils.isEmpty(imagePath)) {
 								imagePath = selectedImage.getPath();
@@ -354,6 +360,9 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 		try {
 			type = getIntent().getExtras().getString("type");
 		} catch (Exception ee) {
+			type = "other";
+		}
+		if (type == null) {
 			type = "other";
 		}
 
@@ -1067,7 +1076,12 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in1 = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(in1, null, o);
+			} finally {
+				closeQuietly(in1);
+			}
 
 			int scale = 1;
 
@@ -1086,10 +1100,22 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			FileInputStream in2 = new FileInputStream(f);
+			try {
+				b = BitmapFactory.decodeStream(in2, null, o2);
+			} finally {
+				closeQuietly(in2);
+			}
 		} catch (FileNotFoundException e) {
 		}
 		return b;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 
 	private class PostQuestionTask extends AsyncTask<String, Void, String> {
