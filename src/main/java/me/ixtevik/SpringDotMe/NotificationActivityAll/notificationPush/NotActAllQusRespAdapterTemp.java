@@ -158,6 +158,7 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 	}
 
 	private void setLayoutValues(final ViewHolder vh, final ResponsesIndexParser.Match matches,final int pos) {
+		vh.commentingUserListView.setTag(matchlist.get(pos).item.response.id);
 		// For the "comment" type every bind marks the row expanded and, once logged in, starts a
 		// new comment fetch. Scrolling a row back into view therefore fetches again.
 		if (type.equalsIgnoreCase("comment")) {
@@ -634,7 +635,7 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 					vh.nofComments.setText("");
 				} else {
 					vh.nofComments.setText("Less");
-					matches.item.setCommentClicked(true);
+					matches.item.setCommentClicked(false);
 				}
 			}
 		});
@@ -665,6 +666,8 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 						"UTF-8", "");
 			}
 			else{
+				vh.wvContent.setVisibility(View.GONE);
+				vh.responseImage.setVisibility(View.VISIBLE);
 				SpringmeImageQuery.loadImage(vh.rootView,vh.responseImage,
 						matchlist.get(pos).item.response.attachments.photos.get(0).medium,1.0F);
 			}
@@ -1026,6 +1029,7 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 		String responseId;
 		ArrayList<NotActCmntResponseParser.Match> tempArrayList;
 		ViewHolder vh;
+		NotActCmntResponseParser parser;
 
 		public getCommentsOfResponseTask(String responseId, ViewHolder vh) {
 			this.responseId = responseId;
@@ -1056,10 +1060,11 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 				
 
 				Gson gson = new Gson();
-				commentsOfResponseParser = gson.fromJson(response,
+				parser = gson.fromJson(response,
 						NotActCmntResponseParser.class);
-				if (commentsOfResponseParser != null) {
-					tempArrayList.addAll(commentsOfResponseParser.matches);
+				commentsOfResponseParser = parser;
+				if (parser != null) {
+					tempArrayList.addAll(parser.matches);
 				}
 
 			} catch (Exception ex) {
@@ -1072,7 +1077,7 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 				ArrayList<NotActCmntResponseParser.Match> result) {
 			super.onPostExecute(result);
 			vh.itemsOverallProgressBar.setVisibility(View.GONE);
-			if (result != null) {
+			if (result != null && responseId.equals(vh.commentingUserListView.getTag())) {
 
 				// Fresh lists are created for every result, so an earlier fetch's list is never
 				// shared with this one.
@@ -1083,9 +1088,9 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 				// Server order is reversed before display: [c1, c2, c3] is shown as c3, c2, c1.
 				Collections.reverse(commentMatchList);
 				try {
-					// hasMore is read from the adapter-wide parser field last set by a background
-					// parse. An exception here keeps txtMore in its previous state.
-					if (commentsOfResponseParser.hasMore == true) {
+					// hasMore is read from this task's own parsed response. An exception here
+					// keeps txtMore in its previous state.
+					if (parser.hasMore == true) {
 						vh.txtMore.setVisibility(View.VISIBLE);
 					} else {
 						vh.txtMore.setVisibility(View.GONE);
