@@ -37,6 +37,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -70,12 +71,13 @@ public class NotActAllQusRespAdapterTemp2 extends
 	private ArrayList<NotActAllQusResEmptyParser.Match> matchlistEmpty;
 	private NotActAllQusItemBean questionItemBean;
 	/**
-	 * The field is static, so constructing another adapter replaces the context that every
-	 * instance's click handlers and tasks use.
+	 * Held per instance. Each adapter keeps the context it was created with.
 	 */
-	public static Context context;
+	public Context context;
 	private NotActCmntResponseParser commentsOfResponseParser;
 	private String loadMoreUrl;
+	private HashMap<String, String> loadMoreUrls = new HashMap<String, String>();
+	private HashMap<String, ArrayList<NotActCmntResponseParser.Match>> commentLists = new HashMap<String, ArrayList<NotActCmntResponseParser.Match>>();
 	private ArrayList<IndexBean> indexes;
 	private NotiActAllCommentListener2 commentListener2;
     private SmileListener smileListener;
@@ -461,6 +463,7 @@ public class NotActAllQusRespAdapterTemp2 extends
 				if (!new NetworkUtil().isInternetConnected(context)) {
 					new AlertUtils().showNetworkToast(context);
 				} else {
+					String loadMoreUrl = loadMoreUrls.get(responseId);
 					// Fetches only when a next-page URL is set; the literal string "null" counts
 					// as none.
 					if (loadMoreUrl != null && !loadMoreUrl.equals("") && !loadMoreUrl.equals("null")) {
@@ -618,6 +621,8 @@ public class NotActAllQusRespAdapterTemp2 extends
 			vh.txtMore.setVisibility(View.GONE);
 
 		} else {
+			if (!String.valueOf(matches.item.response.id).equals(vh.commentingUserListView.getTag()))
+				vh.commentingUserListView.removeAllViews();
 			vh.commentingUserListView.setVisibility(View.VISIBLE);
             vh.nofComments.setVisibility(View.VISIBLE);
 			vh.txtMore.setVisibility(View.GONE);
@@ -650,6 +655,8 @@ public class NotActAllQusRespAdapterTemp2 extends
 				}else{
 
 
+					vh.wvContent.setVisibility(View.GONE);
+					vh.responseImage.setVisibility(View.VISIBLE);
 					SpringmeImageQuery.loadImage(vh.rootView,
 							vh.responseImage,
 							matchlist.get(pos).item.response.attachments.photos
@@ -754,6 +761,7 @@ public class NotActAllQusRespAdapterTemp2 extends
 		if (response.hidden) {
 			if (vh.txtRequest.getText().equals("Request")) {
 				vh.txtRequest.setText("Requested");
+				response.user.hasRequested = true;
 				vh.sideBtn.setImageResource(R.drawable.private_arrow);
 				if(Constants.LOGIN_PARSER != null){
 					new RequestTask(response.user.username, vh, "follow", pos)
@@ -762,6 +770,7 @@ public class NotActAllQusRespAdapterTemp2 extends
 
 			} else {
 				vh.txtRequest.setText("Request");
+				response.user.hasRequested = false;
 				vh.sideBtn.setImageResource(R.drawable.follow_arrow);
 				if(Constants.LOGIN_PARSER != null){
 					new RequestTask(response.user.username, vh, "unfollow", pos)
@@ -781,6 +790,7 @@ public class NotActAllQusRespAdapterTemp2 extends
 		ViewHolder vh;
 		boolean isLoadMore;
 		ArrayList<NotActCmntResponseParser.Match> tempArrayList;
+		String nextUrl;
 
 		public getCommentsOfResponseTask(boolean isLoadMore, String responseId,
 				ViewHolder vh) {
@@ -815,10 +825,11 @@ public class NotActAllQusRespAdapterTemp2 extends
 						tempComment = commentsOfResponseParser.matches;
 						tempArrayList.addAll(tempComment);
 					}
-					// loadMoreUrl belongs to the adapter, not to a row, so the latest fetch from
-					// any row decides what every row's More link requests. If Gson returned null,
-					// the dereference lands in the catch and loadMoreUrl keeps its earlier value.
+					// The next-page URL is kept per response, so each row's More link requests
+					// its own comments. If Gson returned null, the dereference lands in the catch
+					// and no next-page URL is recorded for this response.
 					loadMoreUrl = commentsOfResponseParser.next;
+					nextUrl = loadMoreUrl;
 				} catch (Exception e) {
 
 				}
@@ -832,10 +843,14 @@ public class NotActAllQusRespAdapterTemp2 extends
 			super.onPostExecute(result);
 			vh.itemsOverallProgressBar.setVisibility(View.GONE);
 			if (result != null) {
-				// Both branches start from a new empty list, so a load-more page replaces the
-				// comments on screen rather than adding to them. Each page is reversed, so the
-				// server's last match is drawn first.
-				commentMatchList = new ArrayList<NotActCmntResponseParser.Match>();
+				// Page 1 starts this response's list afresh, and a load-more page goes ahead of the
+				// comments already shown for it. Each page is reversed, so the server's last match
+				// is drawn first.
+				commentMatchList = commentLists.get(responseId);
+				if (!isLoadMore || commentMatchList == null) {
+					commentMatchList = new ArrayList<NotActCmntResponseParser.Match>();
+					commentLists.put(responseId, commentMatchList);
+				}
 				tempCommentMatchList = new ArrayList<NotActCmntResponseParser.Match>();
 				if (!isLoadMore) {
 					commentMatchList.clear();// for page 1
@@ -843,8 +858,8 @@ public class NotActAllQusRespAdapterTemp2 extends
 					Collections.reverse(commentMatchList);
 				} else {
 					// for load more functionality
-					commentMatchList.addAll(result);
-					Collections.reverse(commentMatchList);
+					Collections.reverse(result);
+					commentMatchList.addAll(0, result);
 				}
 
 				// If the parse failed, the parser may be null; the exception is ignored and More
@@ -863,6 +878,8 @@ public class NotActAllQusRespAdapterTemp2 extends
 				vh.commentingUserListView.setVisibility(View.VISIBLE);
 				// Cleared first so repeated fetches do not stack duplicate rows.
 				vh.commentingUserListView.removeAllViews();
+				vh.commentingUserListView.setTag(String.valueOf(responseId));
+				loadMoreUrls.put(responseId, nextUrl);
 				for (int i = 0; i < commentMatchList.size(); i++) {
 					CreateLayout(commentMatchList, i, vh);
 
@@ -1145,7 +1162,8 @@ public class NotActAllQusRespAdapterTemp2 extends
 						SpannedView.MeOtherActivity);
 
 			} else
-				txtCmnt.setText("");
+				txtCmnt.setText(context.getResources().getString(
+						R.string.poll_black_txt));
 
 		} catch (Exception e) {
 			txtCmnt.setText("");
