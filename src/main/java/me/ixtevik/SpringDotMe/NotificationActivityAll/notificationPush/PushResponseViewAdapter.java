@@ -65,11 +65,9 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 	private ArrayList<NotActAllQuesRespParser.Match> matchlist;
 	private NotActAllQusItemBean questionItemBean;
 	/**
-	 * This field is static, so it holds the context of the most recently constructed adapter and
-	 * is shared by all instances. It is cast to Activity for SpannedView, so it must be an
-	 * Activity.
+	 * Held per instance. Each adapter keeps the context it was created with.
 	 */
-	public static Context context;
+	public Context context;
 
 	public PushResponseViewAdapter(Context mcontext,ArrayList<NotActAllQuesRespParser.Match> matchesListResponseView, NotiActAllCommentListener2 commentListenerResponseView,
 			SmileListener smileListener) {
@@ -368,12 +366,19 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 
         // The expanded state is kept on the item, not on the view. This lets a recycled row show
         // the right state for its own item.
+		boolean rebound = !String.valueOf(matches.item.response.id)
+				.equals(String.valueOf(vh.commentingUserListView.getTag()));
+		vh.commentingUserListView.setTag(matches.item.response.id);
+		if (rebound)
+			vh.commentingUserListView.removeAllViews();
         if 	(!matches.item.commentClicked) {
 			vh.commentingUserListView.setVisibility(View.GONE);
 			vh.nofComments.setVisibility(View.GONE);
 		} else {
 			vh.commentingUserListView.setVisibility(View.VISIBLE);
-			vh.commentingUserListView.setVisibility(View.VISIBLE);
+			vh.nofComments.setVisibility(View.VISIBLE);
+			if (rebound)
+				new getCommentsOfResponseTask(matches.item.response.id, vh).execute();
 		}
 		try {
 			// A count of zero leaves the plain text "Comment", which has no count part, so no
@@ -545,9 +550,6 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 			public void onClick(View v) {
 				
 				String id = matches.item.response.id;
-				vh.commentingUserListView.setVisibility(View.GONE);
-				matches.item.setCommentClicked(false);
-				vh.nofComments.setVisibility(View.GONE);
 				
 
 					if (vh.commentingUserListView.getVisibility() == View.VISIBLE) {
@@ -562,6 +564,9 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 						vh.nofComments.setText("Less");
 						matches.item.setCommentClicked(true);
 					}
+				vh.commentingUserListView.setVisibility(View.GONE);
+				matches.item.setCommentClicked(false);
+				vh.nofComments.setVisibility(View.GONE);
 			 
 			}
 		});
@@ -600,6 +605,8 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 
 				} else {
 
+					vh.wvContent.setVisibility(View.GONE);
+					vh.responseImage.setVisibility(View.VISIBLE);
 					SpringmeImageQuery.loadImage(vh.rootView, vh.responseImage,
 							matches.item.response.attachments.photos.get(0).medium, 1.0f);
 				}} catch(Exception e) {
@@ -645,6 +652,7 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 		String responseId;
 		ArrayList<NotActCmntResponseParser.Match> tempArrayList;
 		ViewHolder vh;
+		NotActCmntResponseParser parser;
 
 		public getCommentsOfResponseTask(String responseId, ViewHolder vh) {
 			this.responseId = responseId;
@@ -675,14 +683,14 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 			try {
 
 				Gson gson = new Gson();
-				// This is an adapter field, not a task field. onPostExecute reads hasMore from
-				// whatever value it holds when the task finishes.
-				commentsOfResponseParser = gson.fromJson(response,
+				// This is a task field, so onPostExecute reads hasMore from this fetch's own
+				// result.
+				parser = gson.fromJson(response,
 						NotActCmntResponseParser.class);
 	        	// A parse failure or a null parser still returns the empty list. onPostExecute
 	        	// then clears the comment rows and shows an empty section.
-	        	if(commentsOfResponseParser != null){
-					tempArrayList.addAll(commentsOfResponseParser.matches);
+	        	if(parser != null){
+					tempArrayList.addAll(parser.matches);
 	        	}
 			} catch (Exception e) {
 			}
@@ -697,7 +705,8 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 				ArrayList<NotActCmntResponseParser.Match> result) {
 			super.onPostExecute(result);
 			vh.itemsOverallProgressBar.setVisibility(View.GONE);
-			if (result == null)
+			if (result == null || !String.valueOf(responseId).equals(
+					String.valueOf(vh.commentingUserListView.getTag())))
 				return;
 			commentMatchList = new ArrayList<NotActCmntResponseParser.Match>();
 			tempCommentMatchList = new ArrayList<NotActCmntResponseParser.Match>();
@@ -707,7 +716,7 @@ public class PushResponseViewAdapter extends ArrayAdapter<NotActAllQuesRespParse
 			Collections.reverse(commentMatchList);
 			try {
 
-				if (commentsOfResponseParser.hasMore) vh.txtMore.setVisibility(View.VISIBLE);
+				if (parser.hasMore) vh.txtMore.setVisibility(View.VISIBLE);
 				else vh.txtMore.setVisibility(View.GONE);
 
 			} catch (Exception e) {
