@@ -235,7 +235,7 @@ public class ResponseListAdapterTemp extends BaseAdapter {
 					if (!hasSmiled) {
 						Log.d("cc", "smile add"+ matches.item.response.smileCount);
 						matches.item.response.hasSmiled=true;
-						vh.btnSmile.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.smile, 0);
+						((Button) v).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.smile, 0);
 
 							smileListener.smileClicked(Constants.SMILE_ADD , matches.item.response.id);
 							matches.item.response.smileCount = matches.item.response.smileCount + 1;
@@ -243,7 +243,7 @@ public class ResponseListAdapterTemp extends BaseAdapter {
 
 						Log.d("cc", "smile remove"+ matches.item.response.smileCount);
 						int smileCount = matches.item.response.smileCount;
-						vh.btnSmile
+						((Button) v)
 								.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 										R.drawable.smile_gray, 0);
 						matches.item.response.hasSmiled = false;
@@ -337,6 +337,8 @@ public class ResponseListAdapterTemp extends BaseAdapter {
 							"UTF-8", "");
 
 				} else {
+					vh.wvContent.setVisibility(View.GONE);
+					vh.responseImage.setVisibility(View.VISIBLE);
 					SpringmeImageQuery.loadImage(convertView, vh.responseImage,
 							matchlist
 									.get(position).item.response.attachments.photos
@@ -345,6 +347,7 @@ public class ResponseListAdapterTemp extends BaseAdapter {
 
 			} catch (Exception e) {
 				vh.wvContent.setVisibility(View.GONE);
+				vh.responseImage.setVisibility(View.GONE);
 			}
 		} else {
 			vh.progressBar.setVisibility(View.GONE);
