@@ -99,8 +99,9 @@ public class ResponsesIndexParser implements Serializable
 						public String youtube_id;
 					}
 
-					public class Photo
+					public class Photo implements Serializable
 					{
+						private static final long serialVersionUID = 1L;
 						public String full;
 						public String large;
 						public String medium;
@@ -208,8 +209,9 @@ public class ResponsesIndexParser implements Serializable
 					private static final long serialVersionUID = 1L;
 					public ArrayList<Photo> photos;
 
-					public class Photo
+					public class Photo implements Serializable
 					{
+						private static final long serialVersionUID = 1L;
 						public String full;
 						public String large;
 						public String medium;
