@@ -538,6 +538,7 @@ public class NotComentFragment extends Fragment implements SwipeRefreshLayout.On
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						isError = true;
 					}
 
 					if (!isError) {
