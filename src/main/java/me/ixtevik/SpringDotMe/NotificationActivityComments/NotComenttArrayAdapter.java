@@ -133,6 +133,7 @@ public class NotComenttArrayAdapter extends ArrayAdapter<NotActivityAllParser.Ma
             public void onClick(View v) {
                 // The user's own profile opens MeUserActivity with no network check. Any other
                 // user needs a connection before MeOtherActivity opens.
+                if (matches.sender.username == null) return;
                 if (matches.sender.username.equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username)) {
                     Intent intent = new Intent(context, MeUserActivity.class);
                     intent.putExtra("where", "main");
