@@ -117,6 +117,9 @@ public class NotFollowArrayAdapter extends ArrayAdapter<NotificationFollowParser
             public void onClick(View v) {
                 // Your own profile (a case-insensitive match) opens without a network check; other
                 // profiles need a connection.
+                if (matches.sender.username == null) {
+                    return;
+                }
                 if (matches.sender.username.equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username)) {
 
                     Intent intent = new Intent(context, MeUserActivity.class);
@@ -291,7 +294,7 @@ public class NotFollowArrayAdapter extends ArrayAdapter<NotificationFollowParser
                     textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), timeLength + userNameLength + 1, timeLength + userNameLength + followingyoupublicly + 1, 0);
 
                     // Starts at the space before the replacement text.
-                    textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), timeLength + userNameLength + followingyoupublicly + 1, timeLength + userNameLength + followingyoupublicly + 1 + youarefollowing + userNameLength, 0);
+                    textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), timeLength + userNameLength + followingyoupublicly + 1, followbacktxt.length(), 0);
                     textsmile.setSpan(new RelativeSizeSpan(1f), 0, userNameLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     vh.txtComment.setText(textsmile, TextView.BufferType.SPANNABLE);
 
