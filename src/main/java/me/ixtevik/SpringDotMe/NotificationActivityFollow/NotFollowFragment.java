@@ -274,6 +274,7 @@ public class NotFollowFragment extends Fragment implements
     public void FeedTask(final boolean isFirst, String url) {
 
         final RequestParams params = new RequestParams();
+        final ArrayList<Matches> requestMatches = new ArrayList<Matches>();
 
         SpringmeRestClient.get(getActivity(), url, params,
                 new AsyncHttpResponseHandler() {
@@ -319,19 +320,19 @@ public class NotFollowFragment extends Fragment implements
                                         .fromJson(response,
                                                 NotificationFollowParser.class);
 
-                                // A null parse, or a missing matches array, leaves tempArrayList
+                                // A null parse, or a missing matches array, leaves requestMatches
                                 // empty. The list is then cleared, the empty text shows and an
                                 // empty list is written to the cache.
                                 if (notificationFollowParser != null
                                         && notificationFollowParser.matches != null) {
-                                    tempArrayList
+                                    requestMatches
                                             .addAll(notificationFollowParser.matches);
                                 }
 
                                 // Clear and refill rather than reassign, because the adapter holds
                                 // this list object.
                                 matchesList.clear();
-                                matchesList.addAll(tempArrayList);
+                                matchesList.addAll(requestMatches);
                                 notificationFollowArrayAdapter
                                         .notifyDataSetChanged();
 
@@ -572,7 +573,7 @@ public class NotFollowFragment extends Fragment implements
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             activityCommunicator.passDataToActivity(true);
-            if (result != null) {
+            if (result != null && result.length() > 0) {
 
                 JSONObject object = null;
                 boolean isError = false;
