@@ -749,7 +749,7 @@ public class NotActGreetingAdapter extends ArrayAdapter<NotActivityAllParser.Mat
 										+ timeLength + 1) + yourresponse + 1),
 								((smiledatquestion + userNameLength
 										+ timeLength + 1) + yourresponse + 1)
-										+ followtxtLength + 1 + 1, 0);
+										+ followtxtLength, 0);
 
 					text.setSpan(new ForegroundColorSpan(Color
 							.parseColor("#27AE60")),
@@ -757,7 +757,7 @@ public class NotActGreetingAdapter extends ArrayAdapter<NotActivityAllParser.Mat
 									+ timeLength + 1) + yourresponse + 1),
 							((smiledatquestion + userNameLength
 									+ timeLength + 1) + yourresponse + 1)
-									+ followtxtLength + 1, 0);
+									+ followtxtLength, 0);
 
 					text.setSpan(
 							clickforyourResponse,
@@ -1155,8 +1155,10 @@ public class NotActGreetingAdapter extends ArrayAdapter<NotActivityAllParser.Mat
 							0);
 
 					// comment for post question
-					int commenttestLength = matches.item.item.question.text
-							.length();
+					int commenttestLength = (matches.item.item.question.text == null
+							|| matches.item.item.question.text.equals("")) ? getContext()
+							.getResources().getString(R.string.your_response).length()
+							: matches.item.item.question.text.length();
 
 					// follow back
 
