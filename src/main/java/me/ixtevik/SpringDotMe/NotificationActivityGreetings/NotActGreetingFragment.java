@@ -687,7 +687,7 @@ public class NotActGreetingFragment extends Fragment implements
 					   try
 				       {
 				        JSONObject jsonobj = new JSONObject(result);
-					    String statusString = jsonobj.getString("status");
+					    String statusString = jsonobj.optString("status");
 						
 						if(statusString.equals("error"))
 						{
@@ -698,6 +698,7 @@ public class NotActGreetingFragment extends Fragment implements
 							isError = true;
 						}
 					 } catch (JSONException e) {
+						isError = true;
 						e.printStackTrace();
 					}
 				  
