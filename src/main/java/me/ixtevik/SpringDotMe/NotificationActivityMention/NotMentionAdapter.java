@@ -237,6 +237,7 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			createdTime="";
 		}
 		
 		try
@@ -520,9 +521,9 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 						try
 						{
 							if(!followtxt.equals("") && followtxt!=null){
-								text.setSpan(clickforFollow,mentionedinaquestion+userNameLength+timeLength+1+aquestion+1,mentionedinaquestion+userNameLength+timeLength+1+aquestion+1+followtxtLength+1, 0);
+								text.setSpan(clickforFollow,mentionedinaquestion+userNameLength+timeLength+1+aquestion+1,mentionedinaquestion+userNameLength+timeLength+1+aquestion+1+followtxtLength, 0);
 							}
-							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinaquestion+userNameLength+timeLength+11,mentionedinaquestion+userNameLength+timeLength+1+aquestion+followtxtLength+1, 0);
+							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinaquestion+userNameLength+timeLength+1+aquestion,mentionedinaquestion+userNameLength+timeLength+1+aquestion+followtxtLength+1, 0);
 							text.setSpan(clickfor,mentionedinaquestion+userNameLength+timeLength+1,mentionedinaquestion+userNameLength+timeLength+1+aquestion+1, 0);
 							text.setSpan(new ForegroundColorSpan(Color.parseColor("#35AADC")),mentionedinaquestion+userNameLength+timeLength+1,mentionedinaquestion+userNameLength+timeLength+1+aquestion+1, 0);
 						}
@@ -549,14 +550,14 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 				else if(matches.action.equalsIgnoreCase("responsecomment_mention"))
 				{
 					text.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), userNameLength+timeLength+1,userNameLength+timeLength+1+mentionedinacomment, 0);
-					if(matches.item.item.question==null)
+					if(matches.item.item==null || matches.item.item.question==null)
 					{
 						try
 						{
 							if(!followtxt.equals("") && followtxt!=null){
-								text.setSpan(clickforFollow,mentionedinacomment+userNameLength+timeLength+1+aquestion+1,mentionedinacomment+userNameLength+timeLength+1+aquestion+1+followtxtLength+1, 0);
+								text.setSpan(clickforFollow,mentionedinacomment+userNameLength+timeLength+1+aquestion+1,mentionedinacomment+userNameLength+timeLength+1+aquestion+1+followtxtLength, 0);
 							}
-							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinacomment+userNameLength+timeLength+1+aquestion+1,mentionedinacomment+userNameLength+timeLength+1+aquestion+1+followtxtLength+1, 0);
+							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinacomment+userNameLength+timeLength+1+aquestion+1,mentionedinacomment+userNameLength+timeLength+1+aquestion+1+followtxtLength, 0);
 							text.setSpan(clickfor,mentionedinacomment+userNameLength+timeLength+1,mentionedinacomment+userNameLength+timeLength+1+aquestion+1, 0);
 							text.setSpan(new ForegroundColorSpan(Color.parseColor("#35AADC")),mentionedinacomment+userNameLength+timeLength+1,mentionedinacomment+userNameLength+timeLength+1+aquestion+1, 0);
 						}
@@ -634,6 +635,7 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 					textFollow.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, timeLength, 0);
 					textFollow.setSpan(new ForegroundColorSpan(Color.parseColor("#35AADC")), timeLength+1, userNameLength+timeLength+1, 0);
 				}
+				text = textFollow;
 					if(matches.action.equalsIgnoreCase("question_mention"))
 					{
 						text.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), userNameLength+timeLength+1,userNameLength+timeLength+1+mentionedinaquestion, 0);
@@ -653,7 +655,7 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 						else
 						{
 							int commenttextLength = matches.item.item.text.length();
-							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinaquestion+userNameLength+timeLength+1+commenttextLength+1,mentionedinaquestion+userNameLength+timeLength+1+commenttextLength+1+userNameLength+youareFolowing+1+1, 0);
+							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinaquestion+userNameLength+timeLength+1+commenttextLength+1,mentionedinaquestion+userNameLength+timeLength+1+commenttextLength+1+userNameLength+youareFolowing+1, 0);
 							text.setSpan(clickfor,mentionedinaquestion+userNameLength+timeLength+1,mentionedinaquestion+userNameLength+timeLength+1+commenttextLength+1, 0);
 							text.setSpan(new ForegroundColorSpan(Color.parseColor("#35AADC")),mentionedinaquestion+userNameLength+timeLength+1,mentionedinaquestion+userNameLength+timeLength+1+commenttextLength+1, 0);
 						}
@@ -677,14 +679,14 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 						else
 						{
 							int commenttextLength = matches.item.item.question.text.length();
-							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinacomment+userNameLength+timeLength+1+commenttextLength+1,mentionedinacomment+userNameLength+timeLength+1+commenttextLength+1+userNameLength+youareFolowing+1+1, 0);
+							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinacomment+userNameLength+timeLength+1+commenttextLength+1,mentionedinacomment+userNameLength+timeLength+1+commenttextLength+1+userNameLength+youareFolowing+1, 0);
 							text.setSpan(clickfor,mentionedinacomment+userNameLength+timeLength+1,mentionedinacomment+userNameLength+timeLength+1+commenttextLength+1, 0);
 							text.setSpan(new ForegroundColorSpan(Color.parseColor("#35AADC")),mentionedinacomment+userNameLength+timeLength+1,mentionedinacomment+userNameLength+timeLength+1+commenttextLength+1, 0);
 						}
 					}
 					else if(matches.action.equalsIgnoreCase("response_mention"))
 					{
-						text.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), userNameLength+timeLength+1,userNameLength+31+timeLength+1, 0);
+						text.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), userNameLength+timeLength+1,userNameLength+timeLength+1+mentionedinaresponse, 0);
 						if(matches.item.item.response==null)
 						{
 							try
@@ -701,8 +703,8 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 						else
 						{
 							int commenttextLength = matches.item.item.question.text.length();
-							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinaresponse+userNameLength+timeLength+1+commenttextLength+1,mentionedinaresponse+userNameLength+timeLength+1+commenttextLength+1+userNameLength+youareFolowing+1+1, 0);
-							text.setSpan(clickfor,userNameLength+31+timeLength+1,mentionedinaresponse+userNameLength+timeLength+1+commenttextLength+1, 0);
+							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinaresponse+userNameLength+timeLength+1+commenttextLength+1,mentionedinaresponse+userNameLength+timeLength+1+commenttextLength+1+userNameLength+youareFolowing+1, 0);
+							text.setSpan(clickfor,mentionedinaresponse+userNameLength+timeLength+1,mentionedinaresponse+userNameLength+timeLength+1+commenttextLength+1, 0);
 							text.setSpan(new ForegroundColorSpan(Color.parseColor("#35AADC")),mentionedinaresponse+userNameLength+timeLength+1,mentionedinaresponse+userNameLength+timeLength+1+commenttextLength+1, 0);
 						}
 					}
