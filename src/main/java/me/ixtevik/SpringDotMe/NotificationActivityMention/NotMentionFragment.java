@@ -68,7 +68,8 @@ public class NotMentionFragment extends Fragment implements
 	private String url;
 	private ListView listview;
 	/**
-	 * Replaced in onStart of every request. onSuccess fills it, then copies it into matchesList.
+	 * Replaced in onStart of every request. onSuccess fills a list of its own, then copies it into
+	 * matchesList.
 	 */
 	ArrayList<NotActivityAllParser.Matches> tempArrayList;
 	String alertResponse = "";
@@ -296,6 +297,7 @@ public class NotMentionFragment extends Fragment implements
 						try {
 
 							if (responseBody != null) {
+								ArrayList<NotActivityAllParser.Matches> tempArrayList = new ArrayList<NotActivityAllParser.Matches>();
 								String response = new String(responseBody,
 										"utf-8");
 								PrintLog.debug("Mention", "response"+response);
@@ -521,6 +523,7 @@ public class NotMentionFragment extends Fragment implements
 						error = false;
 					}
 				} catch (JSONException e) {
+					error = true;
 					e.printStackTrace();
 				}
 
