@@ -335,7 +335,7 @@ public class NotActResponseAdapter extends ArrayAdapter<NotActivityAllParser.Mat
                     Log.d("tag","change to following:--"+ changetext);
 
                     SpannableString textsmile = new SpannableString(changetext);
-                    textsmile.setSpan(clickfor, timeLength + 1, userNameLength + timeLength + 1, 0);
+                    textsmile.setSpan(clickforuserName, timeLength + 1, userNameLength + timeLength + 1, 0);
                     textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0,  timeLength, 0);
                     textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#35AADC")), timeLength + 1, userNameLength + timeLength + 1, 0);
                     textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), userNameLength + timeLength + 1, respondedToYourQuestion + userNameLength + timeLength + 1, 0);
@@ -345,10 +345,10 @@ public class NotActResponseAdapter extends ArrayAdapter<NotActivityAllParser.Mat
                     if (matches.item.item.question.text != null) {
                         int commenttextLength = matches.item.item.question.text.length();
                         textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#35AADC")), respondedToYourQuestion + userNameLength + timeLength + 1, respondedToYourQuestion + userNameLength + timeLength + 1+commenttextLength+1, 0);
-                        textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), respondedToYourQuestion + userNameLength + timeLength + 1+commenttextLength+1, respondedToYourQuestion + userNameLength + timeLength + 1+commenttextLength+1+userNameLength+youarefollowing+2, 0);
+                        textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), respondedToYourQuestion + userNameLength + timeLength + 1+commenttextLength+1, respondedToYourQuestion + userNameLength + timeLength + 1+commenttextLength+1+userNameLength+youarefollowing+1, 0);
 
                     } else {
-                        textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), respondedToYourQuestion + userNameLength + timeLength + 1, respondedToYourQuestion + userNameLength + timeLength + 1+userNameLength+youarefollowing+2, 0);
+                        textsmile.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), respondedToYourQuestion + userNameLength + timeLength + 1, respondedToYourQuestion + userNameLength + timeLength + 1+userNameLength+youarefollowing+1, 0);
 
                     }
                     textsmile.setSpan(new RelativeSizeSpan(1f), 0, userNameLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
