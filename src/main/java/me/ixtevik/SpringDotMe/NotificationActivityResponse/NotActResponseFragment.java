@@ -311,6 +311,8 @@ public class NotActResponseFragment extends Fragment implements SwipeRefreshLayo
 
 								if (notificationActivityResponseParser != null) {
 
+									ArrayList<NotActivityAllParser.Matches> tempArrayList = new ArrayList<NotActivityAllParser.Matches>();
+
 									// If matches is null, the list below is cleared and the
 									// empty-state text is shown.
 									if (notificationActivityResponseParser.matches != null)
@@ -507,9 +509,9 @@ public class NotActResponseFragment extends Fragment implements SwipeRefreshLayo
 			activityCommunicator.passDataToActivity(true);
 			boolean isError = false;
 
-			// Only a JSON body whose status is "error" counts as a failure. Any other result,
-			// including one that is not JSON, marks the row as followed back.
-			if (result != null) {
+			// Only a JSON body whose status is "error" counts as a failure. Any other non-empty
+			// result, including one that is not JSON, marks the row as followed back.
+			if (result != null && result.length() > 0) {
 
 				try {
 					JSONObject jsonObject = new JSONObject(result);
