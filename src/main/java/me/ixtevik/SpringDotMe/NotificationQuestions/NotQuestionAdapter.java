@@ -98,8 +98,8 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 	 */
 	private float downX, downY, upX, upY;
 	/**
-	 * Written by CreateBean and read immediately after by the click handlers. It keeps its
-	 * previous value when CreateBean throws.
+	 * Written by CreateBean and read immediately after by the click handlers. It is set to null
+	 * when CreateBean throws.
 	 */
 	ContentSafetyBean contentSafetyBean = null;
 	/**
@@ -263,7 +263,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 		try {
 			vh.txtCommentTime.setText(TimeUtils.converToTime(matches.item.created));
 		} catch (Exception e) {
-			vh.txtCommentTime.setText("11 mins");
+			vh.txtCommentTime.setText("");
 		}
 
 		vh.flayoutShare.setVisibility(View.GONE);
@@ -803,6 +803,8 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 				vh.videoPlayIcon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (viewvh != vh)
+							SrcPath = "";
 						viewvh = vh;
 						if (vh.videoView.isPlaying()) {
 							vh.videoView.pause();
@@ -1009,10 +1011,12 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 		intent.putExtra("postype", "notificationresponse");
 		intent.putExtra("position", position);
 		intent.putExtra("question_bean", contentSafetyBean);
-		PrintLog.debug("feedqun",
-				"link resopnd:" + contentSafetyBean.questionLinkTitle);
-		PrintLog.debug("feedqun",
-				"link url respond:" + contentSafetyBean.questionLinkImageURL);
+		if (contentSafetyBean != null) {
+			PrintLog.debug("feedqun",
+					"link resopnd:" + contentSafetyBean.questionLinkTitle);
+			PrintLog.debug("feedqun",
+					"link url respond:" + contentSafetyBean.questionLinkImageURL);
+		}
 		intent.putExtra("qid", matchesList.get(position).item.inboxId);
 		notificationResponseClickListener.responseClicked(intent, matches,
 				position, true);
@@ -1258,7 +1262,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 	 */
 	@Override
 	public void oncompleTask(Boolean complete, String result) {
-		if (complete) {
+		if (complete && youTubePageStreamUriGetter != null) {
 			SrcPath = result;
 			youTubePageStreamUriGetter.startPlaying(SrcPath, viewvh.videoView,
 					false);
@@ -1277,7 +1281,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 	 * attachments, or when there is no text. With text and attachments, photos take precedence
 	 * over links. A medium URL not ending in ".gif" gives "image", a full URL ending in ".gif"
 	 * gives "gif", a link with a YouTube id gives "youtube", and any other link gives "link". Any
-	 * exception leaves contentSafetyBean as it was, including null or the bean of an earlier row.
+	 * exception leaves contentSafetyBean null.
 	 */
 	private void CreateBean(int pos, ViewHolder vh,
 			NotificationQuestionParser.Matches matches) {
@@ -1753,6 +1757,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 			PrintLog.debug("feedqun",
 					"final" + contentSafetyBean.questionLinkImageURL);
 		} catch (Exception e) {
+			contentSafetyBean = null;
 			PrintLog.debug("feedqun", "excep" + e);
 
 		}
