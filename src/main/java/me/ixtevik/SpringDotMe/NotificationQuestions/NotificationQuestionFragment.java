@@ -489,6 +489,7 @@ public class NotificationQuestionFragment extends Fragment implements SwipeRefre
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                final ArrayList<Matches> tempArrayList = new ArrayList<Matches>();
                 if (!isLoadMore) {
                     listFooter.setVisibility(View.GONE);
                     progressbarBottom.setVisibility(View.GONE);
@@ -683,6 +684,7 @@ public class NotificationQuestionFragment extends Fragment implements SwipeRefre
     public void RemoveQuestionTask(String QuestionId, final int position) {
         RequestParams params = new RequestParams();
         params.put("question-id", QuestionId);
+        final Matches removedItem = matchesList.get(position);
         SpringmeRestClient.post(getActivity(), Constants.LOGIN_PARSER.capabilities.inbox_remove, params, new AsyncHttpResponseHandler() {
 
             @Override
@@ -693,8 +695,8 @@ public class NotificationQuestionFragment extends Fragment implements SwipeRefre
                     try {
                         response = new String(responseBody, "utf-8");
                         // The row is dropped only after the server succeeds with a non-null body.
-                        // position is the index captured when remove was tapped.
-                        matchesList.remove(position);
+                        // removedItem is the row captured when remove was tapped.
+                        matchesList.remove(removedItem);
                         notificationQuestionArrayAdapter.notifyDataSetChanged();
 
                     } catch (Exception ex) {
