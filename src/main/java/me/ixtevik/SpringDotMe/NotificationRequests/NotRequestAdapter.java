@@ -37,10 +37,10 @@ import me.ixtevik.SpringDotMe.views.SSButton;
  */
 public class NotRequestAdapter extends ArrayAdapter<Matches> {
     /**
-     * Static: each new adapter replaces it for every instance, and all click handlers read it when
+     * Context of the activity that built this adapter; this adapter's click handlers read it when
      * clicked.
      */
-    public static Context context;
+    public Context context;
     private LayoutInflater mInflater;
     private RequestAcceptListener requestListener;
     private String commentText;
@@ -48,7 +48,7 @@ public class NotRequestAdapter extends ArrayAdapter<Matches> {
     public NotRequestAdapter(Context context, List<Matches> objects, RequestAcceptListener requestListener) {
         // Resource 0 is passed because getView inflates its own row layout.
         super(context, 0, objects);
-        NotRequestAdapter.context = context;
+        this.context = context;
         mInflater = LayoutInflater.from(context);
         this.requestListener = requestListener;
     }
