@@ -442,8 +442,10 @@ public class NotificationRequestFragment extends Fragment implements
 										matchesList.clear();
 									}
 									
-									matchesList
-											.addAll(notificationRequestParser.matches);
+									if (notificationRequestParser.matches != null) {
+										matchesList
+												.addAll(notificationRequestParser.matches);
+									}
 									// The whole accumulated list is stored, so the offline view
 									// restores every page loaded so far.
 									saveDataInFile.storeOnFile(
