@@ -215,6 +215,12 @@ public class NotificationActivity extends FragmentActivity implements
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		postDialog.dismiss();
+		super.onDestroy();
+	}
+
 	public View.OnClickListener listener = new View.OnClickListener() {
 
 		@Override
@@ -252,6 +258,7 @@ public class NotificationActivity extends FragmentActivity implements
 
 		currentSelectedMenu = menuList[0];
 		autoScroll(1);
+		activityHorizontalView.setVisibility(View.GONE);
 		fragment = new NotificationQuestionFragment();
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.contentFragment, fragment).commit();
@@ -332,7 +339,7 @@ public class NotificationActivity extends FragmentActivity implements
 					currentSelectedMenu = menuList[3];
 					fragment = new NotificationRequestFragment();
 					getSupportFragmentManager().beginTransaction()
-							.add(R.id.contentFragment, fragment).commit();
+							.replace(R.id.contentFragment, fragment).commit();
 
 					handler.postDelayed(new Runnable() {
 
@@ -448,6 +455,7 @@ public class NotificationActivity extends FragmentActivity implements
 				if (!currentSelectedMenu.equals(menuList[2])) {
 					currentSelectedMenu = menuList[2];
 					autoScroll(3);
+					activityHorizontalView.setVisibility(View.GONE);
 					fragment = new InfoListFragment();
 					getSupportFragmentManager().beginTransaction()
 							.replace(R.id.contentFragment, fragment).commit();
