@@ -166,6 +166,8 @@ public class PostCommentofResponseActivity extends Activity {
 					return;
 				}
 			} catch (Exception e) {
+				new AlertUtils().showNetworkToast(PostCommentofResponseActivity.this);
+				return;
 			}
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("post_type", "commentOfResponsePost");
