@@ -228,10 +228,16 @@ public class PostQuestionResponseActivity extends Activity {
 		try {
 			if (requestCode == REQUEST_FROM_GALLERY) {
 				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(getNewPhotoFile());
-				FileUtils.copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream(getNewPhotoFile());
+					try {
+						FileUtils.copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					inputStream.close();
+				}
 			}
 			edtImage.setImageBitmap(FileUtils.decodeFile(getNewPhotoFile()));
 			imageLayout.setVisibility(View.VISIBLE);
