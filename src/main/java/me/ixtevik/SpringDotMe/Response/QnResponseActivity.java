@@ -1393,7 +1393,7 @@ public class QnResponseActivity extends ActionBarActivity implements SwipeRefres
 					QnResponseActivity.this.loadMoreUrl = questionResponseParser.next;
 
 				} catch (Exception e) {
-
+					questionResponseParser = null;
 				}
 			}
 			return response;
@@ -1438,12 +1438,9 @@ public class QnResponseActivity extends ActionBarActivity implements SwipeRefres
 					}
 
 					if(flag) {
-						responseListview
-								.setAdapter(new QnResponseAdapter(
-										QnResponseActivity.this,
-										matchesList, questionItemBean,
-										commentListener2, smileListener,
-										feedQusResponseCommentListener, commentSmileListener));
+						if (!isLoadMore) {
+							responseListview.setAdapter(questionResponseArrayAdapter);
+						}
 					}else {
 						txtNofeedfound.setVisibility(View.VISIBLE);
 					}
@@ -1645,8 +1642,11 @@ public class QnResponseActivity extends ActionBarActivity implements SwipeRefres
 		PrintLog.debug(TAG, "" + responseListview.getHeaderViewsCount());
 		// updateListItem may have removed the question header after a rating. A refresh puts it
 		// back before reloading so the question shows again.
-		if (responseListview.getHeaderViewsCount() == 0)
+		if (responseListview.getHeaderViewsCount() == 0) {
+			responseListview.setAdapter(null);
 			responseListview.addHeaderView(listHeader);
+			responseListview.setAdapter(questionResponseArrayAdapter);
+		}
 
 		if (!new NetworkUtil().isInternetConnected(this)) {
 			new AlertUtils().showNetworkToast(this);
