@@ -468,9 +468,8 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 		public void onCheckedChanged(CompoundButton buttonView,
 
 		boolean isChecked) {
-			// Only the box that just changed is looked at. Checking it enables reporting only when
-			// the comment is not empty. Unchecking any box disables the button even if other boxes
-			// are still checked, until the next text or checkbox event re-evaluates it.
+			// Checking a box enables reporting only when the comment is not empty. Unchecking a box
+			// disables the button only when no box is left checked.
 			if (buttonView.isChecked()) {
 				if (abuseComment.getText().toString() != null
 						&& !abuseComment.getText().toString().equals("")) {
@@ -478,7 +477,10 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 					reportButton
 							.setBackgroundResource(R.drawable.content_safety_report_button_enabled);
 				}
-			} else {
+			} else if (!(ckSpam.isChecked() || ckRude.isChecked()
+					|| ckHarasQstn.isChecked() || ckPornContent.isChecked()
+					|| ckGore.isChecked() || ckSuicide.isChecked()
+					|| ckHate.isChecked() || ckThreats.isChecked())) {
 				reportButton.setEnabled(false);
 				reportButton
 						.setBackgroundResource(R.drawable.content_safety_report_button_disabled);
@@ -819,7 +821,7 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			// A null or empty body gives a null parser, and the exception it causes is swallowed.
+			// A null or empty body gives a null parser, and the exception it causes shows a notice.
 			// The screen then stays open with the progress bar already hidden.
 			try {
 				progressBar.setVisibility(View.GONE);
@@ -848,7 +850,7 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 
 				}
 			} catch (Exception e) {
-
+				new AlertUtils().showNetworkToast(ContentSafetyActivity.this);
 			}
 
 		}
@@ -1388,9 +1390,7 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 			try {
 				// Runs after setQuestionLayout, so this check replaces the one made on the
 				// question author.
-				if (txtAnsUserName
-						.getText()
-						.toString()
+				if (String.valueOf(contentSafetyResponseBean.username)
 						.equalsIgnoreCase(
 								Constants.LOGIN_PARSER.user_info.username)) {
 					BlockContentitem.setVisibility(View.GONE);
@@ -1704,10 +1704,9 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 			valuePairs.add(new BasicNameValuePair("to", "" + user_name));
 			if (contentLayoutType
 					.equalsIgnoreCase(Constants.CONTENT_SAFETY_NOTIFICATION_QUESTION)) {
-				// For a notification question, a request is posted only when the author shows as
-				// anonymous. It goes to inbox_block with "to" set to the inbox id picked in
-				// blockContentMethod. For a named author no request is made and result stays null
-				// here.
+				// For a notification question with an anonymous author, the request goes to
+				// inbox_block with "to" set to the inbox id picked in blockContentMethod. A named
+				// author is blocked through block_profile.
 				if (txtUserName
 						.getText()
 						.toString()
@@ -1720,6 +1719,10 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 					// posted.
 					user_name = getResources().getString(R.string.anonymous);
 
+				} else {
+					result = HttpPostConnection.postRequest(
+							Constants.LOGIN_PARSER.capabilities.block_profile,
+							valuePairs);
 				}
 
 			} else {
@@ -1727,12 +1730,7 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 						Constants.LOGIN_PARSER.capabilities.block_profile,
 						valuePairs);
 			}
-			// Turning null into "" means onPostExecute always reports profile_block and finishes,
-			// whether or not a request was sent or answered.
-			if (result == null) {
-				result = "";
-			}
-
+			// A null result means the request failed, and onPostExecute then reports no block.
 			return result;
 		}
 
@@ -1757,6 +1755,9 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 				} catch (Exception e) {
 					PrintLog.debug("Response Exception", "" + e);
 				}
+			} else {
+				progressBar.setVisibility(View.GONE);
+				new AlertUtils().showNetworkToast(ContentSafetyActivity.this);
 			}
 		}
 
@@ -1909,7 +1910,7 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 					valuePairs);
 
 			// An empty body makes Gson return null in onPostExecute. The resulting exception is
-			// caught, so the screen stays open with the progress bar hidden.
+			// caught, so the screen stays open with the progress bar hidden and a notice shown.
 			if (result == null) {
 				result = "";
 			}
@@ -1955,7 +1956,7 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 					}
 				}
 			} catch (Exception e) {
-
+				new AlertUtils().showNetworkToast(ContentSafetyActivity.this);
 			}
 
 		}
