@@ -569,11 +569,8 @@ public class OpinionContentActivity extends ActionBarActivity {
 			// Making POST request
 			response = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.block_profile, mBasicNameValuePairsList);
 
-			// A null response is turned into "", so onPostExecute never sees null. The result !=
-			// null checks below therefore always pass.
-			if (response == null) {
-				response = "";
-			}
+			// A null response means the request failed. It is passed on as null so that
+			// onPostExecute can tell it apart from an empty reply.
 			return response;
 		}
 
@@ -596,6 +593,9 @@ public class OpinionContentActivity extends ActionBarActivity {
 				} catch (Exception e) {
 					PrintLog.debug("Response Exception", ""+e);
 				}
+			} else {
+				progressBar.setVisibility(View.GONE);
+				new AlertUtils().showNetworkToast(OpinionContentActivity.this);
 			}
 
 		}
@@ -650,12 +650,15 @@ public class OpinionContentActivity extends ActionBarActivity {
 					PrintLog.debug("Res",result);
 					Gson gson = new Gson();
 
-					// Gson gives null for an empty response. The null dereference then lands in
-					// the catch, so the screen stays open with the spinner already hidden and no
-					// result set.
+					// Gson gives null for an empty response. The screen then stays open with the
+					// spinner already hidden, no result set, and a notice shown.
 					ContentSafetyParser contentSafetyParser  = gson.fromJson(result, ContentSafetyParser.class);
 
-					if(contentSafetyParser.error!=null)
+					if(contentSafetyParser == null)
+					{
+						new AlertUtils().showNetworkToast(OpinionContentActivity.this);
+					}
+					else if(contentSafetyParser.error!=null)
 					{
 						openErrorDialog(contentSafetyParser.error);	
 					}
@@ -673,7 +676,10 @@ public class OpinionContentActivity extends ActionBarActivity {
 						finish();
 					}
 				} 
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				progressBar.setVisibility(View.GONE);
+				new AlertUtils().showNetworkToast(OpinionContentActivity.this);
+			}
 		}
 	}
 	// to show error message on screen
