@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.common.AlertUtils;
 import com.common.NetworkUtil;
@@ -178,8 +179,8 @@ public class DisableAccountActivity extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
-            // A null, non-JSON or status-less result throws and is ignored, which leaves the user
-            // on this screen with no message.
+            // A null, non-JSON or status-less result throws; the user stays on this screen and is
+            // shown an error message.
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.getString("status");
@@ -188,7 +189,9 @@ public class DisableAccountActivity extends Activity {
                     showDialog();
                 }
             } catch (Exception exception) {
-
+                Toast.makeText(DisableAccountActivity.this,
+                        "Could not disable the account. Please try again.",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
