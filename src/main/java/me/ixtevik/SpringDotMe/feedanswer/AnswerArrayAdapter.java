@@ -79,7 +79,7 @@ import org.json.JSONObject;
 /**
  * Adapter for the answer feed. Each item is drawn by the layout for its type: "answered" items use
  * ViewHolder, "response-smile" items SmileViewHolder and "profile-photo" items ProfileViewHolder.
- * Any other type yields a null view. It is also the YouTubeCompleteListener for the inline video
+ * Any other type yields an empty view. It is also the YouTubeCompleteListener for the inline video
  * player, so stream lookups report back through oncompleTask.
  */
 @SuppressLint("DefaultLocale")
@@ -118,9 +118,10 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 	/**
 	 * SrcPath caches the stream URL from the last successful lookup and is cleared whenever a
 	 * video row is bound. loadMoreUrl holds the next page URL of the last comments fetch,
-	 * whichever row made it.
+	 * whichever row made it. srcVideoUrl is the watch page URL of the last lookup and
+	 * loadMoreResponseId the response of the last comments fetch.
 	 */
-	private String SrcPath = "", loadMoreUrl;
+	private String SrcPath = "", loadMoreUrl, srcVideoUrl = "", loadMoreResponseId;
 	private int stopPosition = 0;
 	/**
 	 * These are filled as side effects of CreateQuestionBean, CreateResponseBean and
@@ -397,7 +398,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 			vh.txtCommentTime.setText(TimeUtils
 					.converToTime(matches.item.response.created));
 		} catch (Exception e) {
-			vh.txtCommentTime.setText("11 mins");
+			vh.txtCommentTime.setText("");
 		}
 		// to set the replied count
 		
@@ -549,7 +550,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 				vh.txtStatus.setEnabled(false);
 			} else {
 				vh.btnRequest.setVisibility(View.GONE);
-				vh.txtReplies.setVisibility(View.VISIBLE);
+				vh.txtReplies.setVisibility(matches.item.question.responseCount == 0 ? View.GONE : View.VISIBLE);
 				vh.txtStatus.setEnabled(true);
 			}
 
@@ -817,17 +818,18 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 								vh.videoPlayIcon.setVisibility(View.GONE);
 								vh.videoImageView.setVisibility(View.GONE);
 
-								// With no cached stream, a new getter is made with this adapter as
-								// its completion listener, and the result arrives in oncompleTask.
+								// With no cached stream for this video, a new getter is made with
+								// this adapter as its completion listener, and the result arrives
+								// in oncompleTask.
 								// SrcPath becomes non-empty only there, after a getter was made,
 								// and binding clears both together, so the getter exists whenever
 								// the else branch runs.
-								if (SrcPath.equalsIgnoreCase("")) {
-
+								String videoUrl = YoutubeUrl
+										+ matches.item.question.attachments.links.get(0).youtube_id;
+								if (SrcPath.equalsIgnoreCase("") || !videoUrl.equals(srcVideoUrl)) {
+									srcVideoUrl = videoUrl;
 									youTubePageStreamUriGetter = new YouTubePageStreamUriGetter(
-											context, YoutubeUrl
-													+ matches.item.question.attachments.links
-															.get(0).youtube_id,
+											context, videoUrl,
 											AnswerArrayAdapter.this, vh.videopBarContent);
 
 								} else {
@@ -1317,11 +1319,16 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 			public void onClick(View arg0) {
 				// loadMoreUrl comes from the last comment fetch of any row. Null, empty or the
 				// text "null" means there is no further page, and the more link is hidden.
+				// If that fetch was for another row, this row's first page is loaded again.
 				String responseId = matches.item.response.id;
 				vh.txtLess.setVisibility(View.VISIBLE);
 				matches.item.setCommentClicked(true);
 				if (!new NetworkUtil().isInternetConnected(context)) {
 					new AlertUtils().showNetworkToast(context);
+				} else if (!TextUtils.equals(responseId, loadMoreResponseId)) {
+					new getCommentsOfResponseTask(position, false, responseId, vh)
+							.execute(Constants.LOGIN_PARSER.capabilities.comments
+									+ responseId + "/?type=response");
 				} else if (loadMoreUrl == null || loadMoreUrl.equals("")
 						|| loadMoreUrl.equals("null")) {
 					vh.txtMore.setVisibility(View.GONE);
@@ -1933,8 +1940,9 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 		} else {
 			PrintLog.debug("" + TAG, " else : " + position + " : "
 					+ matches.type);
-			// Unknown types produce no view.
-			convertView = null;
+			// Unknown types produce an empty view.
+			convertView = new View(context);
+			convertView.setTag(R.id.item_pos, Integer.MIN_VALUE);
 		}
 		// returning the particular view position inflated
 		return convertView;
@@ -2010,8 +2018,9 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 	@Override
 	public void oncompleTask(Boolean complete, String url) {
 		// On success the stream URL is cached in SrcPath and played in the holder of the last
-		// tapped play icon. On failure that row shows its thumbnail and play icon again.
-		if (complete) {
+		// tapped play icon, unless a later bind dropped the getter. Otherwise that row shows its
+		// thumbnail and play icon again.
+		if (complete && youTubePageStreamUriGetter != null) {
 			SrcPath = url;
 			youTubePageStreamUriGetter.startPlaying(SrcPath, viewh.videoView,
 					false);
@@ -2204,8 +2213,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 							}
 						}
 					}
-				} else if (matchesList.get(pos).item.question.text != null
-						&& !matchesList.get(pos).item.question.text.equals("")) {
+				} else if (matchesList.get(pos).item.question.attachments != null) {
 					// attachments
 					if ((matchesList.get(pos).item.question.text == null || matchesList
 							.get(pos).item.question.text.equals(""))
@@ -2314,7 +2322,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 				} else {
 					// no text
 					String type = "text";
-					// No question text gives a plain text bean, whatever the attachments.
+					// No question text and no attachments give a plain text bean.
 					contentSafetyBean = new ContentSafetyBean(pos + "", type,
 							vh.txtUserName.getText().toString(), userImageURL,
 							matchesList.get(pos).item.question.created,
@@ -2450,8 +2458,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 							}
 						}
 					}
-				} else if (matchesList.get(pos).item.question.text != null
-						&& !matchesList.get(pos).item.question.text.equals("")) {
+				} else if (matchesList.get(pos).item.question.attachments != null) {
 					// attachments
 					if ((matchesList.get(pos).item.question.text == null || matchesList
 							.get(pos).item.question.text.equals(""))
@@ -2475,7 +2482,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 										matchesList.get(pos).item.question.attachments.photos
 												.get(0).full, "", "", "", "",
 										"", "", "", "",
-										matchesList.get(pos).item.question.user.isFollowing, matchesList.get(pos).item.question.hidden);
+										false, matchesList.get(pos).item.question.hidden);
 							}else if(matchesList.get(pos).item.question.attachments.photos.get(0).full.endsWith(".gif")){
 								String type = "gif";
 								contentSafetyBean = new ContentSafetyBean(pos
@@ -2627,6 +2634,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 						tempArrayList.addAll(commentsOfResponseParser.matches);
 					}
 					loadMoreUrl = commentsOfResponseParser.next;
+					loadMoreResponseId = responseId;
 
 				} catch (Exception e) {
 				}
@@ -2832,10 +2840,8 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 						// hide rated comments depending on the user's content group
 						if (UserPrefrence.getContentGroup()
 								.equalsIgnoreCase("green")) {
-							if (commentMatchList.get(i).item.rating
-									.equalsIgnoreCase("black")
-									|| commentMatchList.get(i).item.rating
-											.equalsIgnoreCase("red")) {
+							if ("black".equalsIgnoreCase(commentMatchList.get(i).item.rating)
+									|| "red".equalsIgnoreCase(commentMatchList.get(i).item.rating)) {
 
 								txtComment.setText(context.getResources()
 										.getString(R.string.poll_black_txt));
@@ -2843,8 +2849,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 							}
 						} else if (UserPrefrence.getContentGroup()
 								.equalsIgnoreCase("red")) {
-							if (commentMatchList.get(i).item.rating
-									.equalsIgnoreCase("black")) {
+							if ("black".equalsIgnoreCase(commentMatchList.get(i).item.rating)) {
 								txtComment.setText(context.getResources()
 										.getString(R.string.poll_black_txt));
 
@@ -2916,9 +2921,9 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 							@Override
 							public void onClick(View v) {
 								// Question bean
-								CreateQuestionBean(itemPostion, vh, matches);
+								CreateQuestionBean(itemPostion, vh, getItem(itemPostion));
 								// Response bean
-								CreateResponseBean(itemPostion, vh, matches);
+								CreateResponseBean(itemPostion, vh, getItem(itemPostion));
 
 								// comment bean
 								String commentUserImageURL = "";
@@ -3181,8 +3186,8 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 										matches.item.response.created,
 										matches.item.response.commentCount + "",
 										matches.item.response.smileCount + "",
-										matches.item.question.rating,
-										matches.item.question.socratesId,
+										matches.item.response.rating,
+										matches.item.response.id,
 										matches.item.response.text,
 										"",
 										"",
@@ -3202,7 +3207,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 									matches.item.response.commentCount + "",
 									matches.item.response.smileCount + "",
 									matches.item.response.rating,
-									matches.item.question.socratesId,
+									matches.item.response.id,
 									matches.item.response.text,
 									"",
 									"",
@@ -3302,8 +3307,8 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 										matches.item.response.created,
 										matches.item.response.commentCount + "",
 										matches.item.response.smileCount + "",
-										matches.item.question.rating,
-										matches.item.question.socratesId,
+										matches.item.response.rating,
+										matches.item.response.id,
 										matches.item.response.text, "",
 										"",
 										YoutubeUrl+ matches.item.response.attachments.links.get(0).youtube_id,
@@ -3322,7 +3327,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 									matches.item.response.commentCount + "",
 									matches.item.response.smileCount + "",
 									matches.item.response.rating,
-									matches.item.question.socratesId,
+									matches.item.response.id,
 									matches.item.response.text,
 									"",
 									"",
