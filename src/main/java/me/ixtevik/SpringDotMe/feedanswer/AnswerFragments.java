@@ -864,16 +864,20 @@ public class AnswerFragments extends Fragment implements SwipeRefreshLayout.OnRe
                                 tempMatchesList.addAll(feedParser.matches);
                             }
                         }
-                        // matchesList is rebuilt from the tab named by urlSuffixString, the tab
-                        // captured when the request was made, not from the current urlSuffix.
+                        // The rows go to the tab named by urlSuffixString, the tab captured when
+                        // the request was made; matchesList is rebuilt only if that tab is still
+                        // the current urlSuffix.
                         if(urlSuffixString.equals(urlSuffixList[0]))
                         {
-                            matchesList.clear();
                             // The tab list is only appended to here. A fresh load replaces it only
                             // because every caller clears the tab list before requesting; page
                             // loads leave it alone, so pages accumulate.
                             latestMatchesList.addAll(tempMatchesList);
-                            matchesList.addAll(latestMatchesList);
+                            if(urlSuffixString.equals(urlSuffix))
+                            {
+                                matchesList.clear();
+                                matchesList.addAll(latestMatchesList);
+                            }
                             // The whole tab list, including pages loaded so far, is written to its
                             // cache file, which setupDefaults reads back the next time the view is
                             // created.
@@ -881,16 +885,22 @@ public class AnswerFragments extends Fragment implements SwipeRefreshLayout.OnRe
                         }
                         else if(urlSuffixString.equals(urlSuffixList[1]))
                         {
-                            matchesList.clear();
                             followingMatchesList.addAll(tempMatchesList);
-                            matchesList.addAll(followingMatchesList);
+                            if(urlSuffixString.equals(urlSuffix))
+                            {
+                                matchesList.clear();
+                                matchesList.addAll(followingMatchesList);
+                            }
                             saveDataInFile.storeOnFile("followinganswer", Constants.ANSWER_FOLLOWING, followingMatchesList);
                         }
                         else if(urlSuffixString.equals(urlSuffixList[2]))
                         {
-                            matchesList.clear();
                             featuredMatchesList.addAll(tempMatchesList);
-                            matchesList.addAll(featuredMatchesList);
+                            if(urlSuffixString.equals(urlSuffix))
+                            {
+                                matchesList.clear();
+                                matchesList.addAll(featuredMatchesList);
+                            }
                             saveDataInFile.storeOnFile("featuredanswer", Constants.ANSWER_FEATURED, featuredMatchesList);
 
                         }
@@ -1536,6 +1546,10 @@ public class AnswerFragments extends Fragment implements SwipeRefreshLayout.OnRe
                 response = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.smile_add+param[1],valuePairs);
 
                 Log.d("vv","Smile response:---"+response);
+                if (response == null)
+                {
+                    return "";
+                }
                 try
                 {
 
@@ -1553,6 +1567,10 @@ public class AnswerFragments extends Fragment implements SwipeRefreshLayout.OnRe
             {
                 response = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.smile_remove+param[1],valuePairs);
                 Log.d("vv", "Smile response:---" + response);
+                if (response == null)
+                {
+                    return "";
+                }
                 try
                 {
                     JSONObject jsonObject = new JSONObject(response);
