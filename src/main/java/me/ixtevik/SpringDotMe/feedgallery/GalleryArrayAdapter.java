@@ -561,13 +561,16 @@ public class GalleryArrayAdapter extends ArrayAdapter<Matches> {
             }
         } catch (Exception e) {
         }
+        contentSafetyBean = null;
         try {
-            // The bean is built only when the item has attachments. Image and GIF differ in type,
-            // and in whether the full URL fills the slot after the status text or the one after
-            // it.
-            if(matchesList.get(pos).item.attachments != null)
+            // An item without attachments or a full URL is built as an image with empty URLs.
+            // Image and GIF differ in type, and in whether the full URL fills the slot after the
+            // status text or the one after it.
+            String full = "";
+            if (matchesList.get(pos).item.attachments != null && matchesList.get(pos).item.attachments.full != null)
+                full = matchesList.get(pos).item.attachments.full;
             {
-            if (!matchesList.get(pos).item.attachments.full.endsWith(".gif")) {
+            if (!full.endsWith(".gif")) {
                 String type ="image";
             contentSafetyBean = new ContentSafetyBean("" + pos,type,
                     vh.txtUserName.getText().toString(), userImageURL,
@@ -575,11 +578,11 @@ public class GalleryArrayAdapter extends ArrayAdapter<Matches> {
                     "" + matchesList.get(pos).item.commentCount,
                     ""+ matchesList.get(pos).item.smileCount,matchesList.get(pos).item.rating,matchesList.get(pos).item.id,
                     vh.txtStatus.getText().toString() ,
-                     matchesList.get(pos).item.attachments.full,
+                     full,
                     "","", "",
-                    "", "", "", "", matchesList.get(pos).item.attachments.full, false, false);
+                    "", "", "", "", full, false, false);
             }
-            else if (matchesList.get(pos).item.attachments.full.endsWith(".gif")) {
+            else if (full.endsWith(".gif")) {
                 String type ="gif";
             contentSafetyBean = new ContentSafetyBean("" + pos,type,
                     vh.txtUserName.getText().toString(), userImageURL,
@@ -587,9 +590,9 @@ public class GalleryArrayAdapter extends ArrayAdapter<Matches> {
                     "" + matchesList.get(pos).item.commentCount,
                     ""+ matchesList.get(pos).item.smileCount,matchesList.get(pos).item.rating,matchesList.get(pos).item.id,
                     vh.txtStatus.getText().toString() ,  "",
-                     matchesList.get(pos).item.attachments.full,
+                     full,
                      "", "",
-                    "", "", "", "", matchesList.get(pos).item.attachments.full, false, false);
+                    "", "", "", "", full, false, false);
             }
             }
         } catch (Exception e) {
