@@ -96,7 +96,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	private ListView listview;
 	private GalleryArrayAdapter questionAdapter;
 	private ArrayList<Matches> featuredMatchesList, followingMatchesList,
-			latestMatchesList, matchesList, tempMatchesList;
+			latestMatchesList, matchesList;
 	private View listHeader, listFooter,translateHeaderView;
 	private ProgressBar progressbarBottom;
 	private TextView listHeaderTxt;
@@ -241,6 +241,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePath[0]);
 				imagePath = cursor.getString(columnIndex);
+				cursor.close();
 
 				bm = decodeFile(new File(imagePath));
 
@@ -795,6 +796,8 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		RequestParams requestParams = new RequestParams();
 		SpringmeRestClient.post(getActivity(), url, requestParams, new AsyncHttpResponseHandler() {
 
+			private ArrayList<Matches> tempMatchesList = new ArrayList<Matches>();
+
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1158,15 +1161,25 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		// A "black" rating removes the row. Any other rating is written onto the item stored by
 		// contentRateListener.
 		if (contentrate.equalsIgnoreCase("black")) {
-			matchesList.remove(pos);
+			removeReportedRow(matchesList.remove(pos));
 		}
 		// Users in the "green" content group also have the reported row removed, whatever rating
 		// was chosen (once, not again after a black rating).
 		else if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
 			PrintLog.debug("rate", "userPreference.getContentGroup() position" + pos);
-			matchesList.remove(pos);
+			removeReportedRow(matchesList.remove(pos));
 		}
 		questionAdapter.notifyDataSetChanged();
+	}
+
+	private void removeReportedRow(Matches item) {
+		if (latestMatchesList.remove(item)) {
+			saveDataInFile.storeOnFile("galleryselfies", Constants.GALLERY_SELFIES, latestMatchesList);
+		} else if (followingMatchesList.remove(item)) {
+			saveDataInFile.storeOnFile("gallerymeme", Constants.GALLERY_MEMES, followingMatchesList);
+		} else if (featuredMatchesList.remove(item)) {
+			saveDataInFile.storeOnFile("galleryfeatured", Constants.GALLERY_FEATURED, featuredMatchesList);
+		}
 	}
 
 	private void showPostDialog(String type) {
@@ -1221,7 +1234,9 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			// This first pass reads only the image bounds into outWidth/outHeight and allocates no
 			// pixels, so the sample size can be chosen before the real decode.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream boundsStream = new FileInputStream(f);
+			BitmapFactory.decodeStream(boundsStream, null, o);
+			boundsStream.close();
 
 			// Halve the sample size while both sides stay at least 100px
 			int scale;
@@ -1238,8 +1253,10 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			o2.inSampleSize = scale;
 			// A second stream is opened because the first one was consumed by the bounds pass. A
 			// missing file leaves b null.
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			FileInputStream decodeStream = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(decodeStream, null, o2);
+			decodeStream.close();
+		} catch (IOException e) {
 		}
 		return b;
 	}
@@ -1339,6 +1356,8 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						PrintLog.debug(TAG, "PhotoTask onFailure");
+						activityCommunicator.passDataToActivity(true);
+						new AlertUtils().showNetworkToast(getActivity());
 					}
 
 					@Override
@@ -1427,7 +1446,9 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				Gson gson = new Gson();
 				GalleryPostParser galleryPostParser = gson.fromJson(result,
 						GalleryPostParser.class);
-				if (galleryPostParser.error != null) {
+				if (galleryPostParser == null) {
+					new AlertUtils().showNetworkToast(getActivity());
+				} else if (galleryPostParser.error != null) {
 					activityCommunicator.passDataToActivity(true);
 					Toast toast = Toast.makeText(getActivity(),
 							galleryPostParser.error, Toast.LENGTH_LONG);
