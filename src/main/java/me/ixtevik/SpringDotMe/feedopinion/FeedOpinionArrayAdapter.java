@@ -160,8 +160,9 @@ public class FeedOpinionArrayAdapter extends ArrayAdapter<CommentParser.Match> {
 
 		/******Set User Image*******/
 		try {
-			// The spinner stays visible until Picasso reports success or error. The catch covers a
-			// null user or photos chain and shows the default photo.
+			// The spinner stays visible until Picasso reports success or error; a null photo URL
+			// hides it and shows the default photo. The catch covers a null user or photos chain
+			// and shows the default photo.
 			vh.userimageProgressbar.setVisibility(View.VISIBLE);
 			Picasso.with(context).load(matches.item.user.photos.medium)
 					.error(R.drawable.default_userphoto)
@@ -179,6 +180,10 @@ public class FeedOpinionArrayAdapter extends ArrayAdapter<CommentParser.Match> {
 									.setVisibility(View.GONE);
 						}
 					});
+			if (matches.item.user.photos.medium == null) {
+				vh.userimageProgressbar.setVisibility(View.GONE);
+				vh.userImage.setImageResource(R.drawable.default_userphoto);
+			}
 
 		} catch (Exception e) {
 			vh.userimageProgressbar.setVisibility(View.GONE);
@@ -454,7 +459,9 @@ public class FeedOpinionArrayAdapter extends ArrayAdapter<CommentParser.Match> {
 				intent.putExtra("position", ""+position);
 				
 				
-				contentRateListener.contentListener(matches, position,intent);
+				if (contentRateListener != null) {
+					contentRateListener.contentListener(matches, position,intent);
+				}
 				
 		
 			}
