@@ -967,11 +967,12 @@ public class OpinionsFragment extends Fragment implements
 			else if (v.getId() == R.id.txtnextQuestion) {
 				showNextImage();
 			} else if (v.getId() == R.id.txtviewcommments) {
-				// Around a paging request, matchesList is held reversed for display. Reversing it
-				// here restores server order, so CommentTask can append the next page to a copy,
-				// store that in server order, and reverse it again for display.
+				// matchesList is held reversed for display. It is put in server order only while
+				// CommentTask takes its copy, then restored, so the task can append the next page
+				// to that copy, store it in server order, and reverse it again for display.
 				Collections.reverse(matchesList);
 				new CommentTask().execute();
+				Collections.reverse(matchesList);
 				commentsListView.setSelection(commentsListView.getCount());
 
 			} else if (v.getId() == R.id.imgSuggestpoll) {
@@ -1418,10 +1419,12 @@ public class OpinionsFragment extends Fragment implements
 	// comment webservice call
 	private class CommentTask extends AsyncTask<String, Void, String> {
 		ArrayList<CommentParser.Match> comments;
+		ArrayList<CommentParser.Match> loaded;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loaded = new ArrayList<CommentParser.Match>(matchesList);
 			activityCommunicator.passDataToActivity(false);
 		}
 
@@ -1448,9 +1451,10 @@ public class OpinionsFragment extends Fragment implements
 			}
 
 			try {
-				commentParser = gson.fromJson(response, CommentParser.class);
-				comments = new ArrayList<CommentParser.Match>(matchesList);
-				comments.addAll(commentParser.matches);
+				CommentParser nextPage = gson.fromJson(response, CommentParser.class);
+				comments = new ArrayList<CommentParser.Match>(loaded);
+				comments.addAll(nextPage.matches);
+				commentParser = nextPage;
 				saveDataInFile.storeOnFile("opinioncomment",
 						Constants.FEED_OPINION_COMMENT, comments);
 
@@ -1563,37 +1567,45 @@ public class OpinionsFragment extends Fragment implements
 				response = Get_HttpClient.getRequest(
 						Constants.LOGIN_PARSER.capabilities.poll_stream
 								+ "?unvoted=true");
-				// The body is parsed before its status is checked. An error response therefore
-				// still replaces opinionParser before the method returns it.
-				opinionParser = gson.fromJson(response, OpinionParser.class);
-
+				// The status is checked before the body is parsed, so an error response leaves
+				// opinionParser as it was. A failed request (null body) is caught here and parses
+				// to a null streamParser.
 				try {
 					JSONObject jObject = new JSONObject(response);
 					String status = jObject.getString("status");
 					if (status.equals("error"))
 						return response;
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				if (opinionParser.total_matches == 0) {
+				OpinionParser streamParser = gson.fromJson(response, OpinionParser.class);
+
+				if (streamParser == null || streamParser.total_matches == 0) {
 					List<NameValuePair> authParams = new ArrayList<NameValuePair>();
 					authParams.add(new BasicNameValuePair("limit", "1"));
 					response = HttpPostConnection.postRequest(
 							Constants.LOGIN_PARSER.capabilities.poll_stream, authParams);
-					opinionParser = gson.fromJson(response, OpinionParser.class);
 					try {
 						JSONObject jObject = new JSONObject(response);
 						String status = jObject.getString("status");
 						if (status.equals("error"))
 							return response;
 
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					streamParser = gson.fromJson(response, OpinionParser.class);
 				}
 
-				pollId = opinionParser.matches.get(0).item.id;
+				// Without a poll in the stream, pollId is null and the invalid id path runs.
+				if (streamParser == null || streamParser.matches == null
+						|| streamParser.matches.isEmpty()) {
+					pollId = null;
+				} else {
+					opinionParser = streamParser;
+					pollId = opinionParser.matches.get(0).item.id;
+				}
 			}
 			
 			// Invalid item id
@@ -1686,7 +1698,7 @@ public class OpinionsFragment extends Fragment implements
 				params.setMargins(0, 10, 0, 0);
 				txtnextQuestion.setLayoutParams(params);
 
-			} else if (matchesList.size() < 0) {
+			} else if (matchesList.size() == 0) {
 				params.setMargins(0, 0, 0, 0);
 				txtnextQuestion.setLayoutParams(params);
 			}
@@ -1747,15 +1759,15 @@ public class OpinionsFragment extends Fragment implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
 
-				mOpinionArrayAdapter.notifyDataSetChanged();
-				setValues(0);
-				if (getActivity() != null) {
-					((MainActivity) getActivity()).setRefreshing(false);
-				}
-				if (mListener != null) {
-					mListener.show();
-				}
+			mOpinionArrayAdapter.notifyDataSetChanged();
+			setValues(0);
+			if (getActivity() != null) {
+				((MainActivity) getActivity()).setRefreshing(false);
+			}
+			if (mListener != null) {
+				mListener.show();
 			}
 		}
 
