@@ -60,8 +60,8 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
     private AQuery aQuery;
     private String TAG = "PeopleArrayAdapter";
     /**
-     * One value for the whole adapter, not one per row. Every bind and every side-button toggle
-     * overwrites it, and the unfollow branch below reads whatever row wrote it last.
+     * One value for the whole adapter, not one per row. Every bind overwrites it; each row copies
+     * it into its own mode holder, which its click handlers read.
      */
     String lastaction = "follow";
     public boolean isOnlineNow = true;
@@ -202,7 +202,7 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
 
         }
 
-        if (matches.item.gender != null && matches.item.gender != "null" && matches.item.gender != "") {
+        if (matches.item.gender != null && !"null".equals(matches.item.gender) && !"".equals(matches.item.gender)) {
 
             // Only "male" and "female", in any case, add a letter; other values add nothing.
             if (matches.item.gender.equalsIgnoreCase("male")) {
@@ -257,6 +257,7 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
 
         } else {
             vh.layoutPeopleBio.setVisibility(View.VISIBLE);
+            vh.sideBtn.setEnabled(true);
             if (matches.item.isFollowing) {
                 vh.txtPrivate
                         .setText(context.getString(R.string.txt_following));
@@ -304,6 +305,7 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
             }
         }
 
+        final String[] rowAction = { lastaction };
         vh.sideBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -321,7 +323,7 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
                                 .setText(getContext().getResources().getString(
                                         R.string.follow));
                         vh.sideBtn.setBackgroundResource(R.drawable.side_btn_bg);
-                        lastaction = "follow";
+                        rowAction[0] = "follow";
                         vh.sideBtn.setTag(0);
                     } else if (status == 0) {
                         vh.sideBtn.setImageResource(R.drawable.private_arrow);
@@ -329,7 +331,7 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
                                 .setText(getContext().getResources().getString(
                                         R.string.txt_private));
                         vh.sideBtn.setBackgroundResource(R.drawable.side_btn_bg);
-                        lastaction = "private";
+                        rowAction[0] = "private";
                         vh.sideBtn.setTag(1);
                     }
                 }
@@ -368,9 +370,9 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
                             vh.txtPrivate
                                     .setBackgroundResource(R.drawable.following_btn_bg);
                             // The row is switched to following before the request is sent, with
-                            // the current username and the mode held in lastaction.
+                            // the current username and the row's chosen mode.
                             peopleFragment.follow("follow",
-                                    matches.item.username, lastaction.equals("follow"));
+                                    matches.item.username, rowAction[0].equals("follow"));
                         } else if (vh.txtPrivate
                                 .getText()
                                 .toString()
@@ -380,13 +382,13 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
                                                 .getString(
                                                         R.string.following))) {
                             // Restore the button to the last chosen follow mode
-                            if (lastaction.equalsIgnoreCase("follow")) {
+                            if (rowAction[0].equalsIgnoreCase("follow")) {
                                 vh.sideBtn.setImageResource(R.drawable.follow_arrow);
                                 vh.txtPrivate
                                         .setText(getContext()
                                                 .getResources()
                                                 .getString(R.string.follow));
-                            } else if (lastaction.equalsIgnoreCase("private")) {
+                            } else if (rowAction[0].equalsIgnoreCase("private")) {
                                 vh.sideBtn.setImageResource(R.drawable.private_arrow);
                                 vh.txtPrivate
                                         .setText(getContext()
@@ -396,7 +398,7 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
                             vh.sideBtn.setBackgroundResource(R.drawable.side_btn_bg);
                             vh.txtPrivate
                                     .setBackgroundResource(R.drawable.follow_btn_bg);
-                            // Unfollow restores the mode held in lastaction before sending the
+                            // Unfollow restores the row's chosen mode before sending the
                             // request.
                             peopleFragment.follow("unfollow",
                                     matches.item.username, matches.item.isPublic);
@@ -613,12 +615,9 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
                                             99)
                                     + "...");
                         } else {
-                            // Reached when stripping line breaks leaves 99 characters or fewer. If
-                            // nothing is left, substring throws and the empty catch leaves the bio
-                            // text and More label as the recycled view had them.
-                            vh.txtPeopleBio.setText(matches.item.bio.replaceAll(
-                                    "\n", "").replaceAll("\r", "")
-                                    .substring(0, str.length() - 1) + "...");
+                            // Reached when stripping line breaks leaves 99 characters or fewer,
+                            // which are shown whole.
+                            vh.txtPeopleBio.setText(str);
                         }
                         vh.txtMore.setText(context.getResources().getString(
                                 R.string.more));
