@@ -366,7 +366,6 @@ public class PeopleFragment extends Fragment implements
 	private View translateHeaderView;
 	private PeopleParser.Matches matchesData;
 	private SaveDataInFile saveDataInFile;
-	ArrayList<PeopleParser.Matches> tempMatchesList;
 
 	private void setupDefaults() {
 
@@ -751,8 +750,6 @@ public class PeopleFragment extends Fragment implements
 				super.onStart();
 				((MainActivity) getActivity()).setRefreshing(true);
 				alertResponse = "";
-				// A new list per request; onSuccess fills it from this response only.
-				tempMatchesList = new ArrayList<PeopleParser.Matches>();
 				if (isFirst) {
 					PrintLog.debug("questionFrag", "first" + isFirst);
 					activityCommunicator.passDataToActivity(false);
@@ -773,6 +770,7 @@ public class PeopleFragment extends Fragment implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 				PrintLog.debug("FeedAsyncTask", "onSuccess");
+				final ArrayList<PeopleParser.Matches> tempMatchesList = new ArrayList<PeopleParser.Matches>();
 				
 				if (!(singleWebservices)) {
 					listFooter.setVisibility(View.GONE);
@@ -822,25 +820,30 @@ public class PeopleFragment extends Fragment implements
 						PrintLog.debug("FeedAsyncTask", "List Size" + matchesList.size());
 						
 						// The per-tab lists accumulate pages. matchesList, which the adapter
-						// shows, is rebuilt from the whole tab list on each response. A first-page
+						// shows, is rebuilt from the whole tab list on each response for the
+						// selected tab. A first-page
 						// load therefore relies on its caller clearing the tab list first, as the
 						// tab handlers and onRefresh do.
 						if (urlSuffixString.equals(urlSuffixList[0])) {
-							matchesList.clear();
 							onlineMatchesList.addAll(tempMatchesList);
-							matchesList.addAll(onlineMatchesList);
+							if (urlSuffixString.equals(urlSuffix)) {
+								matchesList.clear();
+								matchesList.addAll(onlineMatchesList);
+							}
 							// The merged list is written after every page, so the stored copy
 							// holds everything loaded so far.
 							saveDataInFile.storeOnFile("peopleonlinenow",
-									Constants.QUESTION_LATEST,
+									Constants.PEOPLE_ONLINENOW,
 									onlineMatchesList);
 						} else if (urlSuffixString
 								.equals(urlSuffixList[2])) {
-							matchesList.clear();
 							featuredMatchesList.addAll(tempMatchesList);
-							matchesList.addAll(featuredMatchesList);
+							if (urlSuffixString.equals(urlSuffix)) {
+								matchesList.clear();
+								matchesList.addAll(featuredMatchesList);
+							}
 							saveDataInFile.storeOnFile("peoplefeatured",
-									Constants.QUESTION_FEATURED,
+									Constants.PEOPLE_FEATURED,
 									featuredMatchesList);
 						} 
 						peopleArrayAdapter.notifyDataSetChanged();
@@ -990,7 +993,7 @@ public class PeopleFragment extends Fragment implements
 	/**
 	 * Background variant of FeedAsyncTask. On an error response it returns null with alertResponse
 	 * set. When singleWebservice is false it returns an empty list without sending a request. Its
-	 * alertResponse and tempMatchesList shadow the fragment fields of the same names.
+	 * alertResponse shadows the fragment field of the same name.
 	 */
 	private class FeedTask extends AsyncTask<String, Void, ArrayList<PeopleParser.Matches>> {
 		String alertResponse;
@@ -1306,7 +1309,7 @@ public class PeopleFragment extends Fragment implements
 							R.color.tab_selected));
 					txtFeatured.setBackgroundColor(getResources().getColor(
 							R.color.tab_unselected));
-					txttopDialog.setText(getResources().getString(R.string.people_featured_top_text));
+					txttopDialog.setText(getResources().getString(R.string.people_onlineNow_top_text));
 					txtbtmDialog.setText(getResources().getString(R.string.people_onlineNow_btm_text));
 					
 					dialogLayout.setVisibility(View.VISIBLE);
@@ -1412,7 +1415,7 @@ public class PeopleFragment extends Fragment implements
 			topdialogLayout.setBackgroundResource(R.drawable.topleft);
 			((MainActivity) getActivity()).setBackgroundSelectedPeople(0);
 			((MainActivity) getActivity()).setBackgroundUnSelectedPeople(1);
-			txttopDialog.setText(getResources().getString(R.string.people_featured_top_text));
+			txttopDialog.setText(getResources().getString(R.string.people_onlineNow_top_text));
 			txtbtmDialog.setText(getResources().getString(R.string.people_onlineNow_btm_text));
 			dialogLayout.setVisibility(View.VISIBLE);
 			btmdialogLayout.setVisibility(View.VISIBLE);
@@ -1494,6 +1497,9 @@ public class PeopleFragment extends Fragment implements
 						.postRequest(
 								Constants.LOGIN_PARSER.capabilities.profile_smile_add
 										+ params[1], values);
+				if (response == null) {
+					return null;
+				}
 				JSONObject object;
 				try {
 					object = new JSONObject(response);
@@ -1510,6 +1516,9 @@ public class PeopleFragment extends Fragment implements
 						.postRequest(
 								Constants.LOGIN_PARSER.capabilities.profile_smile_remove
 										+ params[1], values);
+				if (response == null) {
+					return null;
+				}
 				JSONObject object;
 				try {
 					object = new JSONObject(response);
