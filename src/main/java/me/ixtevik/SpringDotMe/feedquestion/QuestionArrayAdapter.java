@@ -267,12 +267,12 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
                                            }
         );
         try {
-            // If the timestamp cannot be converted, the fixed text "11 mins" is shown instead.
+            // If the timestamp cannot be converted, no time is shown.
             vh.txtCommentTime.setText(TimeUtils.converToTime(matches.item.created));
 
         } catch (Exception e) {
             PrintLog.debug("Qadapter", "Exception" + e);
-            vh.txtCommentTime.setText("11 mins");
+            vh.txtCommentTime.setText("");
         }
 
         // The counts are read from matchesList at pos, not from matches. Zero hides the label, one
@@ -415,8 +415,8 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
             sp.setClickableStringPrefix("@", SpannedView.MeOtherActivity);
 
             // This runs after setTopLayoutValues and replaces the txtReplies visibility and dot
-            // chosen there from responseCount. Hidden items hide it, and all others show it with
-            // the dot.
+            // chosen there from responseCount. Hidden items hide it, and all others with replies
+            // show it with the dot.
             if (matches.item.hidden) {
 
                 vh.layoutBottom.setVisibility(View.GONE);
@@ -433,9 +433,11 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
             } else {
                 vh.btnRequest.setVisibility(View.GONE);
                 vh.layoutBottom.setVisibility(View.VISIBLE);
-                vh.txtReplies.setCompoundDrawablesWithIntrinsicBounds(
-                        R.drawable.dot, 0, 0, 0);
-                vh.txtReplies.setVisibility(View.VISIBLE);
+                if (matches.item.responseCount != 0) {
+                    vh.txtReplies.setCompoundDrawablesWithIntrinsicBounds(
+                            R.drawable.dot, 0, 0, 0);
+                    vh.txtReplies.setVisibility(View.VISIBLE);
+                }
                 vh.txtStatus.setEnabled(true);
             }
         } catch (Exception e) {
@@ -608,7 +610,11 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
                         @Override
                         public void onClick(View v) {
                             // Records the tapped row, because oncompleTask has no row argument and
-                            // needs to know where to play or restore the poster.
+                            // needs to know where to play or restore the poster. A URL resolved
+                            // for another row is not reused.
+                            if (viewh != vh) {
+                                SrcPath = "";
+                            }
                             viewh = vh;
                             if (vh.videoView.isPlaying()) {
                                 vh.videoView.pause();
@@ -732,12 +738,13 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
     /**
      * Callback from YouTubePageStreamUriGetter. On success the URL is cached in SrcPath and
      * playback starts in viewh, the row whose play icon was tapped last. If another play icon was
-     * tapped in the meantime, that is not the row that started the request. On failure the spinner
-     * is hidden and the poster and play icon come back so the user can tap again.
+     * tapped in the meantime, that is not the row that started the request. On failure, or when a
+     * later bind released the getter, the spinner is hidden and the poster and play icon come back
+     * so the user can tap again.
      */
     @Override
     public void oncompleTask(Boolean complete, String url) {
-        if (complete) {
+        if (complete && youTubePageStreamUriGetter != null) {
             SrcPath = url;
             youTubePageStreamUriGetter.startPlaying(SrcPath, viewh.videoView, false);
         } else {
@@ -821,8 +828,8 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
 
                 GoogleAnalyticsHelper.startTrackingEvents((Activity)context, "", "Feeds-Question-Respond clickaction", "Feeds-Question-Respond");
                 // CreateBean writes the adapter-wide contentSafetyBean, so it must run before the
-                // bean is put in the intent. When CreateBean catches an exception, the field keeps
-                // the bean from the last row it succeeded for, or null.
+                // bean is put in the intent. When CreateBean catches an exception or finds no
+                // matching type, the field is null.
                 CreateBean(position,vh,matches);
 
                 Intent intent = new Intent(getContext(),
@@ -841,19 +848,21 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
             public void onClick(View v) {
                 // The share text depends on the content. Text with no attachments is shared as a
                 // question; text with a photo is shared as a post and carries the photo URL unless
-                // the photo is a GIF. Other cases assign nothing, so the share fields keep the
-                // values from the previous tap.
+                // the photo is a GIF. Other cases leave the share fields empty.
+                ShareSubject = "";
+                shareQuestionText = "";
+                ShareImageURL = "";
                 if (matches.item.text != null && !matches.item.text.equals("") && matches.item.attachments == null) {
-                    ShareSubject = matches.item.user.username + "'s question ";
+                    ShareSubject = vh.txtUserName.getText().toString() + "'s question ";
                     shareQuestionText = matches.item.text + "\n" + " ";
                     ShareImageURL = "";
                 } else if (matches.item.text != null && !matches.item.text.equals("") && matches.item.attachments.photos != null && matches.item.attachments.photos.get(0).full != null) {
                     if (!matches.item.attachments.photos.get(0).full.endsWith(".gif")) {
-                        ShareSubject = matches.item.user.username + "'s post ";
+                        ShareSubject = vh.txtUserName.getText().toString() + "'s post ";
                         shareQuestionText = matches.item.text + "\n" + " ";
                         ShareImageURL = matches.item.attachments.photos.get(0).full;
                     } else if (matches.item.attachments.photos.get(0).full.endsWith(".gif")) {
-                        ShareSubject = matches.item.user.username + "'s post ";
+                        ShareSubject = vh.txtUserName.getText().toString() + "'s post ";
                         shareQuestionText = matches.item.text + "\n" + " ";
                         ShareImageURL = "";
                     }
@@ -956,6 +965,7 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
      * label or the protected-question message.
      */
     private void CreateBean(int pos,ViewHolder vh,QuestionParser.Matches matches) {
+      contentSafetyBean = null;
       String userImageURL = "";
         try {
             // Anonymous rows get an empty user image URL.
@@ -1048,7 +1058,7 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
                             }
                         }
                     }
-                } else if (matchesList.get(pos).item.text != null && !matchesList.get(pos).item.text.equals("") ) {
+                } else if ((matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals("")) && matchesList.get(pos).item.attachments != null) {
                     if ((matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals("")) && matchesList.get(pos).item.attachments != null) {
                         if (matchesList.get(pos).item.attachments.photos != null) {
                             if (!matchesList.get(pos).item.attachments.photos.get(0).full.endsWith(".gif")) {
@@ -1090,8 +1100,8 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
                         }
                     }
                 } else {
-                    // Items whose text is empty or null get type text here with all media slots
-                    // empty, whatever their attachments.
+                    // Items with neither text nor attachments get type text here with all media
+                    // slots empty.
                     String type = "text";
 
                     contentSafetyBean = new ContentSafetyBean("" + pos, type, vh.txtUserName.getText().toString(), userImageURL,
@@ -1158,7 +1168,7 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
                             }
                         }
                     }
-                } else if (matchesList.get(pos).item.text != null && !matchesList.get(pos).item.text.equals("") ) {
+                } else if ((matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals("")) && matchesList.get(pos).item.attachments != null) {
                     if ((matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals("")) && matchesList.get(pos).item.attachments != null) {
                         if (matchesList.get(pos).item.attachments.photos != null) {
                             if (!matchesList.get(pos).item.attachments.photos.get(0).full.endsWith(".gif")) {
@@ -1167,7 +1177,7 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
                                         matchesList.get(pos).item.created, "" + matchesList.get(pos).item.responseCount, "" + matchesList.get(pos).item.smileCount,
                                         matchesList.get(pos).item.rating, matchesList.get(pos).item.socratesId, vh.txtStatus.getText().toString(),
                                         matchesList.get(pos).item.attachments.photos.get(0).full, "", "", "", "", ""
-                                        , "", "", "",matchesList.get(pos).item.user.isFollowing,matchesList.get(pos).item.hidden);
+                                        , "", "", "",false,matchesList.get(pos).item.hidden);
 
                             } else if (matchesList.get(pos).item.attachments.photos.get(0).full.endsWith(".gif")) {
                                 String type = "gif";
@@ -1211,7 +1221,7 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
                 }
             }
         } catch (Exception e) {
-            // On any exception, contentSafetyBean keeps its previous value.
+            // On any exception, contentSafetyBean stays null.
             PrintLog.debug("feedqun", "excep" + e);
 
         }
