@@ -548,6 +548,8 @@ public class QuestionFragment extends Fragment implements
 				.findViewById(R.id.txt_thanksDialogHeader);
 		txtDialogContent = (TextView) postDialog
 				.findViewById(R.id.txt_thanksDialogContent);
+		// The layout's header text is kept so that showPostDialog can restore it.
+		txtHeaderContent.setTag(txtHeaderContent.getText());
 
 		StringUtils.setDim(postDialog);
 
@@ -1069,37 +1071,43 @@ public class QuestionFragment extends Fragment implements
 
 								}
 								// The tab's list is only ever appended to here, and matchesList is
-								// then rebuilt from it. That is why callers clear the tab list
+								// then rebuilt from it when that tab is still the current one. That is why callers clear the tab list
 								// before a fresh load but not before load-more. For example, 20
 								// cached items, a cleared list and a 20-item page give 20 rows,
 								// while a load-more page of 20 gives 40.
 								if (urlSuffixString.equals(urlSuffixList[0])) {
-									matchesList.clear();
 									PrintLog.debug("FeedAsyncTask","urlSuffixString List Size before" + urlSuffixString + latestMatchesList.size());
 									latestMatchesList
 											.addAll(tempMatchesList);
 									PrintLog.debug("FeedAsyncTask","urlSuffixString List Size After" + urlSuffixString + latestMatchesList.size());
-									matchesList
-											.addAll(latestMatchesList);
+									if (urlSuffixString.equals(urlSuffix)) {
+										matchesList.clear();
+										matchesList
+												.addAll(latestMatchesList);
+									}
 									PrintLog.debug("FeedAsyncTask","urlSuffixString List Size" + urlSuffixString + matchesList.size());
 									// The whole accumulated tab list is written back to the cache
 									// file after every successful page. The next start therefore
 									// shows every page loaded so far.
 									saveDataInFile.storeOnFile("latestquestion",Constants.QUESTION_LATEST, latestMatchesList);
 								} else if (urlSuffixString.equals(urlSuffixList[1])) {
-									matchesList.clear();
 									followingMatchesList
 											.addAll(tempMatchesList);
-									matchesList
-											.addAll(followingMatchesList);
+									if (urlSuffixString.equals(urlSuffix)) {
+										matchesList.clear();
+										matchesList
+												.addAll(followingMatchesList);
+									}
 									PrintLog.debug("FeedAsyncTask","urlSuffixString List Size" + urlSuffixString + matchesList.size());
 									saveDataInFile.storeOnFile("followingquestion",Constants.QUESTION_FOLLOWING, followingMatchesList);
 								} else if (urlSuffixString.equals(urlSuffixList[2])) {
-									matchesList.clear();
 									featuredMatchesList
 											.addAll(tempMatchesList);
-									matchesList
-											.addAll(featuredMatchesList);
+									if (urlSuffixString.equals(urlSuffix)) {
+										matchesList.clear();
+										matchesList
+												.addAll(featuredMatchesList);
+									}
 									PrintLog.debug("FeedAsyncTask","urlSuffixString List Size" + urlSuffixString + matchesList.size());
 									saveDataInFile.storeOnFile("featuredquestion",Constants.QUESTION_FEATURED, featuredMatchesList);
 								}
@@ -1270,9 +1278,31 @@ public class QuestionFragment extends Fragment implements
 		}
 		// Users in the "green" content group lose any item they report, whatever its new rating.
 		if (UserPrefrence.getContentGroup().equalsIgnoreCase("green") || contentrate.equalsIgnoreCase("black")) {
-			matchesList.remove(pos);
+			removeFromTabLists(matchesList.remove(pos));
 		}
 		questionAdapter.notifyDataSetChanged();
+	}
+
+	// Drops the item from every tab list that holds it and rewrites that tab's cache file.
+	private void removeFromTabLists(QuestionParser.Matches item) {
+		if (latestMatchesList.remove(item)) {
+			saveDataInFile.storeOnFile("latestquestion", Constants.QUESTION_LATEST, latestMatchesList);
+		}
+		if (followingMatchesList.remove(item)) {
+			saveDataInFile.storeOnFile("followingquestion", Constants.QUESTION_FOLLOWING, followingMatchesList);
+		}
+		if (featuredMatchesList.remove(item)) {
+			saveDataInFile.storeOnFile("featuredquestion", Constants.QUESTION_FEATURED, featuredMatchesList);
+		}
+	}
+
+	// A missing or unparsable body, or status "error", counts as a failed remove.
+	private boolean isRemoveSucceeded(String result) {
+		try {
+			return result != null && !new JSONObject(result).optString("status").equals("error");
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 
 	private void showPostDialog(String response) {
@@ -1280,6 +1310,7 @@ public class QuestionFragment extends Fragment implements
 				android.R.color.transparent);
 		if (response.equalsIgnoreCase(getResources().getString(
 				R.string.post_response))) {
+			txtHeaderContent.setText((CharSequence) txtHeaderContent.getTag());
 			// Any failure reading the asker's name, such as a missing user, falls back to the
 			// anonymous label.
 			try {
@@ -1627,7 +1658,7 @@ public class QuestionFragment extends Fragment implements
 		}
 	}
 
-	// Posts question-id to inbox_remove and then drops the row locally.
+	// Posts question-id to inbox_remove and then drops the row locally unless the request failed.
 	private class RemoveQuestionTask extends AsyncTask<String, Void, String> {
 		String questionId;
 		int position;
@@ -1655,9 +1686,11 @@ public class QuestionFragment extends Fragment implements
 			super.onPostExecute(result);
 			activityCommunicator.passDataToActivity(true);
 			// The row is removed at the position captured when the task was created, once the
-			// request completes. The position must still index the same item at that point.
-			matchesList.remove(position);
-			questionAdapter.notifyDataSetChanged();
+			// request succeeds. The position must still index the same item at that point.
+			if (isRemoveSucceeded(result)) {
+				removeFromTabLists(matchesList.remove(position));
+				questionAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 }
