@@ -291,6 +291,9 @@ public class InviteFriendsPromoteActivity extends FragmentActivity implements Pr
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (responseBody == null) {
+					return;
+				}
 				try {
 					String response = new String(responseBody, "UTF-8");
 					PrintLog.error(TAG, "onFailure: " + response);
@@ -356,6 +359,9 @@ public class InviteFriendsPromoteActivity extends FragmentActivity implements Pr
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (responseBody == null) {
+					return;
+				}
 				try {
 					String response = new String(responseBody, "UTF-8");
 					PrintLog.error(TAG, "onFailure: " + response);
@@ -424,7 +430,7 @@ public class InviteFriendsPromoteActivity extends FragmentActivity implements Pr
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				try {
-					String response = new String(responseBody, "UTF-8");
+					String response = responseBody == null ? null : new String(responseBody, "UTF-8");
 					PrintLog.error(TAG, "inviteFriends Failure: " + response);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
