@@ -163,6 +163,10 @@ public class SigninActivity extends FragmentActivity implements
 		progressBar.setVisibility(View.GONE);
 		if (mProgressDialog != null)
 			mProgressDialog.dismiss();
+		FinishActivities.finishCallbacks.remove(this);
+		dialogForget.dismiss();
+		thanksDialogForget.dismiss();
+		restoreDialog.dismiss();
 	}
 
 	/**
@@ -279,8 +283,6 @@ public class SigninActivity extends FragmentActivity implements
 				startActivity(ob);				
 			}
 		});
-
-		FinishActivities.finishCallbacks.add(this);
 
 		eTxtUsername.setOnTouchListener(touchlistener);
 		eTxtPassword.setOnTouchListener(touchlistener);
@@ -548,16 +550,18 @@ public class SigninActivity extends FragmentActivity implements
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 				if (v.getId() == R.id.eTxtUsername) {
-					// The comparison is against the literal hint text. When a warning or empty
+					// The comparison is against the normal hint text. When a warning or empty
 					// hint is showing, the first touch clears it and the cross icon so the user
 					// can retype.
-					if (!eTxtUsername.getHint().equals("Username")) {
+					if (!eTxtUsername.getHint().toString().equals(
+							getResources().getString(R.string.eTxtUsername))) {
 						eTxtUsername.setHint("");
 						eTxtUsername.setCompoundDrawablesWithIntrinsicBounds(0,
 								0, R.drawable.transparent_bg, 0);
 					}
 				} else if (v.getId() == R.id.eTxtPassword) {
-					if (!eTxtPassword.getHint().equals("Password")) {
+					if (!eTxtPassword.getHint().toString().equals(
+							getResources().getString(R.string.eTxtPassword))) {
 						eTxtPassword.setHint("");
 						eTxtPassword.setCompoundDrawablesWithIntrinsicBounds(0,
 								0, R.drawable.transparent_bg, 0);
@@ -699,13 +703,16 @@ public class SigninActivity extends FragmentActivity implements
 									JSONObject j = new JSONObject(str);
 									j = j.getJSONObject("user-info");
 									// getJSONObject throws when "user-info" is missing. A
-									// successful HTTP status without it is only logged, leaving
-									// the user on this screen.
+									// successful HTTP status without it shows a sign-in failure
+									// message, leaving the user on this screen.
 									if (j != null) {
 										goToMainActivity(str, SIGNIN);
 									}
 								} catch (Exception ex) {
 									PrintLog.debug(TAG, "Error: ex: " + ex);
+									Toast.makeText(SigninActivity.this,
+											"Sign in failed. Please try again.",
+											Toast.LENGTH_LONG).show();
 								}
 							}
 
@@ -895,8 +902,9 @@ public class SigninActivity extends FragmentActivity implements
 			if (mProgressDialog != null)
 				mProgressDialog.dismiss();
 			// The presence of an "error" key alone marks the lookup as failed. getString throws
-			// when the key is missing, so any other body, JSON or not, lands in the catch and is
-			// treated as success. A null result leaves the dialog open with no message.
+			// when the key is missing, so any other JSON body lands in the catch and is treated as
+			// success, while a non-JSON body shows a failure message. A null result leaves the
+			// dialog open with no message.
 			if (result != null) {
 				try {
 					JSONObject j = new JSONObject(result);
@@ -915,6 +923,14 @@ public class SigninActivity extends FragmentActivity implements
 					btnForgetSend.setText("Resend");
 
 				} catch (Exception ex) {
+					try {
+						new JSONObject(result);
+					} catch (Exception notJson) {
+						Toast.makeText(SigninActivity.this,
+								"Request failed. Please try again.",
+								Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					if (isForgetUserNameDialog) {
 						dialogForget.dismiss();
@@ -1037,8 +1053,8 @@ public class SigninActivity extends FragmentActivity implements
 
 			progressBar.setVisibility(View.GONE);
 
-			// A null result or one without "user-info" throws here and is only logged. The
-			// progress UI is already hidden, so the user stays on the sign-in screen.
+			// A null result or one without "user-info" throws here, is logged and shows a failure
+			// message. The progress UI is already hidden, so the user stays on the sign-in screen.
 			try {
 				JSONObject j = new JSONObject(result);
 				j = j.getJSONObject("user-info");
@@ -1047,6 +1063,9 @@ public class SigninActivity extends FragmentActivity implements
 				}
 			} catch (Exception ex) {
 				PrintLog.debug(TAG, "Error: ex: " + ex);
+				Toast.makeText(SigninActivity.this,
+						"Your account could not be restored. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -1227,6 +1246,7 @@ public class SigninActivity extends FragmentActivity implements
 						}
 					} catch (Exception e) {
 						PrintLog.debug(TAG, "Error: on userinfor: ex: " + e);
+						new AlertUtils().showAlert(SigninActivity.this, "Sign in failed. Please try again.");
 					}
 
 				}
