@@ -189,6 +189,7 @@ public class SignupActivity extends FragmentActivity implements FinishCallback, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		FinishActivities.finishCallbacks.remove(this);
 		// A dialog still showing when the activity goes away leaks its window, so it is closed
 		// here.
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -874,7 +875,7 @@ public class SignupActivity extends FragmentActivity implements FinishCallback, 
 					PrintLog.debug("suggest","register response"+  response);
 					try{
 						// getJSONObject throws when "user-info" is missing, so such a response
-						// only reaches the log below. It never reaches the null check.
+						// only reaches the alert below. It never reaches the null check.
 						JSONObject obj = new JSONObject(response);
 						JSONObject userInfo = obj.getJSONObject("user-info");
 
@@ -907,6 +908,7 @@ public class SignupActivity extends FragmentActivity implements FinishCallback, 
 					
 					}catch(Exception e){
 						PrintLog.debug(TAG, "Error: on userinfor: ex: " + e);
+						new AlertUtils().showAlert(SignupActivity.this, "Registration failed. Please try again.");
 					}
 
 				} catch (Exception e) {
@@ -990,6 +992,7 @@ public class SignupActivity extends FragmentActivity implements FinishCallback, 
 
 	private void CheckUserName(boolean isfocus) {
 
+		final String sentName = eTxtuserName.getText().toString().trim();
 		RequestParams params = new RequestParams();
 		params.put("username", "" + eTxtuserName.getText().toString().trim());
 
@@ -1008,10 +1011,10 @@ public class SignupActivity extends FragmentActivity implements FinishCallback, 
 					eTxtuserName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.tick, 0);
 
-					// At 6 characters or fewer the tick is hidden again. With "abcdef" no tick is
-					// shown, while "abcdefg" shows one. The length is read when the response
+					// Under 6 characters the tick is hidden again. With "abcde" no tick is
+					// shown, while "abcdef" shows one. The length is read when the response
 					// arrives, not when it was sent.
-					if (eTxtuserName.getText().toString().length() <= 6) {
+					if (eTxtuserName.getText().toString().length() < 6) {
 						eTxtuserName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.transparent_bg, 0);
 					}
@@ -1026,6 +1029,9 @@ public class SignupActivity extends FragmentActivity implements FinishCallback, 
 					Throwable arg3) {
 
 				pBarCheckAvailability.setVisibility(View.GONE);
+				if (!sentName.equals(eTxtuserName.getText().toString().trim())) {
+					return;
+				}
 				try {
 					String response = new String(responseBody, "utf-8");
 					JSONObject obj = new JSONObject(response);
@@ -1708,7 +1714,7 @@ public class SignupActivity extends FragmentActivity implements FinishCallback, 
 						} catch (Exception e) {
 							PrintLog.debug("err", e.toString() + "");
 						}
-						if (response != "") {
+						if (!response.equals("")) {
 							PrintLog.debug("tag", "User Information response:--" + response.toString());
 
 							Gson gson = new Gson();
@@ -1850,6 +1856,7 @@ public class SignupActivity extends FragmentActivity implements FinishCallback, 
 
 						} catch (Exception e) {
 							PrintLog.debug(TAG, "Error: on userinfor: ex: " + e);
+							new AlertUtils().showAlert(SignupActivity.this, "Registration failed. Please try again.");
 						}
 
 					}
