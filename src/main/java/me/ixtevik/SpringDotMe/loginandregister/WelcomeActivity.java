@@ -151,6 +151,7 @@ public class WelcomeActivity extends FragmentActivity implements FinishCallback,
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		FinishActivities.finishCallbacks.remove(this);
 		// Dismissing a still-showing dialog here avoids leaking its window when the activity goes
 		// away.
 		if (mProgressDialog != null && mProgressDialog.isShowing())
@@ -566,7 +567,7 @@ public class WelcomeActivity extends FragmentActivity implements FinishCallback,
 						JSONObject jsonObject = new JSONObject(result);
 
 						// getJSONObject throws when the key is missing, so a response without
-						// "user-info" ends in the outer catch and is only logged.
+						// "user-info" ends in the outer catch and shows an alert.
 						JSONObject usrinfo = jsonObject.getJSONObject("user-info");
 
 						if (usrinfo != null)
@@ -603,6 +604,7 @@ public class WelcomeActivity extends FragmentActivity implements FinishCallback,
 					catch (Exception exc)
 					{
 						PrintLog.debug(TAG, "Error: on userinfor: ex: " + exc);
+						new AlertUtils().showAlert(WelcomeActivity.this, "Registration failed. Please try again.");
 
 					}
 
