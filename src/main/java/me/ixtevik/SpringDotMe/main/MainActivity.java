@@ -99,6 +99,7 @@ public class MainActivity extends FragmentActivity implements LanguageInterface,
     String TAG = "MainActivity";
     private ProgressBar progressBarTop;
     private Handler handler;
+    private boolean bubblePollingStopped;
     private TextView txtLatest, txtFollowing, txtFeatured;
     private SSTextView txtTitle, notificationCountText;
     private HorizontalScrollView mHorizontalScrollView;
@@ -382,6 +383,8 @@ public class MainActivity extends FragmentActivity implements LanguageInterface,
 
     @Override
     protected void onDestroy() {
+        bubblePollingStopped = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -563,7 +566,7 @@ public class MainActivity extends FragmentActivity implements LanguageInterface,
                     try {
                         fragment = new QuestionFragment();
                         getSupportFragmentManager().beginTransaction()
-                                .add(R.id.contentFragment, fragment).commit();
+                                .add(R.id.contentFragment, fragment).commitAllowingStateLoss();
                     } catch (Exception e) {
                     }
                 }
@@ -1592,9 +1595,10 @@ public class MainActivity extends FragmentActivity implements LanguageInterface,
                             }
                             // The poll runs again 10 s after each parsed response, including a
                             // null parse. It does not run again after a failed request, an empty
-                            // body or an exception in the try block, and nothing here cancels it
-                            // on pause.
-                            new Handler().postDelayed(new Runnable() {
+                            // body or an exception in the try block, or once the activity is
+                            // destroyed.
+                            if (!bubblePollingStopped)
+                                handler.postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
