@@ -435,11 +435,10 @@ public class MeOtherActivity extends FragmentActivity implements DataPassListene
 
             @Override
             public void onClick(View v) {
-                // The progress bar is shown even when About is already selected and nothing is
-                // replaced.
-                progressBarTop.setVisibility(View.VISIBLE);
+                // The progress bar is shown only when a new fragment replaces the current one.
                 if (!currentSelectedMenu.equals(menuList[0])) {
                     meotherLayout.requestTransparentRegion(meotherLayout);
+                    progressBarTop.setVisibility(View.VISIBLE);
                     currentSelectedMenu = menuList[0];
                     autoScroll(1);
                     fragment = new MeotherAboutFragment();
@@ -1131,8 +1130,8 @@ public class MeOtherActivity extends FragmentActivity implements DataPassListene
         }
         try {
             if (otherInformationParser.gender != null
-                    && otherInformationParser.gender != "null"
-                    && otherInformationParser.gender != "") {
+                    && !"null".equals(otherInformationParser.gender)
+                    && !"".equals(otherInformationParser.gender)) {
                 // Only "male" and "female" (any case) add a letter; other values add nothing.
                 if (otherInformationParser.gender.equalsIgnoreCase("male")) {
                     loc += "M";
@@ -1424,8 +1423,9 @@ public class MeOtherActivity extends FragmentActivity implements DataPassListene
         @Override
         public void refreshUser(String username, String type) {
             pushPreference.IsInMeOther(true);
-            // The profile is reloaded for the pushed username, but the userName field is left as
-            // is. The tab fragment set later still gets the old userName.
+            // The profile is reloaded for the pushed username, and the userName field follows it,
+            // so the tab fragment set later gets the same user.
+            userName = username;
             url = Constants.LOGIN_PARSER.capabilities.get_user_info + username;
             PrintLog.debug("Me Other ", "refesh us" + type);
             // Setting this makes setFragment, reached through GetUserInformation and setValues,
