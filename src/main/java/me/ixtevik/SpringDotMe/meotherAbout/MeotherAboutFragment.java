@@ -53,10 +53,10 @@ public class MeotherAboutFragment extends Fragment {
 	private int translateHeaderHeight = 0;
 	
 	/**
-	 * Static, so it is shared by every instance. setUserName must run before onCreateView, because
+	 * Held per instance. setUserName must run before onCreateView, because
 	 * setupDefaults builds the request URL from it.
 	 */
-	private static String userName;
+	private String userName;
 
 	private MeTranslateAnimationListener mListener;
 
@@ -225,6 +225,7 @@ public class MeotherAboutFragment extends Fragment {
 
 				} catch (Exception e) {
 					Log.d("tag", "Me other parser exception:--" + e);
+					strr = "{\"status\":\"error\",\"error\":\"An error occurred. Please try again later.\"}";
 				}
 			}
 			return strr;
