@@ -65,6 +65,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import me.ixtevik.SpringDotMe.R;
 import me.ixtevik.SpringDotMe.Response.CommentSmileListener;
@@ -128,12 +129,21 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 	 * The next URL of the last comment fetch by any row.
 	 */
 	private String loadMoreUrl;
+	/**
+	 * Next URL and shown comments of each response, keyed by response id.
+	 */
+	private HashMap<String, String> loadMoreUrls = new HashMap<String, String>();
+	private HashMap<String, ArrayList<Match>> commentLists = new HashMap<String, ArrayList<Match>>();
 
 	private YouTubePageStreamUriGetter youTubePageStreamUriGetter;
 	/**
 	 * Resolved stream URL for the YouTube clip being played. Empty means not yet resolved.
 	 */
 	private String SrcPath = "";
+	/**
+	 * YouTube id whose stream SrcPath holds or is being resolved for.
+	 */
+	private String SrcYoutubeId = "";
 	private int stopPosition = 0;
 	/**
 	 * Time of the last accepted rating-icon tap, shared by all rows.
@@ -141,10 +151,9 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 	private long mLastClickTime = 0L;
 
 	/**
-	 * Static, so it holds the context of the most recently built adapter. Several paths cast it to
-	 * Activity, so it must be one.
+	 * Held per instance. Each adapter keeps the context it was created with.
 	 */
-	public static Context context;
+	public Context context;
 	private CommentsOfResponseParser commentsOfResponseParser;
 
 	// for getsturedetect
@@ -282,7 +291,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 			public void onClick(View v) {
 
 				// Anonymous names do nothing. The logged-in user's own name opens the full photo
-				// from the response user. Any other name opens that user's answer tab when online.
+				// from the question user. Any other name opens that user's answer tab when online.
 				if (!vh.txtUserName
 						.getText()
 						.toString()
@@ -296,7 +305,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 						Intent intent = new Intent(context,
 								FullImageActivity.class);
 						intent.putExtra("image_path",
-								matches.item.response.user.photos.full);
+								matches.item.question.user.photos.full);
 						intent.putExtra("imageType", "image");
 						context.startActivity(intent);
 					} else {
@@ -343,7 +352,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 						Intent intent = new Intent(context,
 								FullImageActivity.class);
 						intent.putExtra("image_path",
-								matches.item.response.user.photos.full);
+								matches.item.question.user.photos.full);
 						intent.putExtra("imageType", "image");
 						context.startActivity(intent);
 					} else {
@@ -827,7 +836,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 						public void onClick(View v) {
 
 							String imageUrl = matches.item.question.attachments.links
-									.get(0).domain;
+									.get(0).url;
 
 							if (imageUrl != null && !imageUrl.equals("")) {
 
@@ -918,11 +927,17 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 								vh.videoPlayIcon.setVisibility(View.GONE);
 								vh.videoImageView.setVisibility(View.GONE);
 
-								// An empty SrcPath means no stream has been resolved yet, so a
-								// getter is created with this row's watch URL. Otherwise the
-								// cached stream is played again.
-								if (SrcPath.equalsIgnoreCase("")) {
+								// An empty SrcPath, or one resolved for another clip, means no
+								// stream for this row has been resolved yet, so a getter is
+								// created with this row's watch URL. Otherwise the cached
+								// stream is played again.
+								if (SrcPath.equalsIgnoreCase("")
+										|| !matches.item.question.attachments.links
+												.get(0).youtube_id.equals(SrcYoutubeId)) {
 
+									SrcPath = "";
+									SrcYoutubeId = matches.item.question.attachments.links
+											.get(0).youtube_id;
 									youTubePageStreamUriGetter = new YouTubePageStreamUriGetter(
 											context, YoutubeUrl
 													+ matches.item.question.attachments.links
@@ -1476,9 +1491,10 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 					new AlertUtils().showNetworkToast(context);
 				} else {
 
-					// loadMoreUrl is the next value of the last fetch made by any row. Empty, null
+					// loadMoreUrl is the next value of this response's last fetch. Empty, null
 					// or the literal text "null" means there is no further page, so the More link
 					// is hidden.
+					String loadMoreUrl = loadMoreUrls.get(responseId);
 					if (loadMoreUrl == null || loadMoreUrl.equals("")
 							|| loadMoreUrl.equals("null")) {
 
@@ -2059,8 +2075,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 				// The item_pos tag records which layout a recycled view was inflated from. A view
 				// of another row type is inflated again rather than cast to the wrong holder.
 				if (convertView != null
-						&& ((Integer) convertView.getTag(R.id.item_pos))
-								.intValue() == TYPE_ANSWER) {
+						&& Integer.valueOf(TYPE_ANSWER).equals(
+								convertView.getTag(R.id.item_pos))) {
 					vh = (ViewHolder) convertView.getTag();
 				} else {
 					convertView = mInflater.inflate(
@@ -2082,8 +2098,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 			} else if (matches.type.equalsIgnoreCase("response-smile")) {
 				SmileViewHolder smilevh;
 				if (convertView != null
-						&& ((Integer) convertView.getTag(R.id.item_pos))
-								.intValue() == TYPE_SMILE) {
+						&& Integer.valueOf(TYPE_SMILE).equals(
+								convertView.getTag(R.id.item_pos))) {
 					smilevh = (SmileViewHolder) convertView.getTag();
 				} else {
 					convertView = mInflater.inflate(R.layout.listitem_feedsmile,
@@ -2100,8 +2116,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 
 				ProfileViewHolder profilevh;
 				if (convertView != null
-						&& ((Integer) convertView.getTag(R.id.item_pos))
-								.intValue() == TYPE_PROFILE_PHOTO) {
+						&& Integer.valueOf(TYPE_PROFILE_PHOTO).equals(
+								convertView.getTag(R.id.item_pos))) {
 					profilevh = (ProfileViewHolder) convertView.getTag();
 				} else {
 					convertView = mInflater.inflate(
@@ -2117,10 +2133,10 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 				rowView = convertView;
 			} else {
 				PrintLog.debug(TAG, " else : " + position + " : " + matches.type);
-
+				rowView = new View(getContext());
 			}
 
-		// An unrecognised item type leaves rowView null, and null is returned.
+		// An unrecognised item type gets an empty view.
 		return rowView;
 	}
 
@@ -2508,13 +2524,13 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 
 	/**
 	 * Called when the stream lookup finishes. On success the URL is cached in SrcPath, so later
-	 * taps skip the lookup, and playback starts in the last tapped row. On failure that row's
-	 * thumbnail and play icon come back.
+	 * taps skip the lookup, and playback starts in the last tapped row. On failure, or when a
+	 * rebind dropped the getter, that row's thumbnail and play icon come back.
 	 */
 	@Override
 	public void oncompleTask(Boolean complete, String url) {
 
-		if (complete) {
+		if (complete && youTubePageStreamUriGetter != null) {
 
 			SrcPath = url;
 			youTubePageStreamUriGetter
@@ -2545,6 +2561,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 	private void CreateQuestionBean(int pos, ViewHolder vh,
 			final MeOtherAnswerParser.Matches matches) {
 
+		contentSafetyBean = null;
 		String userImageURL = "";
 
 		try {
@@ -3140,8 +3157,29 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 				}
 			}
 		} catch (Exception ex) {
-			// Any exception leaves contentSafetyBean as it was.
+			// An exception leaves contentSafetyBean unset until the text fallback below.
 			PrintLog.debug("feedqun", "excep" + ex);
+		}
+
+		// Attachments that gave no bean, such as an empty photo list, are reported as text.
+		if (contentSafetyBean == null) {
+			try {
+				contentSafetyBean = new ContentSafetyBean("" + pos, "text",
+						vh.txtUserName.getText().toString(), userImageURL,
+						matchesList.get(pos).item.question.created,
+						""+ matchesList.get(pos).item.question.responseCount,
+						""+ matchesList.get(pos).item.question.smileCount,
+						matchesList.get(pos).item.question.rating,
+						matchesList.get(pos).item.question.socratesId,
+						vh.txtStatus.getText().toString(),
+						"", "", "", "", "",
+						"", "", "", "",
+						matchesList.get(pos).item.question.user != null
+								&& matchesList.get(pos).item.question.user.isFollowing,
+						matchesList.get(pos).item.question.hidden);
+			} catch (Exception ex) {
+				PrintLog.debug("feedqun", "excep" + ex);
+			}
 		}
 
 	}
@@ -3274,8 +3312,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 										matches.item.response.created,
 										""+ matches.item.response.commentCount,
 										""+ matches.item.response.smileCount,
-										matches.item.question.rating,
-										matches.item.question.socratesId,
+										matches.item.response.rating,
+										matches.item.response.id,
 										matches.item.response.text, "",
 										"",
 										YoutubeUrl
@@ -3301,7 +3339,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 									""+ matches.item.response.commentCount,
 									""+ matches.item.response.smileCount,
 									matches.item.response.rating,
-									matches.item.question.socratesId,
+									matches.item.response.id,
 									matches.item.response.text,
 									"", "", "", "", "", "",
 									"", "", "",
@@ -3402,8 +3440,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 										matches.item.response.created,
 										""+ matches.item.response.commentCount,
 										""+ matches.item.response.smileCount,
-										matches.item.question.rating,
-										matches.item.question.socratesId,
+										matches.item.response.rating,
+										matches.item.response.id,
 										matches.item.response.text, "",
 										"",
 										YoutubeUrl
@@ -3429,7 +3467,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 									""+ matches.item.response.commentCount,
 									""+ matches.item.response.smileCount,
 									matches.item.response.rating,
-									matches.item.question.socratesId,
+									matches.item.response.id,
 									matches.item.response.text,
 									"", "", "", "", "", "",
 									"", "", "",
@@ -3472,6 +3510,11 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 					commentMatchList
 							.get(commentItemPostion).item.comment = context
 							.getResources().getString(R.string.poll_black_txt);
+					TextView commentTextv = (SSTextView) ((LinearLayout) ((RelativeLayout) viewHolder.commentList
+							.getChildAt(commentItemPostion)).getChildAt(0))
+							.getChildAt(1);
+					commentTextv.setText(context.getResources().getString(
+							R.string.poll_black_txt));
 				}
 
 			} else {
@@ -3682,6 +3725,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 					// next page. A parse failure leaves it unchanged and returns an empty list,
 					// which on a first load empties the list shown.
 					loadMoreUrl = commentsOfResponseParser.next;
+					loadMoreUrls.put(responseId, commentsOfResponseParser.next);
 
 				} catch (Exception e) {
 				}
@@ -3711,8 +3755,10 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 						commentMatchList.addAll(result);
 
 						Collections.reverse(commentMatchList);
+						commentLists.put(responseId, commentMatchList);
 
 					} else {
+						commentMatchList = commentLists.get(responseId);
 						Collections.reverse(commentMatchList);
 						commentMatchList.addAll(result);
 
@@ -3955,6 +4001,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 						// Captures the index for the listeners below. It equals the row's child
 						// index in commentList.
 						final int position = i;
+						final ArrayList<Match> rowComments = commentMatchList;
 
 						ivSmile.setOnClickListener(new OnClickListener() {
 
@@ -3967,6 +4014,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 									// Toggles locally and tells commentSmileListener with the
 									// comment id. The count label reads "(n)" and is hidden when a
 									// removal brings it to zero.
+									ArrayList<Match> commentMatchList = rowComments;
 									hasSmiled = commentMatchList
 											.get(position).item.hasSmiled;
 
@@ -4032,8 +4080,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 								// what the row shows. The intent goes to
 								// meOtherAnsResponseCommentListener together with the list and the
 								// index.
-								CreateQuestionBean(itemPostion, vh, matches);
-								CreateResponseBean(itemPostion, vh, matches);
+								CreateQuestionBean(itemPostion, vh, matchesList.get(itemPostion));
+								CreateResponseBean(itemPostion, vh, matchesList.get(itemPostion));
 
 								String commentUserImageURL = "";
 
