@@ -442,7 +442,7 @@ public class MeOtherAnswersFragment extends Fragment implements SwipeRefreshLayo
         PrintLog.debug("rate", "userPreference.getContentGroup()" + UserPrefrence.getContentGroup());
 
 		// When the viewer's content group is green, every rated item is dropped from the list.
-		if (UserPrefrence.getContentGroup().equalsIgnoreCase("green") || contentRate.equalsIgnoreCase("black")) {
+		if (UserPrefrence.getContentGroup().equalsIgnoreCase("green") && !contentRate.equalsIgnoreCase("black")) {
 			PrintLog.debug("rate", "userPreference.getContentGroup() position" + pos);
 			matchesList.remove(pos);
 		}
@@ -454,13 +454,13 @@ public class MeOtherAnswersFragment extends Fragment implements SwipeRefreshLayo
      * Send get request to server
      **************************************************************/
     private void executeFeedTask(boolean isFirst, boolean isLoadMore, String url) {
-        // Every call builds a new task, and earlier tasks keep running.
-        feedTask = new FeedTask(isFirst, isLoadMore);
-        if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+        // Every call builds a new task; a task that is still running is cancelled first.
+        if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
             feedTask.cancel(true);
         }
-        // From API 11 plain execute() runs tasks one at a time, so the thread pool is chosen to
-        // let a refresh and a page load run side by side.
+        feedTask = new FeedTask(isFirst, isLoadMore);
+        // From API 11 plain execute() runs tasks one at a time, so the thread pool is chosen so
+        // that a new load does not wait behind a cancelled one.
         if (Build.VERSION.SDK_INT >= 11)
             feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         else
