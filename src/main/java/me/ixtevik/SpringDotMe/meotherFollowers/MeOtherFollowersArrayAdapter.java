@@ -48,9 +48,9 @@ public class MeOtherFollowersArrayAdapter extends
 	String lastaction = "";
 	private LayoutInflater mInflater;
 	/**
-	 * Static, so every instance shares it. Each new adapter overwrites it with its own context.
+	 * Held per instance. Each adapter keeps the context it was created with.
 	 */
-	public static Context context;
+	public Context context;
 	public AddMeListener addMeListener;
 	public MeOtherFollowersFragment meOtherFollowersFragment;
 	private SmileListener smileListener;
@@ -346,8 +346,8 @@ public class MeOtherFollowersArrayAdapter extends
 		} catch (Exception e) {
 		}
 		try {
-			if ((item.item.gender != null) && (item.item.gender != "null")
-					&& (item.item.gender != "")) {
+			if ((item.item.gender != null) && (!"null".equals(item.item.gender))
+					&& (!"".equals(item.item.gender))) {
 				// Only "male" and "female", in any case, add a letter. Other values add nothing,
 				// so 27 with "female" gives "27 F".
 				if (item.item.gender.equalsIgnoreCase("male")) {
@@ -431,6 +431,7 @@ public class MeOtherFollowersArrayAdapter extends
 		} else {
 
 			vh.layoutPeopleBio.setVisibility(View.VISIBLE);
+			vh.sideBtn.setEnabled(true);
 			if ((item.item.isFollowing)) {
 				vh.txtPrivate.setText(context
 						.getString(R.string.txt_following));
@@ -447,7 +448,7 @@ public class MeOtherFollowersArrayAdapter extends
 					lastaction = "follow";
 
 				}
-				vh.sideBtn.setTag(1);
+				vh.sideBtn.setTag(item.item.alwaysFollowPrivately ? 1 : 0);
 			} else {
 				vh.txtPrivate.setText(context.getString(R.string.txt_follow));
 				vh.txtPrivate.setBackgroundResource(R.drawable.follow_btn_bg);
@@ -610,7 +611,7 @@ public class MeOtherFollowersArrayAdapter extends
 							.setBackgroundResource(R.drawable.following_btn_bg);
 					meOtherFollowersFragment
 							.follow("follow", item.item.username,
-									lastaction.equals("follow"));
+									((Integer) vh.sideBtn.getTag()) == 0);
 				}
 			}
 
