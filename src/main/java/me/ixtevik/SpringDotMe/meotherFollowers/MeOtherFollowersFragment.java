@@ -64,7 +64,7 @@ public class MeOtherFollowersFragment extends Fragment implements
 	DataPassListener dataPasser;
 
 	private Matches matchesData;
-	private static String userName;
+	private String userName;
 
 	private ProgressBar progressbarBottom;
 	private boolean loadMoreProcessing;
@@ -307,6 +307,8 @@ public class MeOtherFollowersFragment extends Fragment implements
 					if (Constants.peopleList.get(i).equalsIgnoreCase(
 							Constants.removedpeopleList.get(j))) {
 						Constants.peopleList.remove(i);
+						i--;
+						break;
 					}
 
 				}
@@ -361,8 +363,7 @@ public class MeOtherFollowersFragment extends Fragment implements
 	}
 
 	/**
-	 * userName is static and so shared by every instance of this fragment. The last value set
-	 * wins.
+	 * userName belongs to this fragment instance only.
 	 */
 	public void setUserName(String txtuserName) {
 		userName = txtuserName;
@@ -388,10 +389,10 @@ public class MeOtherFollowersFragment extends Fragment implements
 	 * Calling this function to execute async task
 	 */
 	private void executeFeedTask(boolean isFirst,boolean state, String url) {
-		feedTask = new FeedTask(isFirst,state);
-		if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+		feedTask = new FeedTask(isFirst,state);
 
 		// From Honeycomb on, execute() runs tasks one at a time. The thread pool lets a feed load
 		// run alongside pending follow or smile tasks.
