@@ -264,6 +264,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 		else
 		{
 			vh.layoutPeopleBio.setVisibility(View.VISIBLE);
+			vh.sideBtn.setEnabled(true);
 			if(matches.item.isFollowing)
 			{
 				vh.txtPrivate.setText(context.getString(R.string.txt_following));
@@ -282,7 +283,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 
 				// Tag 1 marks private-follow mode and tag 0 marks public. The side-button click
 				// casts this tag to Integer, so every path that can reach that click must set it.
-				vh.sideBtn.setTag(1);
+				vh.sideBtn.setTag(matches.item.alwaysFollowPrivately ? 1 : 0);
 			}
 			else
 			{
@@ -359,6 +360,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 				if(vh.txtPrivate.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.follow))||vh.txtPrivate.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.txt_private)))
 				{
 					Log.d("last", ""+lastaction);	
+					boolean isPublicFollow = vh.txtPrivate.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.follow));
 					if(vh.txtPrivate.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.follow)))
 					{
 						vh.sideBtn.setImageResource(R.drawable.following_tick);
@@ -375,7 +377,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 
 					vh.txtPrivate.setBackgroundResource(R.drawable.following_btn_bg);
 
-					meotherFollowingFragment.follow("follow", matches.item.username, lastaction.equals("follow"));
+					meotherFollowingFragment.follow("follow", matches.item.username, isPublicFollow);
 
 				}
 				else if(vh.txtPrivate.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.following)))
