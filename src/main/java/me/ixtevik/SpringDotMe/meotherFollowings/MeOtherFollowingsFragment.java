@@ -56,10 +56,10 @@ public class MeOtherFollowingsFragment extends Fragment implements SwipeRefreshL
     private TextView ivGroupQuestion, ivBtmleft, ivBtmright, txtNofeedfound,
             ivAddPhoto;
     /**
-     * Static, so every instance shares it and the last setUserName call wins. It must be set
+     * Held per instance and set through setUserName. It must be set
      * before onCreateView, because setupDefaults builds the feed URL from it.
      */
-    private static String userName;
+    private String userName;
     private TranslateAnimationListener mListener;
     private int translateHeaderHeight = 0;
     private RelativeLayout layoutBtm;
@@ -308,6 +308,8 @@ public class MeOtherFollowingsFragment extends Fragment implements SwipeRefreshL
                     if (Constants.peopleList.get(i).equalsIgnoreCase(Constants.removedpeopleList
                             .get(j))) {
                         Constants.peopleList.remove(i);
+                        i--;
+                        break;
                     }
                 }
             }
@@ -325,10 +327,10 @@ public class MeOtherFollowingsFragment extends Fragment implements SwipeRefreshL
      * flag: true appends the page and shows the footer spinner.
      */
     private void executeFeedTask(boolean isFirst, boolean state, String url) {
-        feedTask = new FeedTask(isFirst, state);
-        if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
             feedTask.cancel(true);
         }
+        feedTask = new FeedTask(isFirst, state);
         // From Honeycomb on, plain execute() runs tasks one at a time. The thread-pool executor
         // lets the fetch run beside other AsyncTasks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -381,6 +383,10 @@ public class MeOtherFollowingsFragment extends Fragment implements SwipeRefreshL
             // and a generic message for any other error status.
             if (!isLoadMore) {
                 String response = Get_HttpClient.getRequest(params[0]);
+                if (response == null) {
+                    alertResponse = "An error occurred. Please try again later.";
+                    return null;
+                }
                 try {
                     JSONObject alertObj = new JSONObject(response);
                     // A JSON body without an "error" key throws JSONException on getString. The
@@ -428,6 +434,8 @@ public class MeOtherFollowingsFragment extends Fragment implements SwipeRefreshL
                             }
                         }
                     } catch (Exception e) {
+                        alertResponse = "An error occurred. Please try again later.";
+                        return null;
                     }
 
                 }
