@@ -365,7 +365,7 @@ public class MeOtherGalleryArrayAdapter extends ArrayAdapter<Matches> {
 		try {
 			vh.txtCommentTime.setText(TimeUtils.converToTime(matches.item.created));
 		} catch (Exception e) {
-			vh.txtCommentTime.setText("11 mins");
+			vh.txtCommentTime.setText("");
 		}
 
 		// set smiles count
@@ -595,13 +595,16 @@ public class MeOtherGalleryArrayAdapter extends ArrayAdapter<Matches> {
 		vh.btnShare.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (matches.item.attachments != null) {
+					String shareName = matches.item.user != null ? matches.item.user.username
+							: context.getResources().getString(R.string.anonymous);
 					// This checks the medium URL, not full. A GIF is shared without an image URL.
-					if (!matches.item.attachments.medium.endsWith(".gif")) {
-						ShareSubject = matches.item.user.username + "'s post ";
+					if (matches.item.attachments.medium != null
+							&& !matches.item.attachments.medium.endsWith(".gif")) {
+						ShareSubject = shareName + "'s post ";
 						shareQuestionText = "";
 						ShareImageURL = matches.item.attachments.medium;
 					} else {
-						ShareSubject = matches.item.user.username + "'s post ";
+						ShareSubject = shareName + "'s post ";
 						shareQuestionText = "";
 						ShareImageURL = "";
 
@@ -759,6 +762,7 @@ public class MeOtherGalleryArrayAdapter extends ArrayAdapter<Matches> {
 	private void CreateBean(final int pos, final ViewHolder vh,
 			final Matches matches) {
 
+		contentSafetyBean = null;
 		String userImageURL = "";
 		try {
 			// The check compares against the displayed label, so it matches the anonymous fallback
