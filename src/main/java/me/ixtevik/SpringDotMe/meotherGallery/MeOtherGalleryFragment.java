@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -82,6 +83,7 @@ public class MeOtherGalleryFragment extends Fragment implements
 	private TranslateAnimationListener mListener;
 	private View translateHeaderView;
 	private Matches matchdata;
+	private final Handler dismissHandler = new Handler(Looper.getMainLooper());
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -141,6 +143,12 @@ public class MeOtherGalleryFragment extends Fragment implements
 		super.onResume();
 		// Returning to this screen brings back the bars that may have been hidden by scrolling.
 		resetTranslateAnimation();
+	}
+
+	@Override
+	public void onDestroy() {
+		dismissHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -410,7 +418,7 @@ public class MeOtherGalleryFragment extends Fragment implements
 		postDialog.show();
 		// The dialog closes itself after 5 seconds. It can also be dismissed earlier by a touch
 		// outside it.
-		new Handler().postDelayed(new Runnable() {
+		dismissHandler.postDelayed(new Runnable() {
 			public void run() {
 				postDialog.dismiss();
 			}
@@ -485,7 +493,7 @@ public class MeOtherGalleryFragment extends Fragment implements
 		if (contentRatingGroup.equalsIgnoreCase("black")) {
 			matchesList.remove(position);
 		}
-		if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
+		else if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
 			PrintLog.debug("rate", "userPreference.getContentGroup() position" + position);
 			matchesList.remove(position);
 		}
@@ -631,8 +639,8 @@ public class MeOtherGalleryFragment extends Fragment implements
 					alertResponse = "An error occurred. Please try again later.";
 				} else {
 					GalleryParser meOtherGalleryParser;
-					// Any Gson failure is swallowed and an empty list is returned. A failed
-					// first-page parse therefore clears the items already shown.
+					// A Gson failure returns null with an error message, so the items already
+					// shown are kept.
 					try {
 						Gson gson = new Gson();
 						meOtherGalleryParser = gson.fromJson(response,
@@ -645,7 +653,8 @@ public class MeOtherGalleryFragment extends Fragment implements
 							loadMoreUrl = meOtherGalleryParser.next;
 						}
 					} catch (Exception e) {
-
+						alertResponse = "An error occurred. Please try again later.";
+						return result;
 					}
 					result = tempArrayList;
 				}
@@ -735,10 +744,10 @@ public class MeOtherGalleryFragment extends Fragment implements
 	}
 
 	private void executeFeedTask(boolean isFirst, boolean state, String url) {
-		feedTask = new FeedTask(isFirst, state);
-		if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+		feedTask = new FeedTask(isFirst, state);
 		// From Honeycomb on, execute() runs tasks one at a time. The thread pool lets a feed load
 		// run alongside other tasks such as SmileTask.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
