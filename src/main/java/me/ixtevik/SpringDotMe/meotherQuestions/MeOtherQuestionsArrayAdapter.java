@@ -66,10 +66,9 @@ import me.ixtevik.SpringDotMe.youtubeplay.YouTubePageStreamUriGetter;
 public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionParser.Matches> implements YouTubeCompleteListener {
     View.OnTouchListener gestureListener;
     /**
-     * This field is static, so every instance uses the context passed to the most recent
-     * constructor. Several paths cast it to Activity, so it has to be one.
+     * Held per instance. Each adapter keeps the context it was created with.
      */
-    public static Context context;
+    public Context context;
     private ArrayList<MeOtherQuestionParser.Matches> matchesList;
     private LayoutInflater mInflater;
     private YouTubePageStreamUriGetter youTubePageStreamUriGetter;
@@ -244,7 +243,7 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
         try {
             vh.txtCommentTime.setText(TimeUtils.converToTime(matches.item.created));
         } catch (Exception e) {
-            vh.txtCommentTime.setText("11 mins");
+            vh.txtCommentTime.setText("");
         }
         try {
             // 0 hides the label, 1 uses the singular string and any other count the plural, e.g. 3
@@ -343,7 +342,7 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
                 }
                 else {
                     vh.txtStatus.setText(context.getResources().getString(R.string.protected_questions, context.getResources().getString(R.string.anonymous)));
-                    vh.txtReplies.setVisibility(View.VISIBLE);
+                    vh.txtReplies.setVisibility(matches.item.responseCount == 0 ? View.GONE : View.VISIBLE);
                     vh.txtStatus.setEnabled(true);
                 }
                 vh.txtStatus.setVisibility(View.VISIBLE);
@@ -351,6 +350,7 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
                 vh.layoutBottom.setVisibility(View.GONE);
             } else {
                 // Reset for recycled rows that last showed a hidden question.
+                vh.txtStatus.setEnabled(true);
                 vh.btnRequest.setVisibility(View.GONE);
                 vh.layoutBottom.setVisibility(View.VISIBLE);
             }
@@ -377,7 +377,7 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
                 if (!(matches.item.text == null || matches.item.text.equals(""))
                         && matches.item.attachments == null) {
                     //Text
-                    ShareSubject = matches.item.user.username + "'s" + " question ";
+                    ShareSubject = vh.txtUserName.getText().toString() + "'s" + " question ";
                     shareQuestionText = matches.item.text + "\n" + " ";
                     ShareImageURL = "";
                 } else if (!(matches.item.text == null || matches.item.text.equals(""))
@@ -387,13 +387,13 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
                     // image.
                     if (!(matches.item.attachments.photos.get(0).medium.endsWith(".gif"))) {
                         //Image
-                        ShareSubject = matches.item.user.username + "'s" + " post ";
+                        ShareSubject = vh.txtUserName.getText().toString() + "'s" + " post ";
                         shareQuestionText = matches.item.text + "\n" + " ";
                         ShareImageURL = matches.item.attachments.photos.get(0).medium;
 
                     }
                     else{
-                        ShareSubject = matches.item.user.username + "'s" + " post ";
+                        ShareSubject = vh.txtUserName.getText().toString() + "'s" + " post ";
                         shareQuestionText = matches.item.text + "\n" + " ";
                         ShareImageURL = "";
 
@@ -704,6 +704,7 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
                         public void onClick(View v) {
                             // Kept so that oncompleTask, which gets no row argument, knows whose
                             // VideoView and progress bar to use.
+                            boolean sameRow = viewh == vh;
                             viewh = vh;
                             if (vh.videoView.isPlaying()) {
                                 vh.videoView.pause();
@@ -715,8 +716,8 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
                                 // With no resolved stream yet, a getter is created with this
                                 // adapter as its completion listener and the row's progress bar,
                                 // and playback starts in oncompleTask. Once SrcPath is set, later
-                                // taps replay it through the same getter.
-                                if (SrcPath.equalsIgnoreCase("")) {
+                                // taps on the same row replay it through the same getter.
+                                if (SrcPath.equalsIgnoreCase("") || !sameRow) {
                                     youTubePageStreamUriGetter = new YouTubePageStreamUriGetter(context,
                                             YoutubeUrl + matches.item.attachments.links.get(0).youtube_id, MeOtherQuestionsArrayAdapter.this, vh.videopBarContent);
                                 } else {
@@ -875,7 +876,7 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
 
     @Override
     public void oncompleTask(Boolean complete, String url) {
-        if (complete) {
+        if (complete && youTubePageStreamUriGetter != null) {
             SrcPath = url;
             youTubePageStreamUriGetter.startPlaying(SrcPath, viewh.videoView, false);
         } else {
@@ -891,15 +892,16 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
      * from the field right after this call. The type is text, image, gif, link or youtube, taken
      * from the first photo or else the first link. Username and question text come from vh's
      * views, so vh must be the holder now showing pos. For a hidden question that text is the
-     * protected-question message. Any exception is only logged, and the field keeps the last bean
-     * built, or null.
+     * protected-question message. Any exception is only logged, and when no bean was built a text
+     * bean is built instead.
      */
     private void CreateBean(int pos, ViewHolder vh, MeOtherQuestionParser.Matches matches) {
+        contentSafetyBean = null;
+        String userImageURL = "";
         try {
             new Intent(context, ContentSafetyActivity.class);
 
             //---------------------------- userImage ----------------------------//
-            String userImageURL = "";
             // Empty for an anonymous row, detected by the displayed name being the anonymous
             // string. A missing photo also leaves it empty.
             try {
@@ -1032,7 +1034,8 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
                         }
                     }
 
-                } else if (!(matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals(""))) {
+                } else if ((matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals(""))
+                        && !(matchesList.get(pos).item.attachments == null)) {
 
 
                     if (((matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals("")))
@@ -1101,8 +1104,8 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
                     }
 
                 } else {
-                    // Reached when the question text is empty. The item is typed as text with no
-                    // attachment slots filled, whatever it carries.
+                    // Reached when the question text is empty and there are no attachments. The
+                    // item is typed as text with no attachment slots filled.
                     String type = "text";
                     contentSafetyBean = new ContentSafetyBean("" + pos, type, vh.txtUserName.getText().toString(),
                             userImageURL, matchesList.get(pos).item.created, "" + matchesList.get(pos).item.responseCount,
@@ -1277,6 +1280,16 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
             PrintLog.debug("feedqun", "final" + contentSafetyBean.questionLinkImageURL);
         } catch (Exception e) {
             PrintLog.debug("feedqun", "excep" + e);
+        }
+        if (contentSafetyBean == null) {
+            // No branch above built a bean, so the item is typed as text.
+            MeOtherQuestionParser.Matches m = matchesList.get(pos);
+            contentSafetyBean = new ContentSafetyBean("" + pos, "text", vh.txtUserName.getText().toString(),
+                    userImageURL, m.item.created, "" + m.item.responseCount,
+                    "" + m.item.smileCount, m.item.rating,
+                    m.item.socratesId, vh.txtStatus.getText().toString(),
+                    "", "", "", "", "", "", "", "",
+                    "", m.item.user != null && m.item.user.isFollowing, m.item.hidden);
         }
     }
 
