@@ -57,7 +57,7 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
     private RelativeLayout layoutBtm;
 	private SwipeRefreshLayout swypeLayout;
 	private MeOtherQuestionsArrayAdapter otherQuestionsArrayAdapter;
-	private static String userName;
+	private String userName;
 	private Dialog postDialog;
 	private View listFooter,translateHeaderView,listHeader ;
 	private ProgressBar progressbarBottom;
@@ -73,6 +73,12 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 	private TextView txtHeaderContent,txtDialogContent,listHeaderTxt;
 	private String loadMoreUrl;
 	private MeOtherQuestionParser.Matches matchdata;
+	private final Handler dismissHandler = new Handler();
+	private final Runnable dismissRunnable = new Runnable() {
+		public void run() {
+			postDialog.dismiss();
+		}
+	};
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -222,8 +228,8 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 
 		ivBtmleft.setText(getResources().getString(R.string.ask_direct_question));
 
-		// userName is static and must be set through setUserName before the view is created.
-		// Otherwise the request URL is built from whatever value was set last.
+		// userName must be set through setUserName before the view is created.
+		// Otherwise the request URL is built without a user name.
 		url = Constants.LOGIN_PARSER.capabilities.get_user_questions + userName;
 		listview.setOnScrollListener(mListener);
 		listview.setAdapter(otherQuestionsArrayAdapter);
@@ -344,12 +350,8 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 
 		// The dialog closes itself after 5000 ms on the main thread. It can also be cancelled
 		// earlier by back or by touching outside.
-		new Handler().postDelayed(new Runnable() {
-			public void run() {
-				// Do something after 5s = 5000ms
-				postDialog.dismiss();
-			}
-		}, 5000);
+		dismissHandler.removeCallbacks(dismissRunnable);
+		dismissHandler.postDelayed(dismissRunnable, 5000);
 
 	}
 
@@ -365,7 +367,7 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 			matchesList.remove(pos);
 		}
 		// Under the "green" content group the row at pos is removed whatever rating was returned.
-		if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
+		else if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
 			PrintLog.debug("rate", "userPreference.getContentGroup() position" + pos);
 			matchesList.remove(pos);
 		}
@@ -394,22 +396,18 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 		postDialog.setCanceledOnTouchOutside(true);
 		postDialog.show();
 
-		new Handler().postDelayed(new Runnable() {
-			public void run() {
-				// Do something after 5s = 5000ms
-				postDialog.dismiss();
-			}
-		}, 5000);
+		dismissHandler.removeCallbacks(dismissRunnable);
+		dismissHandler.postDelayed(dismissRunnable, 5000);
 
 	}
 
 	
 	private void executeFeedTask(boolean isFirst,boolean state, String url) {
 	
-		feedTask = new FeedTask(isFirst, state);
-		if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+		feedTask = new FeedTask(isFirst, state);
 		// From API 11 a plain execute() runs tasks one after another on a shared serial executor.
 		// The thread pool lets a feed load run alongside other tasks such as SmileTask.
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -502,6 +500,8 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 							loadMoreUrl = meOtherQuestionParser.next;
 						}
 					}catch (Exception e) {
+						alertResponse = "An error occurred. Please try again later.";
+						return null;
 					}
 					
 					return tempArrayList;
