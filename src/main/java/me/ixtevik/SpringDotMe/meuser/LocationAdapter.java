@@ -40,8 +40,8 @@ public LocationAdapter(FragmentActivity activity, ArrayList<String> filteList,St
 	   context = activity;
        this.rowItems = filteList;
        this.text=filtertext;
-       // get(0) throws on an empty list, so the adapter needs at least one row.
-       PrintLog.debug("ada", "Adapter called"+rowItems.get(0)+" filtertext="+filtertext);
+       // Logs the first row when there is one; an empty list is allowed.
+       PrintLog.debug("ada", "Adapter called"+(rowItems.isEmpty() ? "" : rowItems.get(0))+" filtertext="+filtertext);
 }
 
 
