@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -128,6 +129,7 @@ public class MeUserAboutFragment extends Fragment implements
 	private LocationAdapter adapter;
 	private boolean topDialogOk;
 	private boolean btmDialogOk;
+	private boolean settingLocation;
 
 	private static String[] forbidden_passwords = {"111111", "11111111",
 		  "112233", "121212", "123123", "123456", "1234567", "12345678",
@@ -443,8 +445,8 @@ public class MeUserAboutFragment extends Fragment implements
 
 		try {
 			if (userInformationParser.gender != null
-					&& userInformationParser.gender != "null"
-					&& userInformationParser.gender != "") {
+					&& !"null".equals(userInformationParser.gender)
+					&& !"".equals(userInformationParser.gender)) {
 				if (userInformationParser.gender.equalsIgnoreCase("male")) {
 					rdMale.setChecked(true);
 					mGenderValue = mGender[0];
@@ -551,7 +553,10 @@ public class MeUserAboutFragment extends Fragment implements
 					int count) {
 				if(edt.getId()==R.id.edtlocation){
 					btnSaveChanges.setVisibility(View.VISIBLE);
-					// Each change to the location text sends its own lookup. Every response is
+					if(settingLocation){
+						return;
+					}
+					// Each typed change to the location text sends its own lookup. Every response is
 					// filtered with the text that started that request.
 					LocationTask(s.toString());
 					if(s.toString().equals("")||s.toString().equals(null)||s.toString().length()==0){
@@ -1049,7 +1054,7 @@ public class MeUserAboutFragment extends Fragment implements
 									}
 									// Set the user gender value
 									try {
-										if (userInformationParser.gender != null&& userInformationParser.gender != "null"&& userInformationParser.gender != "") {
+										if (userInformationParser.gender != null&& !"null".equals(userInformationParser.gender)&& !"".equals(userInformationParser.gender)) {
 											if (userInformationParser.gender.equalsIgnoreCase("male")) {
 												rdMale.setChecked(true);
 												mGenderValue = mGender[0];
@@ -1091,7 +1096,7 @@ public class MeUserAboutFragment extends Fragment implements
 
 									Log.d("tag", "Bio"
 											+ userInformationParser.bio);
-									if (userInformationParser.bio != null && userInformationParser.bio != "null" && userInformationParser.bio != "") {
+									if (userInformationParser.bio != null && !"null".equals(userInformationParser.bio) && !"".equals(userInformationParser.bio)) {
 										edtBio.setText(""+ userInformationParser.bio);
 									} else {
 										edtBio.setText("");
@@ -1295,8 +1300,8 @@ public class MeUserAboutFragment extends Fragment implements
 			}
 			try {
 				if (userInformationParser.gender != null
-						&& userInformationParser.gender != "null"
-						&& userInformationParser.gender != "") {
+						&& !"null".equals(userInformationParser.gender)
+						&& !"".equals(userInformationParser.gender)) {
 					if (userInformationParser.gender.equalsIgnoreCase("male")) {
 						rdMale.setChecked(true);
 						mGenderValue = mGender[0];
@@ -1332,8 +1337,8 @@ public class MeUserAboutFragment extends Fragment implements
 			}
 			try {
 				if (userInformationParser.bio != null
-						&& userInformationParser.bio != "null"
-						&& userInformationParser.bio != "") {
+						&& !"null".equals(userInformationParser.bio)
+						&& !"".equals(userInformationParser.bio)) {
 					edtBio.setText("" + userInformationParser.bio);
 				} else {
 					edtBio.setText("");
@@ -1441,7 +1446,7 @@ public class MeUserAboutFragment extends Fragment implements
 	 */
 	private void LocationTask(final String mytext){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://autocomplete.wunderground.com/aq?cb=&query="+mytext,
+		client.get("http://autocomplete.wunderground.com/aq?cb=&query="+Uri.encode(mytext),
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -1460,10 +1465,13 @@ public class MeUserAboutFragment extends Fragment implements
 						} catch (Exception e) {
 							PrintLog.debug("err", ""+e.toString());
 						}
-						if(str!=""){
+						if(!str.equals("")){
 						PrintLog.debug("tag", "User Information response:--"+ str.toString());
 						Gson gson = new Gson();
 						LoacationParser loacationParser = gson.fromJson(str, LoacationParser.class);
+						if(!mytext.equals(edtLocation.getText().toString())){
+							return;
+						}
 						ulist.clear();
 						for(int i=0;i<loacationParser.RESULTS.size();i++){
 							ulist.add(loacationParser.RESULTS.get(i).name);
@@ -1489,7 +1497,7 @@ public class MeUserAboutFragment extends Fragment implements
 						try {
 							str = new String(responseBody,"utf-8");
 							Log.d("tag", "error Information response:--"	+ str);
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						
@@ -1517,9 +1525,9 @@ public class MeUserAboutFragment extends Fragment implements
 		filteList.clear();
 	        for(int i=0;i<ulist.size();i++){
 	        	String item = ulist.get(i);
-	        	// The typed text is matched against the all-lower and all-upper forms of each
-	        	// suggestion, so both "lon" and "LON" match "London".
-	        	if(item.toLowerCase(Locale.getDefault()).contains(text)||item.toUpperCase(Locale.getDefault()).contains(text)){
+	        	// The typed text and each suggestion are compared in the same case, so "lon",
+	        	// "Lon" and "LON" all match "London".
+	        	if(item.toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))||item.toUpperCase(Locale.getDefault()).contains(text.toUpperCase(Locale.getDefault()))){
 				filteList.add(item);
 			}
 		}
@@ -1538,8 +1546,9 @@ public class MeUserAboutFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		listlayout.setVisibility(View.GONE);
+		settingLocation = true;
 		edtLocation.setText(filteList.get(position));
-		filteList.clear();
+		settingLocation = false;
 	}
 	
 	/*******
