@@ -213,6 +213,9 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 		@Override
 		protected void onResume() {
 			super.onResume();
+			// Set again here, as a profile opened on top and then closed clears the field in its
+			// onDestroy.
+			Constants.meUserActivity = this;
 			// Must stay paired with the unregister in onPause; registering twice without it would
 			// deliver each broadcast twice.
 			LocalBroadcastManager locationBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -232,6 +235,12 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 			txtTitle.setText(getResources().getString(R.string.my_followers));
 			getSupportFragmentManager().beginTransaction().replace(R.id.contentFragment, fragment).commit();
 			
+		}
+		@Override
+		protected void onDestroy() {
+			if (Constants.meUserActivity == this)
+				Constants.meUserActivity = null;
+			super.onDestroy();
 		}
 		private void init() {
 			txtTitle = (SSTextView) findViewById(R.id.txtTitle);
@@ -394,7 +403,7 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 						: ((int) 	Constants.LOGIN_PARSER.user_info.age) + " ";
 
 			if (Constants.LOGIN_PARSER.user_info.gender != null
-					&& Constants.LOGIN_PARSER.user_info.gender != "null" && Constants.LOGIN_PARSER.user_info.gender != "") {
+					&& !"null".equals(Constants.LOGIN_PARSER.user_info.gender) && !"".equals(Constants.LOGIN_PARSER.user_info.gender)) {
 				if (Constants.LOGIN_PARSER.user_info.gender.equalsIgnoreCase("male")) {
 					loc += "M";
 				} else if (Constants.LOGIN_PARSER.user_info.gender.equalsIgnoreCase("female")) {
@@ -404,7 +413,7 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 
 			try {
 				if (Constants.LOGIN_PARSER.user_info.location != null
-						&& Constants.LOGIN_PARSER.user_info.location != "null"  && Constants.LOGIN_PARSER.user_info.location != "") {
+						&& !"null".equals(Constants.LOGIN_PARSER.user_info.location)  && !"".equals(Constants.LOGIN_PARSER.user_info.location)) {
 					// With no age or gender the location is shown alone, without a leading comma.
 					if (loc.equals(""))
 						txtLocation.setText(""+Constants.LOGIN_PARSER.user_info.location);
@@ -540,7 +549,7 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 						}else{
 							txtBio.setText(Constants.LOGIN_PARSER.user_info.bio
 									.replaceAll("\n", "").replaceAll("\r", "")							
-		                                .substring(0, str.length() -1) + "...");
+		                                .substring(0, str.length()));
 						}
 						
 						txtMore.setVisibility(View.GONE);
@@ -567,6 +576,7 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 			                                .replaceAll("\r", "")
 			                                .substring(0, str.length() -1) + "...");
 								}
+								txtBio.setText(Constants.LOGIN_PARSER.user_info.bio);
 								txtMore.setText(getResources().getString(R.string.less));
 								Log.d("ven", "More clicked");
 								moreClicked = true;
@@ -995,7 +1005,7 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 
 			try {
 				if (userInformationParser.gender != null
-						&& userInformationParser.gender != "null"  && userInformationParser.gender != "") {
+						&& !"null".equals(userInformationParser.gender)  && !"".equals(userInformationParser.gender)) {
 					if (userInformationParser.gender.equalsIgnoreCase("male")) {
 						loc += "M";
 					} else if (userInformationParser.gender
@@ -1008,7 +1018,7 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 
 			try {
 				if (userInformationParser.location != null
-						&& userInformationParser.location != "null"  && userInformationParser.location != "") {
+						&& !"null".equals(userInformationParser.location)  && !"".equals(userInformationParser.location)) {
 					if (loc.equals(""))
 						txtLocation.setText(""+userInformationParser.location);
 					else
@@ -1046,7 +1056,7 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 									txtBio.setText(userInformationParser.bio
 											.replaceAll("\n", "")
 											.replaceAll("\r", "")
-	                                		.substring(0, str.length() -1) + "...");
+	                                		.substring(0, str.length()));
 								}
 								txtMore.setVisibility(View.GONE);
 							}
