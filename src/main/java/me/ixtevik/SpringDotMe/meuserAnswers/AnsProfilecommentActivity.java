@@ -163,7 +163,9 @@ public class AnsProfilecommentActivity extends ActionBarActivity implements Adap
 		}
 		// If the bean is null or has no readable type, responseType keeps its default "image".
 		try {
-			responseType = profileResponseBean.type;
+			if (profileResponseBean.type != null) {
+				responseType = profileResponseBean.type;
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -505,7 +507,7 @@ public class AnsProfilecommentActivity extends ActionBarActivity implements Adap
 				error = "An error occurred. Please try again later.";
 			} else {
 				// If the reply is not JSON, error stays empty and the parse in onPostExecute
-				// throws, so the only visible effect is the progress bar being hidden.
+				// throws, so a generic error toast is shown and the progress bar is hidden.
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.getString("status").equals("error")) {
@@ -608,6 +610,8 @@ public class AnsProfilecommentActivity extends ActionBarActivity implements Adap
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				StringUtils.showCustomToast(AnsProfilecommentActivity.this,
+						"An error occurred. Please try again later.");
 			}
 			// Runs on every path except an exception other than JSONException.
 			progressbarTop.setVisibility(View.GONE);
