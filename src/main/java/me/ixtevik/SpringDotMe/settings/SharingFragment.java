@@ -481,6 +481,9 @@ public class SharingFragment extends Fragment{
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+				if (errorResponse == null) {
+					return;
+				}
 				String resp = null;
 				try {
 					resp = new String(errorResponse, "UTF-8");
@@ -553,6 +556,9 @@ private void connectTwitterTask(boolean overide) {
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
+				if (errorResponse == null) {
+					return;
+				}
 				String resp = null;
 			try {
 					resp = new String(errorResponse, "UTF-8");
