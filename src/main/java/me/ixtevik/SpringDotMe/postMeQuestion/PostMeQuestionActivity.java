@@ -1390,6 +1390,9 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (responseBody == null) {
+							return;
+						}
 						try {
 							String str = new String(responseBody, "UTF-8");
 							PrintLog.error(TAG, "onFailure: " + str);
@@ -1467,6 +1470,9 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (responseBody == null) {
+							return;
+						}
 						try {
 							String str = new String(responseBody, "UTF-8");
 							PrintLog.error(TAG, "onFailure: " + str);
