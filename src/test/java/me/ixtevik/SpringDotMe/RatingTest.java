@@ -134,6 +134,21 @@ public class RatingTest {
 	}
 
 	@Test
+	public void uncheckingOneOfTwoReasonsKeepsReportOn() {
+		ask(AppDriver.caps(AppDriver.register("rateAsker7")), "Bikes for sale?");
+		AppDriver.register("rateMe7");
+		MainActivity main = AppDriver.signIn("rateMe7");
+		AppDriver.row(main, R.id.listview, "Bikes for sale?").findViewById(R.id.ivOnline).performClick();
+		ContentSafetyActivity rate = Robolectric.buildActivity(ContentSafetyActivity.class, AppDriver.startedForResult(main)).setup().get();
+		AppDriver.tap(rate, R.id.report_offensive_item);
+		((CheckBox) rate.findViewById(R.id.ckSpam)).setChecked(true);
+		((CheckBox) rate.findViewById(R.id.ckRude)).setChecked(true);
+		AppDriver.type(rate, R.id.edtabuseComment, "Selling stolen bikes");
+		((CheckBox) rate.findViewById(R.id.ckRude)).setChecked(false);
+		assertTrue(rate.findViewById(R.id.report_button).isEnabled());
+	}
+
+	@Test
 	public void aReportOnARemovedQuestionKeepsTheScreenOpen() {
 		StubServer s = AppDriver.server();
 		JsonObject asker = AppDriver.caps(AppDriver.register("rateAsker4"));
