@@ -78,6 +78,13 @@ public class SignupTest {
 	}
 
 	@Test
+	public void aSixLetterUsernameIsShownAsAvailable() {
+		SignupActivity signup = openSignup();
+		AppDriver.type(signup, R.id.SSUsername, "signJo");
+		AppDriver.waitFor(() -> icon(signup, R.id.SSUsername) == R.drawable.tick);
+	}
+
+	@Test
 	public void emptyAndBadFieldsAreToldBeforeSending() {
 		SignupActivity signup = openSignup();
 		int users = AppDriver.server().users.size();
