@@ -98,6 +98,16 @@ public class RatingTest {
 	}
 
 	@Test
+	public void ownReplyOffersNoBlock() {
+		String qid = ask(AppDriver.caps(AppDriver.register("rateAsker8")), "Tea or coffee?");
+		respond(AppDriver.caps(AppDriver.register("rateMe8")), qid, "Tea, always");
+		QnResponseActivity thread = openThread("rateMe8", "Tea or coffee?");
+		AppDriver.row(thread, R.id.listResponse, "Tea, always").findViewById(R.id.ivrespOnline).performClick();
+		ContentSafetyActivity rate = child(thread, ContentSafetyActivity.class);
+		assertEquals(View.GONE, rate.findViewById(R.id.block_content_item).getVisibility());
+	}
+
+	@Test
 	public void reportACommentAsOffensive() {
 		StubServer s = AppDriver.server();
 		String qid = ask(AppDriver.caps(AppDriver.register("rateAsker3")), "Favourite film?");
