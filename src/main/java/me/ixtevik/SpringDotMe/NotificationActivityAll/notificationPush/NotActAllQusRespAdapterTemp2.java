@@ -74,7 +74,6 @@ public class NotActAllQusRespAdapterTemp2 extends
 	 * Held per instance. Each adapter keeps the context it was created with.
 	 */
 	public Context context;
-	private NotActCmntResponseParser commentsOfResponseParser;
 	private String loadMoreUrl;
 	private HashMap<String, String> loadMoreUrls = new HashMap<String, String>();
 	private HashMap<String, ArrayList<NotActCmntResponseParser.Match>> commentLists = new HashMap<String, ArrayList<NotActCmntResponseParser.Match>>();
@@ -791,6 +790,7 @@ public class NotActAllQusRespAdapterTemp2 extends
 		boolean isLoadMore;
 		ArrayList<NotActCmntResponseParser.Match> tempArrayList;
 		String nextUrl;
+		NotActCmntResponseParser commentsOfResponseParser;
 
 		public getCommentsOfResponseTask(boolean isLoadMore, String responseId,
 				ViewHolder vh) {
