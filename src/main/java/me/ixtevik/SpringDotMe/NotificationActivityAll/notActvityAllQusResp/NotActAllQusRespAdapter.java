@@ -81,7 +81,6 @@ public class NotActAllQusRespAdapter extends
     private String loadMoreUrl;
     private Map<String, String> loadMoreUrls = Collections.synchronizedMap(new HashMap<String, String>());
     private Map<String, ArrayList<NotActCmntResponseParser.Match>> commentListsByResponse = new HashMap<String, ArrayList<NotActCmntResponseParser.Match>>();
-    private NotActCmntResponseParser commentsOfResponseParser;
     public Context context;
     private ArrayList<IndexBean> indexes;
     private ArrayList<NotActCmntResponseParser.Match> tempCommentMatchList;
@@ -733,8 +732,8 @@ public class NotActAllQusRespAdapter extends
 
     /**
      * Fetches one page of comments for a response and draws them into the row's
-     * commentingUserListView. It writes commentsOfResponseParser and loadMoreUrl, which are shared
-     * by all rows.
+     * commentingUserListView. Its parser is its own, so hasMore is read from this fetch's
+     * result.
      */
     private class getCommentsOfResponseTask extends
             AsyncTask<String, Void, ArrayList<NotActCmntResponseParser.Match>> {
@@ -744,6 +743,7 @@ public class NotActAllQusRespAdapter extends
         int itemPostion;
         ArrayList<NotActCmntResponseParser.Match> tempArrayList;
         NotActAllQuesRespParser.Match matches;
+        NotActCmntResponseParser commentsOfResponseParser;
 
         public getCommentsOfResponseTask(boolean isLoadMore, String responseId,
                                          ViewHolder vh, int itemPostion, NotActAllQuesRespParser.Match matches) {
