@@ -273,6 +273,45 @@ public class ActivityTabTest {
 		responseRow(thread, "Or both");
 	}
 
+	@Test
+	public void aProfilePhotoShowsItsSmilesAndReplies() throws Exception {
+		JsonObject me = AppDriver.caps(AppDriver.register("nota8"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("nota8fan"));
+		String rid = avatar(me, "nota8");
+		AppDriver.post(AppDriver.cap(fan, "smile-add") + rid, "response-id", rid);
+		AppDriver.post(AppDriver.cap(fan, "comments-add"), "comment", "Nice", "object_id", rid, "type", "response");
+		NotificationActivity notes = openActivityTab(AppDriver.signIn("nota8"));
+		tapSpan(row(notes, "nota8fan smiled at your profile picture"), "profile picture");
+		NotActAllProfileQusActivity photoScreen = child(notes, NotActAllProfileQusActivity.class);
+		AppDriver.waitFor(() -> photoScreen.findViewById(R.id.mainlayout).isShown());
+		assertTrue(photoScreen.findViewById(R.id.txtSmiles).isShown());
+		assertEquals("1 smile", text(photoScreen, R.id.txtSmiles));
+		assertTrue(photoScreen.findViewById(R.id.txtReplies).isShown());
+		assertEquals("1 reply", text(photoScreen, R.id.txtReplies));
+	}
+
+	@Test
+	public void moreAddsTheEarlierCommentsOfAReply() {
+		JsonObject me = AppDriver.caps(AppDriver.register("notb2"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("notb2fan"));
+		String qid = ask(me, "Hot or cold?");
+		String rid = respond(fan, qid, "Warm please");
+		for (int i = 1; i <= 12; i++)
+			AppDriver.post(AppDriver.cap(me, "comments-add"), "comment", String.format("Note %02d", i), "object_id", rid, "type", "response");
+		NotificationActivity notes = openActivityTab(AppDriver.signIn("notb2"));
+		tapSpan(row(notes, "responded to"), "Hot or cold?");
+		NotActAllQusRespActivityInbox thread = AppDriver.next(notes, NotActAllQusRespActivityInbox.class);
+		View reply = responseRow(thread, "Warm please");
+		TextView comments = (TextView) reply.findViewById(R.id.btnComment);
+		comments.performClick();
+		tapSpan(comments, "(12)");
+		ViewGroup list = (ViewGroup) reply.findViewById(R.id.sublistComment);
+		AppDriver.waitFor(() -> list.getChildCount() == 10);
+		reply.findViewById(R.id.txtMore).performClick();
+		AppDriver.waitFor(() -> list.getChildCount() == 12);
+		assertTrue(holds(list.getChildAt(0), "Note 01") && holds(list.getChildAt(11), "Note 12"));
+	}
+
 	/** Opens the notification screen from the main screen's alert icon, then its Activity tab. */
 	private static NotificationActivity openActivityTab(MainActivity main) {
 		AppDriver.press(main, R.id.imgAlert);
