@@ -586,9 +586,9 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 						try
 						{
 							if(!followtxt.equals("") && followtxt!=null){
-								text.setSpan(clickforFollow,mentionedinaresponse+userNameLength+timeLength+1+aquestion+1,mentionedinaresponse+userNameLength+timeLength+1+aquestion+1+followtxtLength+1, 0);
+								text.setSpan(clickforFollow,mentionedinaresponse+userNameLength+timeLength+1+aquestion+1,mentionedinaresponse+userNameLength+timeLength+1+aquestion+1+followtxtLength, 0);
 							}
-							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinaresponse+userNameLength+timeLength+1+aquestion+1,mentionedinaresponse+userNameLength+timeLength+1+aquestion+1+followtxtLength+1, 0);
+							text.setSpan(new ForegroundColorSpan(Color.parseColor("#27AE60")), mentionedinaresponse+userNameLength+timeLength+1+aquestion+1,mentionedinaresponse+userNameLength+timeLength+1+aquestion+1+followtxtLength, 0);
 							text.setSpan(clickfor,mentionedinaresponse+userNameLength+timeLength+1,mentionedinaresponse+userNameLength+timeLength+1+aquestion+1, 0);
 							text.setSpan(new ForegroundColorSpan(Color.parseColor("#35AADC")),mentionedinaresponse+userNameLength+timeLength+1,mentionedinaresponse+userNameLength+timeLength+1+aquestion+1, 0);
 						}
