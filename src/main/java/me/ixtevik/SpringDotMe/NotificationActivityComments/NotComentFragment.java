@@ -271,6 +271,7 @@ public class NotComentFragment extends Fragment implements SwipeRefreshLayout.On
 						try {
 							String str = null;
 							if (response != null) {
+								ArrayList<NotActivityAllParser.Matches> tempArrayList = new ArrayList<NotActivityAllParser.Matches>();
 								str = new String(response, "utf-8");
 
 								NotActivityAllParser notificationCommentParser = new Gson()
