@@ -314,6 +314,7 @@ public class NotActGreetingFragment extends Fragment implements
 						try {
 							
 							if (responseBody != null) {
+								ArrayList<NotActivityAllParser.Matches> tempArrayList = new ArrayList<NotActivityAllParser.Matches>();
 								String response = new String(responseBody,
 										"utf-8");
 								PrintLog.debug("Response", "Resp=" + response);
