@@ -294,8 +294,8 @@ public class NotificationRequestFragment extends Fragment implements
 	}
 	/**
 	 * Posts the username to follow_approve when type equals "accept" ignoring case, and to
-	 * follow_deny for any other value. On success with a body, removes the row at position. On
-	 * failure the list is left unchanged.
+	 * follow_deny for any other value. On success with a body, removes the row that was at position
+	 * when tapped. On failure the list is left unchanged.
 	 */
 	public void RequestTask(final String type,final String uname,final int position) {
 		RequestParams params = new RequestParams();
@@ -308,6 +308,7 @@ public class NotificationRequestFragment extends Fragment implements
 		{
 			url=Constants.LOGIN_PARSER.capabilities.follow_deny;
 		}
+		final NotificationRequestParser.Matches removedItem = matchesList.get(position);
 		SpringmeRestClient.post(getActivity(), url,params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
@@ -318,7 +319,7 @@ public class NotificationRequestFragment extends Fragment implements
 								// completed action.
 								String response = new String(responseBody,
 										"utf-8");
-								matchesList.remove(position);
+								matchesList.remove(removedItem);
 								requestArrayAdapter.notifyDataSetChanged();
 							} catch (Exception ex) {
 								PrintLog.debug("ex", "" + ex);
