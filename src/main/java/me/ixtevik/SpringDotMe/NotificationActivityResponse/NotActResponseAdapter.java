@@ -117,6 +117,7 @@ public class NotActResponseAdapter extends ArrayAdapter<NotActivityAllParser.Mat
             public void onClick(View v) {
                 // A case-insensitive match with the logged-in user opens the user's own screen,
                 // which needs no network check.
+                if (matches.sender.username == null) return;
                 if(matches.sender.username.equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username))
                 {
                     Intent intent = new Intent(context, MeUserActivity.class);
