@@ -171,6 +171,7 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 			{
 				// Tapping the sender's own account opens the user's own screen with no network
 				// check. Other users' profiles need a connection first.
+				if(matches.sender.username==null) return;
 				if(matches.sender.username.toString().equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username)){
 					Intent intent = new Intent(context,MeUserActivity.class);
 	    			intent.putExtra("where", "main");
