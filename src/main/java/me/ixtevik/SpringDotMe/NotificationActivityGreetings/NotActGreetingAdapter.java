@@ -268,6 +268,8 @@ public class NotActGreetingAdapter extends ArrayAdapter<NotActivityAllParser.Mat
 				// The comparison is case-insensitive. The user's own profile opens without a
 				// network check. Other users' profiles need connectivity, and a toast is shown
 				// otherwise.
+				if (matches.sender.username == null)
+					return;
 				if (matches.sender.username
 						.equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username)) {
 					Intent intent = new Intent(context, MeUserActivity.class);
