@@ -59,14 +59,14 @@ public class NotComenttArrayAdapter extends ArrayAdapter<NotActivityAllParser.Ma
     private int youarefollowing = 0;
     private int commented_on = 0;
     /**
-     * Static, so every instance and every row's click handlers use the context passed to the most
-     * recently constructed adapter.
+     * Context of the activity that built this adapter; this adapter's click handlers read it when
+     * clicked.
      */
-    public static Context context;
+    public Context context;
 
     public NotComenttArrayAdapter(Context context, List<NotActivityAllParser.Matches> objects, FollowListener followListener, NotiActiAllCommentListener notiActiAllCommentListener) {
         super(context, 0, objects);
-        NotComenttArrayAdapter.context = context;
+        this.context = context;
         mInflater = LayoutInflater.from(context);
         this.followListener = followListener;
         this.notiActiAllCommentListener = notiActiAllCommentListener;
