@@ -42,10 +42,10 @@ import me.ixtevik.SpringDotMe.utils.DateDifferenceNotifications;
 public class NotFollowArrayAdapter extends ArrayAdapter<NotificationFollowParser.Matches> {
     private LayoutInflater mInflater;
     /**
-     * Static, so each new adapter replaces the context that every instance uses for resources and
-     * for starting activities.
+     * Context of the activity that built this adapter; this adapter's click handlers read it when
+     * clicked.
      */
-    public static Context context;
+    public Context context;
     private FollowListener followListener;
     private String commentText;
     private String followtxt;
