@@ -83,10 +83,10 @@ public class NotActGreetingAdapter extends ArrayAdapter<NotActivityAllParser.Mat
 	String userSmileProfileTxt;
 
 	/**
-	 * This field is static, so every adapter instance shares the context of the most recently
-	 * constructed one. The click handlers start activities through it.
+	 * Context of the activity that built this adapter; this adapter's click handlers read it when
+	 * clicked.
 	 */
-	public static Context context;
+	public Context context;
 
 	// Fragment
 	NotActGreetingFragment notificationActivityGreetingFragment;
@@ -100,7 +100,7 @@ public class NotActGreetingAdapter extends ArrayAdapter<NotActivityAllParser.Mat
 		// The resource id is 0 because getView inflates its own layout and never uses
 		// ArrayAdapter's default view.
 		super(context, 0, data);
-		NotActGreetingAdapter.context = context;
+		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		this.smileBackListener = smileBackListener;
 		this.followListener = followListener;
