@@ -56,7 +56,7 @@ public class NotMentionAdapter extends ArrayAdapter <NotActivityAllParser.Matche
 	private int mentionedinacomment=0;
 	private int youareFolowing=0;
 	private int mentionedinaresponse=0;
-	public static Context context;
+	public Context context;
 	private FollowListener followListener;
 	private String followtxt;
 	String userquestionmention,userresponsecmntMention,userresponsemention,userActionText;
