@@ -45,10 +45,10 @@ import me.ixtevik.SpringDotMe.utils.DateDifferenceNotifications;
 public class NotActResponseAdapter extends ArrayAdapter<NotActivityAllParser.Matches> {
 
     /**
-     * Static, so it holds the context of the most recently constructed adapter, and clicks in
-     * every instance use that one.
+     * Context of the activity that built this adapter; this adapter's click handlers read it when
+     * clicked.
      */
-    public static Context context;
+    public Context context;
     /**
      * Per-row working values shared by all rows; setLayoutValues rewrites them for each row it
      * binds.
@@ -69,7 +69,7 @@ public class NotActResponseAdapter extends ArrayAdapter<NotActivityAllParser.Mat
         super(context, 0, objects);
 
 
-        NotActResponseAdapter.context = context;
+        this.context = context;
         mInflater = LayoutInflater.from(context);
         this.followListener = followListener ;
         // Plus one for the space placed before the phrase, so the span also covers " respondedto".
