@@ -60,10 +60,10 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 		YouTubeCompleteListener {
 
 	/**
-	 * Static and overwritten by every constructor call, so all instances and their listeners share
-	 * the Context passed most recently.
+	 * Context of the activity that built this adapter; this adapter's click handlers read it when
+	 * clicked.
 	 */
-	public static Context context;
+	public Context context;
 	private LayoutInflater mInflater;
 	int width;
 	private ArrayList<IndexBean> indexes;
@@ -114,7 +114,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 							  ContentRatingListener contentRatingListener,
 							  NotificationResponseClickListener responseClickListener) {
 		super(context, 0, objects);
-		NotQuestionAdapter.context = context;
+		this.context = context;
 		this.mInflater = LayoutInflater.from(context);
 		this.smileListener = smileListener;
 		// The same list the ArrayAdapter wraps, so a position indexes getItem and matchesList
@@ -160,7 +160,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 		try {
 			vh.pbarUser.setVisibility(View.VISIBLE);
 			if (matches.item.user != null && !matches.item.user.username.equals("")) {
-				Picasso.with(NotQuestionAdapter.context)
+				Picasso.with(context)
 						.load(matches.item.user.photos.medium)
 						.error(R.drawable.default_userphoto)
 						.into(vh.ivUserImage, new Callback() {
@@ -643,7 +643,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 				vh.ivContent.setVisibility(View.VISIBLE);
 				vh.ivContent.getLayoutParams().height = Constants.SCREENWIDTH;
 				vh.ivContent.getLayoutParams().width = Constants.SCREENWIDTH;
-				Picasso.with(NotQuestionAdapter.context)
+				Picasso.with(context)
 						.load(matches.item.attachments.photos.get(0).small)
 						.error(R.drawable.default_cover_image_background)
 						.into(vh.ivContent, new Callback() {
@@ -713,7 +713,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 				vh.linkUrl
 						.setText(matches.item.attachments.links.get(0).domain);
 
-				Picasso.with(NotQuestionAdapter.context)
+				Picasso.with(context)
 						.load(matches.item.attachments.links.get(0).image)
 						.error(R.drawable.default_userphoto)
 						.into(vh.linkIcon, new Callback() {
@@ -780,7 +780,7 @@ public class NotQuestionAdapter extends ArrayAdapter<NotificationQuestionParser.
 
 				Log.d("video",
 						"image:--" + matches.item.attachments.links.get(0).image);
-				Picasso.with(NotQuestionAdapter.context)
+				Picasso.with(context)
 						.load(matches.item.attachments.links.get(0).image.replace("\\\\", ""))
 						.error(R.drawable.default_userphoto)
 						.into(vh.videoImageView, new Callback() {
