@@ -162,6 +162,40 @@ public class ActivityTabTest {
 	}
 
 	@Test
+	public void followBackFromTheResponsesFilterSaysYouAreFollowing() {
+		JsonObject me = AppDriver.caps(AppDriver.register("nota9"));
+		JsonObject fan = AppDriver.caps(AppDriver.register("nota9fan"));
+		respond(fan, ask(me, "Hot or cold?"), "Hot");
+		AppDriver.post(AppDriver.cap(fan, "profile-smile-add") + "nota9", "username", "nota9");
+		NotificationActivity notes = openActivityTab(AppDriver.signIn("nota9"));
+		row(notes, "Smiling is nice!");
+
+		filter(notes, R.id.txtResponses);
+		AppDriver.waitFor(() -> !shows(notes, "Smiling is nice!"));
+		tapSpan(row(notes, "responded to Hot or cold?"), "Follow back");
+		AppDriver.waitFor(() -> server.follows.stream().anyMatch(f -> f.from == server.user("nota9") && f.to == server.user("nota9fan")));
+		AppDriver.waitFor(() -> row(notes, "responded to Hot or cold?").getText().toString().contains("You are following"));
+	}
+
+	@Test
+	public void aMentionFollowedBackStillOpensItsQuestion() {
+		AppDriver.register("notb1");
+		JsonObject fan = AppDriver.caps(AppDriver.register("notb1fan"));
+		String qid = ask(fan, "Is @notb1 around?");
+		AppDriver.post(AppDriver.cap(fan, "profile-smile-add") + "notb1", "username", "notb1");
+		NotificationActivity notes = openActivityTab(AppDriver.signIn("notb1"));
+		row(notes, "Smiling is nice!");
+
+		filter(notes, R.id.txtMentions);
+		AppDriver.waitFor(() -> !shows(notes, "Smiling is nice!"));
+		tapSpan(row(notes, "Is @notb1 around?"), "Follow back");
+		AppDriver.waitFor(() -> row(notes, "Is @notb1 around?").getText().toString().endsWith("You are following notb1fan"));
+		tapSpan(row(notes, "Is @notb1 around?"), "around?");
+		NotActAllQusRespActivityInbox thread = AppDriver.next(notes, NotActAllQusRespActivityInbox.class);
+		assertEquals(qid, thread.getIntent().getStringExtra("qid"));
+	}
+
+	@Test
 	public void aProfilePhotoOpensWithSmileAndComments() throws Exception {
 		JsonObject me = AppDriver.caps(AppDriver.register("nota5"));
 		JsonObject fan = AppDriver.caps(AppDriver.register("nota5fan"));
