@@ -97,7 +97,7 @@ public class AnswerFragments extends Fragment implements SwipeRefreshLayout.OnRe
     private String url[] = { "", "", "" };
     private String loadMoreUrl[] = { "", "", "" };
     private String urlSuffix = urlSuffixList[0], TAG = "Latest";
-    private ArrayList<AnswerParser.Matches> matchesList,latestMatchesList, followingMatchesList, featuredMatchesList,tempMatchesList;
+    private ArrayList<AnswerParser.Matches> matchesList,latestMatchesList, followingMatchesList, featuredMatchesList;
     private boolean loadMoreProcessing;
     private AnswerArrayAdapter questionAdapter;
     private UserPrefrence userPreference;
@@ -763,6 +763,8 @@ public class AnswerFragments extends Fragment implements SwipeRefreshLayout.OnRe
         final RequestParams requestParams = new RequestParams();
         SpringmeRestClient.post(getActivity(), url, requestParams,new AsyncHttpResponseHandler()
         {
+            private ArrayList<AnswerParser.Matches> tempMatchesList;
+
             @Override
             public void onStart()
             {
@@ -1251,16 +1253,31 @@ public class AnswerFragments extends Fragment implements SwipeRefreshLayout.OnRe
         }
         PrintLog.debug("rate","contentrate"+contentrate);
         // Users in the "green" content group lose the rated row whatever the rating; everyone else
-        // loses it only for "black". Only matchesList changes; the per-tab list and its cache file
-        // keep the row.
+        // loses it only for "black". The row also leaves its tab list and that tab's cache file.
         if(UserPrefrence.getContentGroup().equalsIgnoreCase("green") || contentrate.equalsIgnoreCase("black"))
         {
             PrintLog.debug("rate","userPreference.getContentGroup() position"+pos);
             // pos is an int, so this removes by index, not by object.
-            matchesList.remove(pos);
+            removeReportedRow(matchesList.remove(pos));
 
         }
         questionAdapter.notifyDataSetChanged();
+    }
+
+    private void removeReportedRow(AnswerParser.Matches item)
+    {
+        if (latestMatchesList.remove(item))
+        {
+            saveDataInFile.storeOnFile("latestanswer", Constants.ANSWER_LATEST, latestMatchesList);
+        }
+        else if (followingMatchesList.remove(item))
+        {
+            saveDataInFile.storeOnFile("followinganswer", Constants.ANSWER_FOLLOWING, followingMatchesList);
+        }
+        else if (featuredMatchesList.remove(item))
+        {
+            saveDataInFile.storeOnFile("featuredanswer", Constants.ANSWER_FEATURED, featuredMatchesList);
+        }
     }
     FeedAnsResponseCommentListener feedAnsResponseCommentListener=new FeedAnsResponseCommentListener() {
         @Override
