@@ -873,23 +873,30 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 							}
 						}
 						
-	 					// The tab list accumulates pages and matchesList is rebuilt from it, so
-	 					// the adapter always mirrors one tab. The whole accumulated tab list is
-	 					// written to the cache file.
+	 					// The tab list accumulates pages and matchesList is rebuilt from it only
+	 					// while that tab is still the current urlSuffix, so the adapter always
+	 					// mirrors the shown tab. The whole accumulated tab list is written to the
+	 					// cache file.
 	 					if (urlSuffixString.equals(urlSuffixList[0])) {
-							matchesList.clear();
 							latestMatchesList.addAll(tempMatchesList);
-							matchesList.addAll(latestMatchesList);
+							if (urlSuffixString.equals(urlSuffix)) {
+								matchesList.clear();
+								matchesList.addAll(latestMatchesList);
+							}
 							saveDataInFile.storeOnFile("galleryselfies", Constants.GALLERY_SELFIES,latestMatchesList);
 						} else if (urlSuffixString.equals(urlSuffixList[1])) {
-							matchesList.clear();
 							followingMatchesList.addAll(tempMatchesList);
-							matchesList.addAll(followingMatchesList);
+							if (urlSuffixString.equals(urlSuffix)) {
+								matchesList.clear();
+								matchesList.addAll(followingMatchesList);
+							}
 							saveDataInFile.storeOnFile("gallerymeme", Constants.GALLERY_MEMES,followingMatchesList);
 						} else if (urlSuffixString.equals(urlSuffixList[2])) {
-							matchesList.clear();
 							featuredMatchesList.addAll(tempMatchesList);
-							matchesList.addAll(featuredMatchesList);
+							if (urlSuffixString.equals(urlSuffix)) {
+								matchesList.clear();
+								matchesList.addAll(featuredMatchesList);
+							}
 							saveDataInFile.storeOnFile("galleryfeatured",Constants.GALLERY_FEATURED,featuredMatchesList);
 						}
 
