@@ -223,11 +223,10 @@ public class GalleryArrayAdapter extends ArrayAdapter<Matches> {
             }
         });
         try {
-            // When created is missing or can't be converted, the row shows a fixed text instead of
-            // an empty field.
+            // When created is missing or can't be converted, the row shows an empty field.
             vh.txtCommentTime.setText(TimeUtils.converToTime(Matcheses.item.created));
         } catch (Exception e) {
-           vh.txtCommentTime.setText("11 mins");
+           vh.txtCommentTime.setText("");
         }
         try {
             // The label follows the count. 0 hides it, 1 uses the singular string, and any other
