@@ -431,10 +431,10 @@ public class MeuserGalleryArrayAdaper extends ArrayAdapter<GalleryParser.Matches
         });
 
         try {
-            // If the created time cannot be converted, a fixed placeholder time is shown instead.
+            // If the created time cannot be converted, the time is left empty.
             vh.txtCommentTime.setText(TimeUtils.converToTime(matches.item.created));
         } catch (Exception e) {
-            vh.txtCommentTime.setText("11 mins");
+            vh.txtCommentTime.setText("");
         }
 
         try {
@@ -751,7 +751,8 @@ public class MeuserGalleryArrayAdaper extends ArrayAdapter<GalleryParser.Matches
     /**
      * Fills the shared contentSafetyBean that the rating, reply and respond screens send along. An
      * anonymous user gets an empty image URL. The type is "gif" or "image", and the full URL goes
-     * into different slots for each type.
+     * into different slots for each type. An item without attachments or a full URL is built as an
+     * image with empty URLs.
      */
     private void CreateBean(int pos, ViewHolder vh, GalleryParser.Matches matches) {
 
@@ -771,32 +772,33 @@ public class MeuserGalleryArrayAdaper extends ArrayAdapter<GalleryParser.Matches
         try {
 
             String type = "";
-            if (matchesList.get(pos).item.attachments != null) {
-                if (!matchesList.get(pos).item.attachments.full.endsWith(".gif")) {
-                    type = "image";
+            String full = "";
+            if (matchesList.get(pos).item.attachments != null && matchesList.get(pos).item.attachments.full != null)
+                full = matchesList.get(pos).item.attachments.full;
+            if (!full.endsWith(".gif")) {
+                type = "image";
+                contentSafetyBean = new ContentSafetyBean("" + pos, type,
+                        vh.txtUserName.getText().toString(), user_image,
+                        matchesList.get(pos).item.created, "" + matchesList.get(pos).item.commentCount,
+                        "" + matchesList.get(pos).item.smileCount,
+                        matchesList.get(pos).item.rating,
+                        matchesList.get(pos).item.id,
+                        vh.txtStatus.getText().toString(),full, "", "", "", "",
+                        "", "", "",full,
+                        false, false);
+            } else {
+                if (full.endsWith(".gif")) {
+                    type = "gif";
                     contentSafetyBean = new ContentSafetyBean("" + pos, type,
                             vh.txtUserName.getText().toString(), user_image,
                             matchesList.get(pos).item.created, "" + matchesList.get(pos).item.commentCount,
                             "" + matchesList.get(pos).item.smileCount,
                             matchesList.get(pos).item.rating,
                             matchesList.get(pos).item.id,
-                            vh.txtStatus.getText().toString(),matchesList.get(pos).item.attachments.full, "", "", "", "",
-                            "", "", "",matchesList.get(pos).item.attachments.full,
+                            vh.txtStatus.getText().toString(),
+                            "",full, "", "", "", "",
+                            "", "", full,
                             false, false);
-                } else {
-                    if (matchesList.get(pos).item.attachments.full.endsWith(".gif")) {
-                        type = "gif";
-                        contentSafetyBean = new ContentSafetyBean("" + pos, type,
-                                vh.txtUserName.getText().toString(), user_image,
-                                matchesList.get(pos).item.created, "" + matchesList.get(pos).item.commentCount,
-                                "" + matchesList.get(pos).item.smileCount,
-                                matchesList.get(pos).item.rating,
-                                matchesList.get(pos).item.id,
-                                vh.txtStatus.getText().toString(),
-                                "",matchesList.get(pos).item.attachments.full, "", "", "", "",
-                                "", "", matchesList.get(pos).item.attachments.full,
-                                false, false);
-                    }
                 }
             }
         } catch (Exception e) {
