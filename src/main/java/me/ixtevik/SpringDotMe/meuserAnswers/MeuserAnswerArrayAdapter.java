@@ -110,9 +110,10 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 	private MeuserAnswerFragment meuserAnswerFragment;
 	private UserPrefrence userPreference;
 	/**
-	 * Next-page URL from the most recent comment fetch of any row.
+	 * Next-page URL from the most recent comment fetch of any row, and the response that fetch
+	 * was for.
 	 */
-	private String loadMoreUrl;
+	private String loadMoreUrl, loadMoreResponseId;
 	/**
 	 * Static, so every new adapter overwrites it and all instances use the Context of the one
 	 * built last. Listeners cast it to Activity, so it must be an Activity.
@@ -125,9 +126,10 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 	private MeAnsResponseCommentListener meAnsResponseCommentListener;
 	private ViewHolder viewVh;
 	/**
-	 * Stream URL resolved for the current video; empty means not resolved yet.
+	 * Stream URL resolved for the current video; empty means not resolved yet. srcVideoUrl is
+	 * the watch page URL of the last lookup.
 	 */
-	private String SrcPath = "";
+	private String SrcPath = "", srcVideoUrl = "";
 	private YouTubePageStreamUriGetter youTubePageStreamUriGetter;
 	ViewHolder viewh;
 	/**
@@ -471,7 +473,9 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 
 		} else {
 			PrintLog.debug(TAG, " else : " + position + " : " + matches.type);
-			return null;
+			// Unknown types produce an empty view.
+			convertView = new View(context);
+			convertView.setTag(R.id.item_pos, Integer.MIN_VALUE);
 		}
 
 		return convertView;
@@ -692,10 +696,10 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 		            }
 			});
 	        try{
-	            // When created cannot be converted, the fixed text "11 mins" is shown.
+	            // When created cannot be converted, the time is left empty.
 	            vh.txtCommentTime.setText(TimeUtils.converToTime(matches.item.response.created));
 	        }catch (Exception e) {
-	            vh.txtCommentTime.setText("11 mins");
+	            vh.txtCommentTime.setText("");
 	        }
 	        try{
 	            // A count of 1 gives "1 " plus the lowercased reply string, 0 hides the label, and
@@ -1144,12 +1148,15 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                                     vh.videoPlayIcon.setVisibility(View.GONE);
                                     vh.videoImageView.setVisibility(View.GONE);
                                     // An empty SrcPath means no stream has been resolved since the
-                                    // last bind, so a new getter fetches it and calls
+                                    // last bind, and srcVideoUrl tells whether the resolved one is
+                                    // this video's; if not, a new getter fetches it and calls
                                     // oncompleTask. Otherwise the cached path is replayed through
                                     // the existing getter.
-                                    if (SrcPath.equalsIgnoreCase("")) {
+                                    String videoUrl = YoutubeUrl + matches.item.question.attachments.links.get(0).youtube_id;
+                                    if (SrcPath.equalsIgnoreCase("") || !videoUrl.equals(srcVideoUrl)) {
+                                        srcVideoUrl = videoUrl;
                                         youTubePageStreamUriGetter = new YouTubePageStreamUriGetter(context,
-                                                YoutubeUrl + matches.item.question.attachments.links.get(0).youtube_id, MeuserAnswerArrayAdapter.this, vh.videopBarContent);
+                                                videoUrl, MeuserAnswerArrayAdapter.this, vh.videopBarContent);
                                     } else {
 
                                         youTubePageStreamUriGetter.startPlaying(SrcPath, vh.videoView, true);
@@ -1627,8 +1634,9 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 			});
 			
 			// The More link fetches loadMoreUrl, the next-page URL saved by the last comment fetch
-			// of any row, and appends that page (isLoadMore true). The expanded flag is set before
-			// the network check, so it stays set even when offline.
+			// of any row, and appends that page (isLoadMore true). If that fetch was for another row,
+			// this row's first page is loaded again. The expanded flag is set before the network
+			// check, so it stays set even when offline.
 			vh.txtMore.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -1644,7 +1652,10 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
             		} else {
             		// The literal text "null" is treated as a missing URL, as is an empty string.
             		// In both cases the More link is just hidden.
-            		if(loadMoreUrl!=null
+            		if (!TextUtils.equals(responseId, loadMoreResponseId)) {
+            			new getCommentsOfResponseTask(position,false,responseId,vh).execute(
+            					Constants.LOGIN_PARSER.capabilities.comments + responseId + "/?type=response");
+            		} else if(loadMoreUrl!=null
             				 && !loadMoreUrl.equals("")
             				 && !loadMoreUrl.equals("null")){
             			 // From Honeycomb on, plain execute() runs AsyncTasks one after another on
@@ -2345,12 +2356,12 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
         /**
          * Called when YouTubePageStreamUriGetter finishes. On success, message is the stream URL:
          * it is cached in SrcPath so later taps skip the fetch, and it is played in viewh. On
-         * failure, the progress bar is hidden and the thumbnail and play icon come back, leaving
-         * the row ready for another tap.
+         * failure, or when a later bind dropped the getter, the progress bar is hidden and the
+         * thumbnail and play icon come back, leaving the row ready for another tap.
          */
         @Override
         public void oncompleTask(Boolean status, String message) {
-            if (status) {
+            if (status && youTubePageStreamUriGetter != null) {
                 SrcPath = message;
                 youTubePageStreamUriGetter.startPlaying(SrcPath, viewh.videoView,false);
             }else{
@@ -2435,6 +2446,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                     // returns null, the catch swallows it, and the returned list holds whatever
                     // was added before the failure, possibly nothing.
                     loadMoreUrl = commentsOfResponseParser.next;
+                    loadMoreResponseId = responseId;
                 } catch (Exception e) {
 
                 }
@@ -2619,15 +2631,15 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 
                                 // Content-group filter: the green group sees red and black
                                 // comments replaced by the placeholder, the red group only black
-                                // ones, and other groups see everything. A null rating throws here
-                                // and stops the loop.
+                                // ones, and other groups see everything. A null rating counts as
+                                // unrated.
                                 if(UserPrefrence.getContentGroup().equalsIgnoreCase("green")){
-                                    if(commentMatchList.get(i).item.rating.equalsIgnoreCase("black")||commentMatchList.get(i).item.rating.equalsIgnoreCase("red")){
+                                    if("black".equalsIgnoreCase(commentMatchList.get(i).item.rating)||"red".equalsIgnoreCase(commentMatchList.get(i).item.rating)){
                                         txtComment.setText(context.getResources().getString(R.string.poll_black_txt));
 
                                     }
                                 }else if(UserPrefrence.getContentGroup().equalsIgnoreCase("red")){
-                                    if(commentMatchList.get(i).item.rating.equalsIgnoreCase("black")){
+                                    if("black".equalsIgnoreCase(commentMatchList.get(i).item.rating)){
                                         txtComment.setText(context.getResources().getString(R.string.poll_black_txt));
                                     }
                                 }
@@ -2681,8 +2693,8 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                                 public void onClick(View v) {
                                     // The bean builders run with this task's row position, so the
                                     // rating screen gets question, response and comment together.
-                                    CreateQuestionBean(itemPostion, vh, matches);
-                                    CreateResponseBean(itemPostion, vh, matches);
+                                    CreateQuestionBean(itemPostion, vh, getItem(itemPostion));
+                                    CreateResponseBean(itemPostion, vh, getItem(itemPostion));
 
                                     String commentUserImageURL="";
                                     ContentSafetyResponseCommentBean contentSafetyResponseComment=null;
@@ -2768,8 +2780,9 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
          * Builds contentSafetyBean for the question at pos. Callers put this bean into intents, so
          * it must run before they read it. The kind is chosen in this order: text with no
          * attachments gives "text"; text with attachments gives "image" or "gif" from the first
-         * photo, otherwise "youtube" when the first link has a youtube_id, otherwise "link". A
-         * question without text always gets a "text" bean with empty media fields. The name and
+         * photo, otherwise "youtube" when the first link has a youtube_id, otherwise "link"; a
+         * question without text gets the same kinds from its attachments, and without those a
+         * "text" bean with empty media fields. The name and
          * question text are taken from the bound row's views, not from the model.
          */
         private void CreateQuestionBean(
@@ -2958,7 +2971,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                 
            }
         }
-        else if(matchesList.get(pos).item.question.text!=null && !matchesList.get(pos).item.question.text.equals(""))
+        else if(matchesList.get(pos).item.question.attachments!=null)
        {
     	 if((matchesList.get(pos).item.question.text==null || matchesList.get(pos).item.question.text.equals("")) 
     		 && matchesList.get(pos).item.question.attachments!=null)
@@ -3200,7 +3213,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 	                
 	           }
 	        }
-         else if(matchesList.get(pos).item.question.text!=null && !matchesList.get(pos).item.question.text.equals(""))
+         else if(matchesList.get(pos).item.question.attachments!=null)
            {
              if((matchesList.get(pos).item.question.text==null || matchesList.get(pos).item.question.text.equals(""))
                  && matchesList.get(pos).item.question.attachments!=null)
@@ -3223,7 +3236,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                             matchesList.get(pos).item.question.attachments.photos.get(0).full, "", "", 
                             "", "", "", 
                             "", "", "", 
-                            matchesList.get(pos).item.question.user.isFollowing,matchesList.get(pos).item.question.hidden);   
+                            false,matchesList.get(pos).item.question.hidden);   
                         }
             
                     else
@@ -3436,8 +3449,8 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                                     matches.item.response.created, 
                                     matches.item.response.commentCount+"", 
                                     matches.item.response.smileCount+"", 
-                                    matches.item.question.rating,
-                                    matches.item.question.socratesId,
+                                    matches.item.response.rating,
+                                    matches.item.response.id,
                                     matches.item.response.text,
                                     "", "", 
                                     YoutubeUrl+matches.item.response.attachments.links.get(0).youtube_id,
@@ -3458,7 +3471,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                             matches.item.response.commentCount+"", 
                             matches.item.response.smileCount+"", 
                             matches.item.response.rating,
-                            matches.item.question.socratesId,
+                            matches.item.response.id,
                             matches.item.response.text,
                             "", "", "", 
                             "", "", "", 
@@ -3551,8 +3564,8 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                                     matches.item.response.created, 
                                     matches.item.response.commentCount+"", 
                                     matches.item.response.smileCount+"", 
-                                    matches.item.question.rating,
-                                    matches.item.question.socratesId,
+                                    matches.item.response.rating,
+                                    matches.item.response.id,
                                     matches.item.response.text,
                                     "", "", 
                                     YoutubeUrl+matches.item.response.attachments.links.get(0).youtube_id,
@@ -3573,7 +3586,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                             matches.item.response.commentCount+"", 
                             matches.item.response.smileCount+"", 
                             matches.item.response.rating,
-                            matches.item.question.socratesId,
+                            matches.item.response.id,
                             matches.item.response.text,
                             "", "", "", 
                             "", "", "", 
