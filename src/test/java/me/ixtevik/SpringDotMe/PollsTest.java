@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.ixtevik.SpringDotMe.addcomment.AddCommentActivity;
 import me.ixtevik.SpringDotMe.contentsafetyreport.OpinionContentActivity;
+import me.ixtevik.SpringDotMe.feedopinion.CommentParser;
 import me.ixtevik.SpringDotMe.feedopinion.OpinionsFragment;
 import me.ixtevik.SpringDotMe.main.MainActivity;
 import stubserver.StubServer;
@@ -143,6 +144,28 @@ public class PollsTest {
 		shadowOf(main).receiveResult(started, shadowOf(rate).getResultCode(), shadowOf(rate).getResultIntent());
 		assertNull(AppDriver.findRow(main, R.id.commentsListview, "Poll comment 5!"));
 		AppDriver.row(main, R.id.commentsListview, main.getString(R.string.poll_black_txt));
+	}
+
+	@Test
+	public void moreCommentsOfARemovedPollKeepTheShownOrder() {
+		StubServer s = AppDriver.server();
+		AppDriver.register("plMaker5");
+		StubServer.Poll poll = s.addPoll("plMaker5", "Tea or coffee?", "Tea", "Coffee");
+		JsonObject other = AppDriver.caps(AppDriver.register("plCommenter5"));
+		for (int i = 1; i <= 11; i++)
+			AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Cup " + i + "!", "object_id", poll.id, "type", "poll");
+		AppDriver.register("plVoter5");
+		MainActivity main = polls("plVoter5");
+		View header = header(main, "Tea or coffee?");
+		AppDriver.row(main, R.id.commentsListview, "Cup 11!");
+		ListView list = main.findViewById(R.id.commentsListview);
+		assertEquals("Cup 2!", ((CommentParser.Match) list.getItemAtPosition(list.getHeaderViewsCount())).item.comment);
+		synchronized (s) {
+			s.polls.remove(poll.id); // the service takes the poll down; its next page of comments is refused
+		}
+		header.findViewById(R.id.txtviewcommments).performClick();
+		AppDriver.waitFor(() -> !main.findViewById(R.id.progressBarTop).isShown());
+		assertEquals("Cup 2!", ((CommentParser.Match) list.getItemAtPosition(list.getHeaderViewsCount())).item.comment);
 	}
 
 	private static MainActivity polls(String name) {
