@@ -38,8 +38,8 @@ import me.ixtevik.SpringDotMe.postotherquestion.PostOthersQuestionActivity;
 
 /**
  * Binds each search result row. Follow state lives in the row's views: the txtPrivate label text
- * and the sideBtn Integer tag. lastaction is one field for the whole adapter, so the last row
- * bound or toggled sets it for every row.
+ * and the sideBtn Integer tag. lastaction is one field for the whole adapter, set by each bind;
+ * each row copies it into its own mode holder, which its click handlers read.
  */
 public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Matches> {
 	private LayoutInflater mInflater;
@@ -191,7 +191,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 			{
 				loc += ((matches.age==0)?"":String.valueOf((int)matches.age+" "));
 			}	
-			if(matches.gender!=null&&matches.gender!="null"&&matches.gender!="")
+			if(matches.gender!=null&&!"null".equals(matches.gender)&&!"".equals(matches.gender))
 			{
 				if(matches.gender.equalsIgnoreCase(context.getResources().getString(R.string.male)))
 					loc +="M";
@@ -240,6 +240,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 			// otherwise it is 0. lastaction records "private" or "follow" so an unfollow can
 			// restore the matching label.
 			vh.layoutPeopleBio.setVisibility(View.VISIBLE);
+			vh.sideBtn.setEnabled(true);
 			if (matches.isFollowing) {
 				vh.txtPrivate.setText(context.getString(R.string.txt_following));
 				vh.txtPrivate.setBackgroundResource(R.drawable.following_btn_bg);
@@ -292,6 +293,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 
 
 		// The side button toggles between a normal (tag 0) and a private (tag 1) follow
+		final String[] rowAction={lastaction};
 		vh.sideBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -303,7 +305,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 				PrintLog.debug("SearchP", "sideBtn private "+context.getResources().getString(R.string.txt_private));
 				PrintLog.debug("SearchP", "sideBtn "+vh.txtPrivate.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.txt_private)));
 				// The toggle only acts while the label is not "following". It flips the tag
-				// between 0 and 1 and changes the label, icon and lastaction. In both cases the
+				// between 0 and 1 and changes the label, icon and the row's mode. In both cases the
 				// later txtPrivate tap passes "follow".
 				if (!vh.txtPrivate.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.following))) {
 					PrintLog.debug("SearchP", "sideBtn 1 ");
@@ -313,7 +315,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 						vh.sideBtn.setImageResource(R.drawable.follow_arrow);
 						vh.txtPrivate.setText(context.getResources().getString(R.string.follow));
 						vh.sideBtn.setBackgroundResource(R.drawable.side_btn_bg);
-						lastaction="follow";
+						rowAction[0]="follow";
 						vh.sideBtn.setTag(0);
 					}else if(status==0)
 					{
@@ -321,7 +323,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 						vh.sideBtn.setImageResource(R.drawable.private_arrow);
 						vh.txtPrivate.setText(context.getResources().getString(R.string.txt_private));
 						vh.sideBtn.setBackgroundResource(R.drawable.side_btn_bg);
-						lastaction="private";
+						rowAction[0]="private";
 						vh.sideBtn.setTag(1);
 					}
 				}
@@ -329,7 +331,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 		});
 
 		// Dispatches on the current label text. "follow" or "private" switches to "following" and
-		// calls follow("follow"). "following" restores the label chosen by lastaction and calls
+		// calls follow("follow"). "following" restores the label of the row's mode and calls
 		// follow("unfollow"). "Request" and "requested" swap with each other. Labels are matched
 		// case-insensitively against string resources, so renaming a resource changes which branch
 		// runs.
@@ -359,17 +361,17 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 					// The row is redrawn locally without waiting for the call's outcome, and
 					// matches is not modified. Rebinding this row after scrolling redraws it from
 					// matches' flags.
-					peopleFragment.follow("follow",matches.username,lastaction.equals("follow"));
+					peopleFragment.follow("follow",matches.username,rowAction[0].equals("follow"));
 				} else if(vh.txtPrivate.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.following)))
 				{
 
 					PrintLog.debug("SearchP", "txtPrivate 2 ");
-					if(lastaction.equalsIgnoreCase("follow"))
+					if(rowAction[0].equalsIgnoreCase("follow"))
 					{
 						PrintLog.debug("SearchP", "txtPrivate 2  1");
 						vh.sideBtn.setImageResource(R.drawable.follow_arrow);
 						vh.txtPrivate.setText(context.getResources().getString(R.string.follow));
-					}else if(lastaction.equalsIgnoreCase("private")){
+					}else if(rowAction[0].equalsIgnoreCase("private")){
 						PrintLog.debug("SearchP", "txtPrivate 2  2");
 						vh.sideBtn.setImageResource(R.drawable.private_arrow);
 						vh.txtPrivate.setText(context.getResources().getString(R.string.txt_private));
@@ -445,7 +447,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 							vh.txtPeopleBio.setText(matches.bio.replaceAll("\n", "").replaceAll("\r", "").substring(0, 99) + "...");
 						}else
 						{
-							vh.txtPeopleBio.setText(matches.bio.replaceAll("\n", "").replaceAll("\r", "").substring(0, str.length()-1) + "...");
+							vh.txtPeopleBio.setText(str);
 						}
 						vh.txtMore.setText(context.getResources().getString(R.string.more));
 					}catch(Exception e){
