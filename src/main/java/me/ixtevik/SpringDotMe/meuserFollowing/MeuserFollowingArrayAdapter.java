@@ -48,8 +48,8 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 	public static Context		context;
 	private LayoutInflater		mInflater;
 	/**
-	 * One value is shared by every row. Each bind overwrites it, so at click time it holds what
-	 * the most recently bound row set, which need not be the clicked row.
+	 * One value is shared by every row. Each bind overwrites it; each row copies it into its own
+	 * mode holder, which its click handlers read.
 	 */
 	String lastaction="follow";
 	public boolean				isOnlineNow					= true;
@@ -249,7 +249,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 			// gives "Oslo".
 			loc += matches.item.age == 0 ? "" : ((int) matches.item.age) + " ";
 		}
-		if (matches.item.gender != null && matches.item.gender != "null" && matches.item.gender != "") {
+		if (matches.item.gender != null && !"null".equals(matches.item.gender) && !"".equals(matches.item.gender)) {
 			if (matches.item.gender.equalsIgnoreCase("male")) {
 				loc += "M";
 			}
@@ -317,6 +317,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 			/* Follow */
 
 			vh.layoutPeopleBio.setVisibility(View.VISIBLE);
+			vh.sideBtn.setEnabled(true);
 			if (matches.item.isFollowing) {
 				vh.txtPrivate.setText(context.getString(R.string.txt_following));
 				vh.txtPrivate.setBackgroundResource(R.drawable.following_btn_bg);
@@ -367,6 +368,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 			}
 
 		}
+		final String[] rowAction={lastaction};
 		vh.sideBtn.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -391,7 +393,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 						vh.sideBtn.setImageResource(R.drawable.follow_arrow);
 						vh.txtPrivate.setText(getContext().getResources().getString(R.string.follow));
 						vh.sideBtn.setBackgroundResource(R.drawable.side_btn_bg);
-						lastaction="follow";
+						rowAction[0]="follow";
 						
 						
 						vh.sideBtn.setTag(0);
@@ -403,7 +405,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 						vh.sideBtn.setImageResource(R.drawable.private_arrow);
 						vh.txtPrivate.setText(getContext().getResources().getString(R.string.txt_private));
 						vh.sideBtn.setBackgroundResource(R.drawable.side_btn_bg);
-						lastaction="private";
+						rowAction[0]="private";
 						
 						
 						
@@ -428,15 +430,14 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 					if (vh.txtPrivate.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.following))) {
 						Log.d("last",""+lastaction);
 
-						// The icon after unfollowing is chosen from lastaction, so it follows the
-						// same sharing rule noted on that field.
-						if (lastaction.equalsIgnoreCase("follow")) {
+						// The icon after unfollowing is chosen from the row's mode.
+						if (rowAction[0].equalsIgnoreCase("follow")) {
 							vh.sideBtn.setImageResource(R.drawable.follow_arrow);
 							vh.txtPrivate.setText(getContext().getResources().getString(R.string.follow));
 							
 							
 						}
-						else if (lastaction.equalsIgnoreCase("private")) {
+						else if (rowAction[0].equalsIgnoreCase("private")) {
 							vh.sideBtn.setImageResource(R.drawable.private_arrow);
 							vh.txtPrivate.setText(getContext().getResources().getString(R.string.txt_private));
 
@@ -485,7 +486,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 					vh.txtPrivate.setBackgroundResource(R.drawable.following_btn_bg);
 
 					
-					meuserFollowingFragment.follow("follow", matches.item.username, lastaction.equals("follow"));
+					meuserFollowingFragment.follow("follow", matches.item.username, rowAction[0].equals("follow"));
 					
 				}
 
