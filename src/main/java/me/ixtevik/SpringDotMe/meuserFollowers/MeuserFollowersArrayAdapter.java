@@ -55,13 +55,12 @@ public class MeuserFollowersArrayAdapter extends
 	private boolean hasSmiled;
 	public AddPeopleListener addPeopleListener;
 	/**
-	 * Static and shared by every instance, so the last adapter constructed replaces the context
-	 * and fragment for all of them. The listeners cast it to Activity, so it must be an Activity.
+	 * Held per instance. Each adapter keeps the context it was created with.
 	 */
-	public static Context context;
+	public Context context;
 	/**
-	 * One value for the whole adapter, not per row. It holds whatever the last bound or toggled
-	 * row wrote, and the unfollow branch of the label click reads it.
+	 * One value for the whole adapter, not per row. Every bind overwrites it; each row copies it
+	 * into its own mode holder, which its click handlers read.
 	 */
 	String lastaction="follow";
 	public boolean isOnlineNow =true;
@@ -207,8 +206,8 @@ public class MeuserFollowersArrayAdapter extends
 		}
 
 		// Only "male" and "female", in any case, add a letter. Any other value adds nothing.
-		if (item.item.gender != null && item.item.gender != "null"
-				&& item.item.gender != "") {
+		if (item.item.gender != null && !"null".equals(item.item.gender)
+				&& !"".equals(item.item.gender)) {
 			if (item.item.gender.equalsIgnoreCase("male"))
 				top = top + "M";
 			else if (item.item.gender.equalsIgnoreCase("female"))
@@ -256,6 +255,7 @@ public class MeuserFollowersArrayAdapter extends
 		}
 		else{
 			vh.layoutPeopleBio.setVisibility(View.VISIBLE);
+			vh.sideBtn.setEnabled(true);
 			if(item.item.isFollowing){
 				vh.txtPrivate.setText(context.getString(R.string.txt_following));
 				vh.txtPrivate.setBackgroundResource(R.drawable.following_btn_bg);
@@ -299,6 +299,7 @@ public class MeuserFollowersArrayAdapter extends
 		}
 		// Before following, the side button toggles between public follow (tag 0) and private
 		// follow (tag 1). Once the label equals R.string.following, the click is ignored.
+		final String[] rowAction={lastaction};
 		vh.sideBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -311,7 +312,7 @@ public class MeuserFollowersArrayAdapter extends
 						vh.sideBtn.setImageResource(R.drawable.follow_arrow);
 						vh.txtPrivate.setText(getContext().getResources().getString(R.string.follow));	
 						vh.sideBtn.setBackgroundResource(R.drawable.side_btn_bg);	
-						lastaction="follow";
+						rowAction[0]="follow";
 						vh.sideBtn.setTag(0);
 					}
 					else if(tag==0){
@@ -319,7 +320,7 @@ public class MeuserFollowersArrayAdapter extends
 						vh.sideBtn.setImageResource(R.drawable.private_arrow);
 						vh.txtPrivate.setText(getContext().getResources().getString(R.string.txt_private));
 						vh.sideBtn.setBackgroundResource(R.drawable.side_btn_bg);	
-						lastaction="private";
+						rowAction[0]="private";
 						vh.sideBtn.setTag(1);
 					}
 
@@ -328,7 +329,7 @@ public class MeuserFollowersArrayAdapter extends
 		});
 
 		// The label text drives the flow. Follow or private switches the row to following and
-		// sends "follow". Following reverts the icon from lastaction and sends "unfollow". Request
+		// sends "follow". Following reverts the icon from the row's mode and sends "unfollow". Request
 		// and Requested swap with each other and send "follow" and "unfollow".
 		vh.txtPrivate.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -345,15 +346,15 @@ public class MeuserFollowersArrayAdapter extends
 					vh.txtPrivate.setText(getContext().getResources().getString(R.string.following));
 					vh.sideBtn.setBackgroundResource(R.drawable.side_btn_following_bg);
 					vh.txtPrivate.setBackgroundResource(R.drawable.following_btn_bg);
-					meuserFollowersFragment.follow("follow",item.item.username,lastaction.equals("follow"));
+					meuserFollowersFragment.follow("follow",item.item.username,rowAction[0].equals("follow"));
 				}
 				else if(vh.txtPrivate.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.following))){
 					Log.d("last",""+lastaction);
-					if(lastaction.equals("follow")){
+					if(rowAction[0].equals("follow")){
 						vh.sideBtn.setImageResource(R.drawable.follow_arrow);
 						vh.txtPrivate.setText(getContext().getResources().getString(R.string.follow));
 					}
-					else if(lastaction.equals("private")){
+					else if(rowAction[0].equals("private")){
 						vh.sideBtn.setImageResource(R.drawable.private_arrow);
 						vh.txtPrivate.setText(getContext().getResources().getString(R.string.txt_private));
 					}
