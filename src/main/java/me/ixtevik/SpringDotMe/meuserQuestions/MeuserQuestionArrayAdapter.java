@@ -306,7 +306,7 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
             }
             // For a hidden item, the text set above is replaced by the protected-question message
             // naming the asker. The request button is shown and the actions and replies are
-            // hidden. The else branch makes txtReplies visible whatever the count, and it runs
+            // hidden. The else branch makes txtReplies visible when there are replies, and it runs
             // after the count block above, so this block decides the final visibility of the
             // replies label.
             if (matches.item.hidden) {
@@ -319,7 +319,9 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
             } else {
                 vh.btnRequest.setVisibility(View.GONE);
                 vh.layoutBottom.setVisibility(View.VISIBLE);
-                vh.txtReplies.setVisibility(View.VISIBLE);
+                if (matches.item.responseCount != 0) {
+                    vh.txtReplies.setVisibility(View.VISIBLE);
+                }
                 vh.txtStatus.setEnabled(true);
             }
         } catch (Exception e) {
@@ -352,20 +354,23 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
                 GoogleAnalyticsHelper.startTrackingEvents((Activity) context, "", "Me-Question-share clickaction", "Me-Question-share");
                 // A text-only item shares its text with no image. An item with text and a first
                 // photo shares the photo URL, except that a URL ending in ".gif" is shared as text
-                // only.
+                // only. Other items leave the share fields empty.
+                ShareSubject = "";
+                shareQuestionText = "";
+                ShareImageURL = "";
                 if (matches.item.text != null && !matches.item.text.equals("") && matches.item.attachments == null) {
-                    ShareSubject = matches.item.user.username + "'s question ";
+                    ShareSubject = vh.txtUserName.getText().toString() + "'s question ";
                     shareQuestionText = matches.item.text + "\n" + " ";
                     ShareImageURL = "";
                 } else if (matches.item.text != null && !matches.item.text.equals("") && matches.item.attachments.photos != null && matches.item.attachments.photos.get(0).medium != null) {
 
                     if (matches.item.attachments.photos.get(0).medium.endsWith(".gif")) {
-                        ShareSubject = matches.item.user.username + "'s post ";
+                        ShareSubject = vh.txtUserName.getText().toString() + "'s post ";
                         shareQuestionText = matches.item.text + "\n" + " ";
 
                         ShareImageURL = "";
                     } else {
-                        ShareSubject = matches.item.user.username + "'s post ";
+                        ShareSubject = vh.txtUserName.getText().toString() + "'s post ";
                         shareQuestionText = matches.item.text + "\n" + " ";
 
                         ShareImageURL = matches.item.attachments.photos.get(0).medium;
@@ -598,7 +603,11 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
                         public void onClick(View v) {
                             // oncompleTask has no row argument, so the holder of the last tapped
                             // play icon is kept here. A tap on another row before the stream URL
-                            // arrives moves playback to that row.
+                            // arrives moves playback to that row. A stream resolved for another
+                            // row is not reused.
+                            if (viewh != vh) {
+                                SrcPath = "";
+                            }
                             viewh = vh;
                             if (vh.videoView.isPlaying()) {
                                 vh.videoView.pause();
@@ -881,12 +890,12 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
 
     /**
      * Called by YouTubePageStreamUriGetter when the stream lookup ends. On success the path is
-     * cached so the next play tap on this binding skips the lookup. On failure the thumbnail and
-     * play icon come back so the user can tap again.
+     * cached so the next play tap on this binding skips the lookup. On failure, or when a later bind
+     * released the getter, the thumbnail and play icon come back so the user can tap again.
      */
     @Override
     public void oncompleTask(Boolean isComplete, String SrcPat) {
-        if (isComplete) {
+        if (isComplete && youTubePageStreamUriGetter != null) {
             SrcPath = SrcPat;
             youTubePageStreamUriGetter.startPlaying(SrcPath, viewh.videoView, false);
 
@@ -1022,7 +1031,7 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
      * Builds contentSafetyBean, the shared field that the caller puts into its next intent. The
      * bean comes from the item at pos and from the holder's displayed name and text. Its type is
      * "text", "image" (first photo not a GIF), "gif", "youtube" (first link has a youtube_id) or
-     * "link". An item with no text is always typed "text", even when it has attachments. Items
+     * "link". An item with neither text nor attachments is typed "text". Items
      * that have a user pass its isFollowing flag, and items without one pass false. If no branch
      * assigns a bean, or an exception is caught, the previous bean stays in the field, or null
      * before the first call.
@@ -1117,7 +1126,7 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
                         }
 
                     }
-                } else if (matchesList.get(pos).item.text != null && !matchesList.get(pos).item.text.equals("")) {
+                } else if ((matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals("")) && matchesList.get(pos).item.attachments != null) {
                     if (matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals("")) {
                         if (matchesList.get(pos).item.attachments != null) {
                             if (matchesList.get(pos).item.attachments.photos != null) {
@@ -1200,7 +1209,7 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
                         }
                     }
                 }
-            } else if (matchesList.get(pos).item.text != null && !matchesList.get(pos).item.text.equals("")) {
+            } else if ((matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals("")) && matchesList.get(pos).item.attachments != null) {
                 if (matchesList.get(pos).item.text == null || matchesList.get(pos).item.text.equals("")) {
                     if (matchesList.get(pos).item.attachments != null) {
                         if (matchesList.get(pos).item.attachments.photos != null) {
@@ -1208,7 +1217,7 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
                             if (!matchesList.get(pos).item.attachments.photos.get(0).full.endsWith(".gif")) {
                                 type = "image";
 
-                                contentSafetyBean = new ContentSafetyBean("" + pos, type, vh.txtUserName.getText().toString(), userImageURL, matchesList.get(pos).item.created, "" + matchesList.get(pos).item.responseCount, "" + matchesList.get(pos).item.smileCount, matchesList.get(pos).item.rating, matchesList.get(pos).item.socratesId, "" + vh.txtStatus.getText().toString(), "" + matchesList.get(pos).item.attachments.photos.get(0).full, "", "", "", "", "", "", "", "", matchesList.get(pos).item.user.isFollowing, matchesList.get(pos).item.hidden);
+                                contentSafetyBean = new ContentSafetyBean("" + pos, type, vh.txtUserName.getText().toString(), userImageURL, matchesList.get(pos).item.created, "" + matchesList.get(pos).item.responseCount, "" + matchesList.get(pos).item.smileCount, matchesList.get(pos).item.rating, matchesList.get(pos).item.socratesId, "" + vh.txtStatus.getText().toString(), "" + matchesList.get(pos).item.attachments.photos.get(0).full, "", "", "", "", "", "", "", "", false, matchesList.get(pos).item.hidden);
 
                             } else if (matchesList.get(pos).item.attachments.photos.get(0).full.endsWith(".gif")) {
                                 type = "gif";
