@@ -75,6 +75,21 @@ public class PeopleFeedTest {
 	}
 
 	@Test
+	public void privateModeOnOneRowLeavesTheFollowOfAnotherRowPublic() {
+		AppDriver.register("ppTarget6a");
+		AppDriver.register("ppTarget6b");
+		AppDriver.register("ppViewer6");
+		MainActivity main = people("ppViewer6");
+		View plain = row(main, "ppTarget6a");
+		View secret = row(main, "ppTarget6b");
+		touch(secret.findViewById(R.id.sideBtn));
+		assertEquals(main.getString(R.string.txt_private), ((TextView) secret.findViewById(R.id.txt_request)).getText().toString());
+		touch(plain.findViewById(R.id.txt_request));
+		AppDriver.waitFor(() -> follow("ppViewer6", "ppTarget6a") != null);
+		assertTrue(follow("ppViewer6", "ppTarget6a").isPublic);
+	}
+
+	@Test
 	public void requestToFollowAProtectedProfile() {
 		AppDriver.register("ppShy3");
 		AppDriver.server().user("ppShy3").isProtected = true;
