@@ -209,6 +209,17 @@ public class QuestionsFeedTest {
 	}
 
 	@Test
+	public void shareAnAnonymousQuestion() {
+		JsonObject asker = AppDriver.caps(AppDriver.register("qfAsker10"));
+		AppDriver.register("qfReader10");
+		AppDriver.post(AppDriver.cap(asker, "ask"), "question-text", "Who asks this, anyway?", "anonymous", "1");
+		MainActivity main = AppDriver.signIn("qfReader10");
+		row(main, "Who asks this, anyway?").findViewById(R.id.btnShare).performClick();
+		Intent share = started(main).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Who asks this, anyway?"));
+	}
+
+	@Test
 	public void anAccountDisabledElsewhereIsSignedOutWhenTheFeedLoads() {
 		AppDriver.register("qfReader9");
 		MainActivity main = AppDriver.signIn("qfReader9");
