@@ -610,10 +610,10 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 			melayoutAbout.setOnClickListener(new View.OnClickListener() {							
 				@Override
 				public void onClick(View v) {	
-					progressBarTop.setVisibility(View.VISIBLE);
 					// The fragment is only replaced when a different tab was showing.
 					if(!currentSelectedMenu.equals(menuList[0])){
 						meotherLayout.requestTransparentRegion(meotherLayout);
+						progressBarTop.setVisibility(View.VISIBLE);
 						pushPreference.IsInMeFollower(false);
 						Log.d("meuser", "about clicked");
 						currentSelectedMenu= menuList[0];
