@@ -271,7 +271,7 @@ public class MeuserFollowersArrayAdapter extends
 
 				// Tag 1 marks private mode and tag 0 marks public. The side button listener reads
 				// this tag.
-				vh.sideBtn.setTag(1);
+				vh.sideBtn.setTag(item.item.alwaysFollowPrivately ? 1 : 0);
 			}
 			else{
 				vh.txtPrivate.setText(context.getString(R.string.txt_follow));
