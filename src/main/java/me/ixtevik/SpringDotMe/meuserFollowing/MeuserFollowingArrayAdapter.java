@@ -257,7 +257,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 				loc += "F";
 			}
 		}
-		if (matches.item.location != null && matches.item.location != "null" && matches.item.location != "") {
+		if (matches.item.location != null && !"null".equals(matches.item.location) && !"".equals(matches.item.location)) {
 			try {
 				if (loc.equals("")) {
 					vh.txtPeopleLocation.setText("" + matches.item.location);
@@ -333,8 +333,8 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 					vh.sideBtn.setImageResource(R.drawable.following_tick);
 					lastaction="follow";
 				}
-				// 1 marks following, shown with the tick or the private icon.
-				vh.sideBtn.setTag(1);
+				// 1 marks private mode and 0 public, as on the rows not yet followed.
+				vh.sideBtn.setTag(matches.item.alwaysFollowPrivately ? 1 : 0);
 
 
 			}
@@ -375,7 +375,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 			@Override
 			public void onClick(View v) {
 				
-				// Tag 1 marks following or private mode and 0 marks plain follow. Only the
+				// Tag 1 marks private mode and 0 marks plain follow. Only the
 				// non-protected branch above sets it, and protected rows disable this button. A
 				// null tag here would throw on unboxing.
 				int status=(Integer) vh.sideBtn.getTag();
