@@ -477,8 +477,7 @@ public class MeOtherFollowersFragment extends Fragment implements
 						e1.printStackTrace();
 					}
 				}
-				// A body Gson cannot parse is swallowed and yields an empty, non-null list. On a
-				// refresh that empties the list and shows the no-followers text.
+				// A body Gson cannot parse gives the generic error, and the list shown is kept.
 				if (json != null) {
 
 					try {
@@ -493,7 +492,8 @@ public class MeOtherFollowersFragment extends Fragment implements
 						}
 
 					} catch (Exception e) {
-
+						alertResponse = "An error occurred. Please try again later.";
+						return null;
 					}
 
 				} else {
