@@ -550,9 +550,8 @@ public class MeOtherAnswersFragment extends Fragment implements SwipeRefreshLayo
                 } else {
                     try {
                         Gson gson = new Gson();
-                        // Any Gson or null-matches failure is swallowed and an empty list is
-                        // returned, not null. The screen then shows the no-answers text rather
-                        // than an error toast.
+                        // Any Gson or null-matches failure returns null with the generic error,
+                        // so an error toast is shown and the list shown is kept.
                         MeOtherAnswerParser meOtherAnswerParser = gson.fromJson(response, MeOtherAnswerParser.class);
                         if (meOtherAnswerParser != null) {
                             tempArrayList.addAll(meOtherAnswerParser.matches);
@@ -561,6 +560,8 @@ public class MeOtherAnswersFragment extends Fragment implements SwipeRefreshLayo
                             loadMoreUrl = meOtherAnswerParser.next;
                         }
                     } catch (Exception e) {
+                        alertResponse = "An error occurred. Please try again later.";
+                        return null;
                     }
                     return tempArrayList;
                 }
