@@ -606,6 +606,10 @@ public class MeOtherGalleryFragment extends Fragment implements
 				String response = Get_HttpClient.getRequest(params[0]);
 				String status;
 				Log.d("tag", "Me user Gallery response:--" + response);
+				if (response == null) {
+					alertResponse = "An error occurred. Please try again later.";
+					return result;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					status = jsonObject.getString("status");
