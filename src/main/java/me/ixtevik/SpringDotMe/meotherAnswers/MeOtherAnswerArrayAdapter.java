@@ -459,8 +459,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 		try {
 			vh.txtCommentTime.setText(TimeUtils.converToTime(matches.item.response.created));
 		} catch (Exception e) {
-			// If created is missing or cannot be converted, a fixed "11 mins" label is shown.
-			vh.txtCommentTime.setText("11 mins");
+			// If created is missing or cannot be converted, no time is shown.
+			vh.txtCommentTime.setText("");
 		}
 
 		try {
