@@ -209,10 +209,10 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
         });
 
         try {
-            // If the created time cannot be converted, a fixed placeholder text is shown instead.
+            // If the created time cannot be converted, no time is shown.
             vh.txtCommentTime.setText(TimeUtils.converToTime(matches.item.created));
         } catch (Exception e) {
-            vh.txtCommentTime.setText("11 mins");
+            vh.txtCommentTime.setText("");
         }
 
         try {
