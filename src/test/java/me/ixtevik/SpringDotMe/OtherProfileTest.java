@@ -30,6 +30,7 @@ import me.ixtevik.SpringDotMe.Response.PostQuestionResponseActivity;
 import me.ixtevik.SpringDotMe.contentsafetyreport.ContentSafetyActivity;
 import me.ixtevik.SpringDotMe.main.MainActivity;
 import me.ixtevik.SpringDotMe.meother.MeOtherActivity;
+import me.ixtevik.SpringDotMe.meotherAbout.MeotherAboutFragment;
 import me.ixtevik.SpringDotMe.meotherFollowings.MeOtherFollowingsFragment;
 import me.ixtevik.SpringDotMe.meotherGallery.MeOtherGalleryFragment;
 import me.ixtevik.SpringDotMe.meuser.MeUserActivity;
@@ -221,6 +222,18 @@ public class OtherProfileTest {
 		row(a, "profo_fan").findViewById(R.id.img_camera).performClick();
 		MeUserActivity me = AppDriver.next(a, MeUserActivity.class);
 		AppDriver.waitFor(() -> text(me, R.id.txt_people_name).equals("profo_fan"));
+	}
+
+	@Test
+	public void aboutTabTappedAgainLeavesNoSpinner() {
+		JsonObject star = AppDriver.caps(AppDriver.register("profs_star"));
+		AppDriver.register("profs_fan");
+		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Sunrise or sunset, profs?");
+		MeOtherActivity a = openProfileFromFeed("profs_fan", "profs_star");
+		tab(a, R.id.melayoutAbout, MeotherAboutFragment.class);
+		AppDriver.waitFor(() -> text(a, R.id.txtviewUserName).equals("profs_star") && a.findViewById(R.id.progressBarTop).getVisibility() == View.GONE);
+		AppDriver.tap(a, R.id.melayoutAbout);
+		assertEquals(View.GONE, a.findViewById(R.id.progressBarTop).getVisibility());
 	}
 
 	/** Signs in and opens, by the name on a row of the main feed, the profile of the user who asked there. */

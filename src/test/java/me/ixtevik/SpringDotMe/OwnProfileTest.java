@@ -238,6 +238,14 @@ public class OwnProfileTest {
 	}
 
 	@Test
+	public void shortBioShowsWhole() {
+		AppDriver.register("profb_me");
+		AppDriver.server().user("profb_me").bio = "I like tall trees";
+		MeUserActivity a = openOwnProfile("profb_me");
+		AppDriver.waitFor(() -> text(a, R.id.txt_people_bio).equals("I like tall trees"));
+	}
+
+	@Test
 	public void aboutEditSavesTheAccount() {
 		AppDriver.register("profe_me");
 		MeUserActivity a = openOwnProfile("profe_me");
