@@ -40,7 +40,7 @@ public class SearchQuestionArrayAdapter extends ArrayAdapter <SearhQuestionParse
 	
 	private ArrayList <SearhQuestionParser.Match> matchesList;	
 	private LayoutInflater mInflater;
-	public static Context context;
+	public Context context;
 	ContentSafetyBean contentSafetyBean = null;
 	private String YoutubeUrl = "https://www.youtube.com/watch?v=";
 	int width;
