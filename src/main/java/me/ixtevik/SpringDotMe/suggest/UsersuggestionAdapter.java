@@ -28,7 +28,7 @@ public class UsersuggestionAdapter extends ArrayAdapter<SuggestUserParser.Match>
 	 * Inflater for row views; only the first constructor sets it.
 	 */
 	private LayoutInflater mInflater;
-	public static Context context;
+	public Context context;
 	public ArrayList<String> allusers;
 	FollowListListener	followListListener;
 	boolean isfirst;
