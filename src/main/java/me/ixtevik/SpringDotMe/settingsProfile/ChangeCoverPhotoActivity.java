@@ -201,7 +201,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 		if (!String.valueOf(Constants.LOGIN_PARSER.user_info.age).equals(null)) {
 			loc+=Constants.LOGIN_PARSER.user_info.age==0?"":String.valueOf((int)Constants.LOGIN_PARSER.user_info.age)+" ";
 		}
-		if (Constants.LOGIN_PARSER.user_info.gender!=null && Constants.LOGIN_PARSER.user_info.gender !="null" && Constants.LOGIN_PARSER.user_info.gender !="") {
+		if (Constants.LOGIN_PARSER.user_info.gender!=null && !"null".equals(Constants.LOGIN_PARSER.user_info.gender) && !"".equals(Constants.LOGIN_PARSER.user_info.gender)) {
 			if (Constants.LOGIN_PARSER.user_info.gender.equalsIgnoreCase(getResources().getString(R.string.male))) {
 				loc+="M";
 			}else if (Constants.LOGIN_PARSER.user_info.gender.equalsIgnoreCase(getResources().getString(R.string.female))) {
@@ -209,7 +209,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 			}
 		}
 		try {
-			if (Constants.LOGIN_PARSER.user_info.location!=null && Constants.LOGIN_PARSER.user_info.location !="null" && Constants.LOGIN_PARSER.user_info.location !="") {
+			if (Constants.LOGIN_PARSER.user_info.location!=null && !"null".equals(Constants.LOGIN_PARSER.user_info.location) && !"".equals(Constants.LOGIN_PARSER.user_info.location)) {
 				if (loc.equals("")) {
 					txtLocation.setText(""+Constants.LOGIN_PARSER.user_info.location);
 				}else {
@@ -644,7 +644,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 		} catch (Exception e) {
 		}
 		try {
-			if (userInformationParser2.gender!=null && userInformationParser2.gender !="null" && userInformationParser2.gender !="") {
+			if (userInformationParser2.gender!=null && !"null".equals(userInformationParser2.gender) && !"".equals(userInformationParser2.gender)) {
 				if (userInformationParser2.gender.equalsIgnoreCase(getResources().getString(R.string.male))) {
 					loc+="M";
 				}else if (userInformationParser2.gender.equalsIgnoreCase(getResources().getString(R.string.female))) {
@@ -655,7 +655,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 		}
 		
 		try {
-			if (userInformationParser2.location!=null && userInformationParser2.location !="null" && userInformationParser2.location !="") {
+			if (userInformationParser2.location!=null && !"null".equals(userInformationParser2.location) && !"".equals(userInformationParser2.location)) {
 				if (loc.equals("")) {
 					txtLocation.setText(""+userInformationParser2.location);
 				}else {
@@ -760,7 +760,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 			} catch (Exception e) {
 			}
 			try {
-				if (userInformationParser.gender!=null && userInformationParser.gender !="null" && userInformationParser.gender !="") {
+				if (userInformationParser.gender!=null && !"null".equals(userInformationParser.gender) && !"".equals(userInformationParser.gender)) {
 					if (userInformationParser.gender.equalsIgnoreCase(getResources().getString(R.string.male))) {
 						loc+="M";
 					}else if (userInformationParser.gender.equalsIgnoreCase(getResources().getString(R.string.female))) {
@@ -771,7 +771,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 			}
 			
 			try {
-				if (userInformationParser.location!=null && userInformationParser.location !="null" && userInformationParser.location !="") {
+				if (userInformationParser.location!=null && !"null".equals(userInformationParser.location) && !"".equals(userInformationParser.location)) {
 					if (loc.equals("")) {
 						txtLocation.setText(""+userInformationParser.location);
 					}else {
