@@ -178,8 +178,8 @@ public class ProfileFragment extends Fragment {
 		}
 
 		if (Constants.LOGIN_PARSER.user_info.gender != null
-				&& Constants.LOGIN_PARSER.user_info.gender.toString() != "null"
-				&& Constants.LOGIN_PARSER.user_info.gender.toString() != "") {
+				&& !"null".equals(Constants.LOGIN_PARSER.user_info.gender.toString())
+				&& !"".equals(Constants.LOGIN_PARSER.user_info.gender.toString())) {
 
 			// The match is case-insensitive against the localized male and female strings; any
 			// other value adds no letter.
@@ -439,8 +439,8 @@ public class ProfileFragment extends Fragment {
 
 			try {
 				if (userInformationParser.gender != null
-						&& userInformationParser.gender.toString() != "null"
-						&& userInformationParser.gender.toString() != "") {
+						&& !"null".equals(userInformationParser.gender.toString())
+						&& !"".equals(userInformationParser.gender.toString())) {
 
 					if (userInformationParser.gender
 							.equalsIgnoreCase(getResources().getString(
@@ -767,8 +767,8 @@ public class ProfileFragment extends Fragment {
 
 		try {
 			if (userInformationParser2.gender != null
-					&& userInformationParser2.gender.toString() != "null"
-					&& userInformationParser2.gender.toString() != "") {
+					&& !"null".equals(userInformationParser2.gender.toString())
+					&& !"".equals(userInformationParser2.gender.toString())) {
 
 				if (userInformationParser2.gender
 						.equalsIgnoreCase(getResources().getString(
