@@ -956,14 +956,15 @@ public class MeuserAnswerFragment extends Fragment implements SwipeRefreshLayout
 						MeuserAnswerParser meuserAnswerParser = gson.fromJson(
 								response,
 								MeuserAnswerParser.class);
-						// loadMoreUrl changes only on a successful parse. A missing matches array
-						// makes addAll throw, which is swallowed. An empty list is then returned
-						// and the old next link is kept.
+						// loadMoreUrl changes only on a successful parse. A body that cannot be
+						// mapped gives the generic error, and the list shown is kept.
 						if (meuserAnswerParser != null) {
 							tempArrayList.addAll(meuserAnswerParser.matches);
 							loadMoreUrl = meuserAnswerParser.next;
 						}
 					} catch (Exception e) {
+						alertResponseCode = "An error occurred. Please try again later.";
+						return null;
 					}
 					return tempArrayList;
 				}
@@ -1145,10 +1146,10 @@ public class MeuserAnswerFragment extends Fragment implements SwipeRefreshLayout
 	 * state is the isLoadMore flag of the new task.
 	 */
 	private void executeFeedTask(boolean isFirst, boolean state, String feedUrl) {
-		feedTask = new FeedTask(isFirst, state);
-		if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+		feedTask = new FeedTask(isFirst, state);
 		// From API 11, execute() runs tasks one at a time on a shared serial executor. The thread
 		// pool keeps feed loads from queueing behind other AsyncTasks.
 		if (Build.VERSION.SDK_INT >= 11)
