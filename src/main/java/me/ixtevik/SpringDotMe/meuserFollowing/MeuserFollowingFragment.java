@@ -559,9 +559,10 @@ public class MeuserFollowingFragment extends Fragment implements SwipeRefreshLay
 						return tempArrayList;
 
 					} catch (Exception e) {
-						// A body that Gson cannot map still yields an empty, non-null list, so on
-						// a refresh the list and the cache end up empty.
-						return tempArrayList;
+						// A body that Gson cannot map gives the generic error, and the list shown
+						// is kept.
+						alertResponseCode = "An error occurred. Please try again later.";
+						return null;
 					}
 				}
 			} else { // LoadMore Data
@@ -697,10 +698,10 @@ public class MeuserFollowingFragment extends Fragment implements SwipeRefreshLay
 	}
 
 	private void executeFeedTask(boolean isFirst, boolean state,String requestUrl) {
-		feedTask = new FeedTask(isFirst, state);
-		if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+		feedTask = new FeedTask(isFirst, state);
 
 		// From API 11, execute() runs tasks one at a time. The thread pool keeps this load from
 		// queuing behind other AsyncTasks.
