@@ -730,10 +730,10 @@ public class MeUserQuestionsFragment extends Fragment implements SwipeRefreshLay
 	 */
 	private void executeFeedTask(boolean isFirst, boolean isLoadmore, String localurl) {
 
-		feedTask = new FeedTask(isFirst, isLoadmore);
-		if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+		feedTask = new FeedTask(isFirst, isLoadmore);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// From Honeycomb on, plain execute runs tasks one after another, so the thread pool
