@@ -251,10 +251,10 @@ public class SearchQuestionFragment extends Fragment implements SwipeRefreshLayo
 	 * appends rather than replaces.
 	 */
 	private void executeFeedTask(boolean isFirst, boolean state, String feedUrl) {
-		feedTask = new FeedTask(isFirst, state);
-		if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+		feedTask = new FeedTask(isFirst, state);
 		// From API 11 on, the thread pool is used so a task does not queue behind other
 		// AsyncTasks.
 		if (Build.VERSION.SDK_INT >= 11) {
