@@ -242,10 +242,10 @@ public class SearchAnswerFragment extends Fragment implements SwipeRefreshLayout
 	
 	private void executeFeedTask(boolean First, boolean isLoadMore, String url) {
 
-		feedTask = new FeedTask(First, isLoadMore);
-		if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+		feedTask = new FeedTask(First, isLoadMore);
 
 		// From Honeycomb on, the thread pool executor is named explicitly rather than relying on
 		// the default serial execution.
