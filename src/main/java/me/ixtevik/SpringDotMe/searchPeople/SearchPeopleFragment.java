@@ -371,10 +371,10 @@ public class SearchPeopleFragment extends Fragment implements
 	 * state becomes the task's isLoadMore. Each call builds a new task.
 	 */
 	private void executeFeedTask(boolean isFirst, boolean state, String url) {
-		feedTask = new FeedTask(isFirst, state);
-		if (feedTask.getStatus() == AsyncTask.Status.RUNNING) {
+		if (feedTask != null && feedTask.getStatus() == AsyncTask.Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+		feedTask = new FeedTask(isFirst, state);
 		// From API 11, execute() runs tasks one after another. The thread pool lets feed loads run
 		// alongside the smile and follow tasks started with execute().
 		if (Build.VERSION.SDK_INT >= 11) {
