@@ -907,8 +907,8 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 							}
 
 							// This is reached when the status is not "error" or the body is not
-							// JSON. If Gson fails, the empty list is returned, so a refresh clears
-							// the displayed items.
+							// JSON. If Gson fails, the generic error is given and the displayed
+							// items are kept.
 							try {
 								Gson gson = new Gson();
 								GalleryParser meuserAnswerParser = gson.fromJson(response,GalleryParser.class);
@@ -918,6 +918,8 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 									return tempArrayList;
 								}
 							} catch (Exception e) {
+								alertResponseCode = "An error occurred. Please try again later.";
+								return null;
 							}
 							return tempArrayList;
 						}
