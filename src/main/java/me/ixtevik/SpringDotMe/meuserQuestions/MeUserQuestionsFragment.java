@@ -914,6 +914,10 @@ public class MeUserQuestionsFragment extends Fragment implements SwipeRefreshLay
 
 						}
 					} catch (Exception e) {
+						// A body that cannot be mapped gives the generic error, and the list
+						// shown is kept.
+						alertResponseCode = "An error occurred. Please try again later.";
+						return null;
 					}
 				}
 
