@@ -29,8 +29,6 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,17 +225,7 @@ public class PostQuestionResponseActivity extends Activity {
 		}
 		try {
 			if (requestCode == REQUEST_FROM_GALLERY) {
-				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(getNewPhotoFile());
-					try {
-						FileUtils.copyStream(inputStream, fileOutputStream);
-					} finally {
-						fileOutputStream.close();
-					}
-				} finally {
-					inputStream.close();
-				}
+				FileUtils.copyData(this, data.getData(), getNewPhotoFile());
 			}
 			edtImage.setImageBitmap(FileUtils.decodeFile(getNewPhotoFile()));
 			imageLayout.setVisibility(View.VISIBLE);

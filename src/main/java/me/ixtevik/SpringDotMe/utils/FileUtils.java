@@ -225,19 +225,19 @@ public class FileUtils {
 
 	/**
 	 * Failures reach the caller as IOException. A source that cannot be opened throws
-	 * FileNotFoundException, a subclass of IOException.
+	 * FileNotFoundException, a subclass of IOException. Both streams are closed on every path.
 	 */
 	public static void copyData(Context context, Uri sourceUri, File dest) throws IOException {
-		InputStream in;
-		OutputStream out;
-		in = context.getContentResolver().openInputStream(sourceUri);
-		out = new FileOutputStream(dest);
-		byte []buf = new byte[1024];
-		int len;
-		while((len = in.read(buf)) > 0){
-			out.write(buf,0,len);
+		InputStream in = context.getContentResolver().openInputStream(sourceUri);
+		try {
+			OutputStream out = new FileOutputStream(dest);
+			try {
+				copyStream(in, out);
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 }

@@ -57,7 +57,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -264,18 +263,7 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 						f.delete();
 					}
 					try {
-						InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(
-						        data.getData());
-						try {
-							FileOutputStream fileOutputStream = new FileOutputStream(f);
-							try {
-								FileUtils.copyStream(inputStream, fileOutputStream);
-							} finally {
-								fileOutputStream.close();
-							}
-						} finally {
-							inputStream.close();
-						}
+						FileUtils.copyData(getApplicationContext(), data.getData(), f);
 
 						Uri selectedImage = data.getData();
 						if (selectedImage != null) {
