@@ -541,9 +541,8 @@ public class MeuserFollowersFragment extends Fragment implements
 						e.printStackTrace();
 					}
 
-					// If Gson throws or returns null, tempArrayList stays empty and is still
-					// returned. On a refresh, that empty list replaces the shown list and the
-					// cached file.
+					// If Gson throws or finds no matches, null is returned, so the shown list
+					// and the cached file stay as they are.
 					try {
 						Gson gson = new Gson();
 
@@ -556,9 +555,13 @@ public class MeuserFollowersFragment extends Fragment implements
 							// onListScroll on the UI thread. Each successful page overwrites it
 							// with that page's "next" value.
 							loadMoreUrl = meuserAnswerParser.next;
+						} else {
+							alertResponseCode = "An error occurred. Please try again later.";
+							return null;
 						}
 					} catch (Exception e) {
-
+						alertResponseCode = "An error occurred. Please try again later.";
+						return null;
 					}
 				}
 
@@ -936,13 +939,13 @@ public class MeuserFollowersFragment extends Fragment implements
 	 * called for loading list data
 	 */
 	private void executeFeedTask(boolean ifFirst, boolean isLoadmore, String url) {
-		// A fresh task is created on every call. A refresh or load-more does not stop a task that
-		// is already running.
-		feedTask = new FeedTask(ifFirst, isLoadmore);
-
-		if (feedTask.getStatus() == Status.RUNNING) {
+		// A fresh task is created on every call. A task that is still running is cancelled
+		// first.
+		if (feedTask != null && feedTask.getStatus() == Status.RUNNING) {
 			feedTask.cancel(true);
 		}
+
+		feedTask = new FeedTask(ifFirst, isLoadmore);
 
 		// executeOnExecutor exists only from SDK 11. Older versions fall back to plain execute.
 		if (Build.VERSION.SDK_INT >= 11) {
