@@ -229,6 +229,9 @@ public class MenuActivity extends FragmentActivity {
 				if(!networkUtil.isInternetConnected(MenuActivity.this))
 				{
 					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/springMe");
+					meQuestions = "false";
+					meAnswers = "false";
+					isFound = "false";
 					String isDirFound = checkDirFoundorNot( file);
 					// Offline, the profile opens only if the cached meQuestions and meAnswers
 					// folders exist under the springMe directory.
@@ -265,6 +268,9 @@ public class MenuActivity extends FragmentActivity {
 				if(!networkUtil.isInternetConnected(MenuActivity.this))
 				{
 					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/springMe");
+					meQuestions = "false";
+					meAnswers = "false";
+					isFound = "false";
 					String isDirFound = checkDirFoundorNot( file);
 					// Unlike the name label, tapping the photo keeps this menu open after
 					// launching the profile.
@@ -595,7 +601,7 @@ public class MenuActivity extends FragmentActivity {
 	
 	public void deleteNon_EmptyDir(File dir) {
 		
-		// Only directories are acted on; a plain-file argument is left as is. Children are visited
+		// Plain files are deleted directly; directories are emptied first. Children are visited
 		// before the directory itself because File.delete fails on a non-empty directory.
 		if (dir.isDirectory()) {
 			Log.d("file","isDirectory");
@@ -605,8 +611,8 @@ public class MenuActivity extends FragmentActivity {
 				Log.d("file","delete" + new File(dir, children[i]));
 				dir.delete();
 			}
-			dir.delete();
 		}
+		dir.delete();
 	}
 
 	// Recursively looks for cached meQuestions and meAnswers directories;
