@@ -398,11 +398,11 @@ public class ChangeLanguageActivity extends Activity {
 					// checked.
 					toggleEnglishBtn.setEnabled(false);
 
-					progressBarTop.setVisibility( ProgressBar.VISIBLE);
 					// API call for changing English Language
 					if (!new NetworkUtil().isInternetConnected(ChangeLanguageActivity.this)) {
 						new AlertUtils().showNetworkToast(ChangeLanguageActivity.this);
-					} else {
+					} else if (progressBarTop.getVisibility() != ProgressBar.VISIBLE) {
+						progressBarTop.setVisibility( ProgressBar.VISIBLE);
 						LanguageTask("en");
 					}
 
@@ -433,11 +433,11 @@ public class ChangeLanguageActivity extends Activity {
 					toggleDanskBtn.setChecked(false);
 					toggleRusianBtn.setEnabled(false);
 
-					progressBarTop.setVisibility( ProgressBar.VISIBLE);
 					// API call for changing Russian Language
 					if (!new NetworkUtil().isInternetConnected(ChangeLanguageActivity.this)) {
 						new AlertUtils().showNetworkToast(ChangeLanguageActivity.this);
-					} else {
+					} else if (progressBarTop.getVisibility() != ProgressBar.VISIBLE) {
+						progressBarTop.setVisibility( ProgressBar.VISIBLE);
 						LanguageTask("ru");
 					}
 
@@ -465,12 +465,11 @@ public class ChangeLanguageActivity extends Activity {
 					toggleDanskBtn.setChecked(false);
 					togglePortuguesBtn.setEnabled(false);
 					
-					progressBarTop.setVisibility( ProgressBar.VISIBLE);
-
 					// API call for changing portuguese Language
 					if (!new NetworkUtil().isInternetConnected(ChangeLanguageActivity.this)) {
 						new AlertUtils().showNetworkToast(ChangeLanguageActivity.this);
-					} else {
+					} else if (progressBarTop.getVisibility() != ProgressBar.VISIBLE) {
+						progressBarTop.setVisibility( ProgressBar.VISIBLE);
 						LanguageTask("pt");
 					}
 
@@ -499,12 +498,11 @@ public class ChangeLanguageActivity extends Activity {
 					toggleEnglishBtn.setChecked(false);
 					toggleDanskBtn.setEnabled(false);
 					
-					progressBarTop.setVisibility( ProgressBar.VISIBLE);
-
 					// API call for changing danish Language
 					if (!new NetworkUtil().isInternetConnected(ChangeLanguageActivity.this)) {
 						new AlertUtils().showNetworkToast(ChangeLanguageActivity.this);
-					} else {
+					} else if (progressBarTop.getVisibility() != ProgressBar.VISIBLE) {
+						progressBarTop.setVisibility( ProgressBar.VISIBLE);
 						LanguageTask("da");
 					}
 				} else {
