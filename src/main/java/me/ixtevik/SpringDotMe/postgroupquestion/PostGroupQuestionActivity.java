@@ -249,8 +249,8 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 					        if(cursor != null && cursor.moveToFirst()) {
 					        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					        imagePath = cursor.getString(columnIndex);
-					        cursor.close();
 					        }
+					        if(cursor != null) cursor.close();
 					        
 					        if(TextUtils.isEmpty(imagePath)){
 					        	imagePath = selectedImage.getPath();
@@ -259,9 +259,13 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 					     // images shared from Google Docs are decoded directly from the content stream
 							if(data.getDataString()!=null && data.getDataString().contains("docs.file")){
 								try {
-									bitmap = BitmapFactory.decodeStream(getContentResolver()
-											.openInputStream(selectedImage));
+									InputStream docStream = getContentResolver()
+											.openInputStream(selectedImage);
+									bitmap = BitmapFactory.decodeStream(docStream);
+									if (docStream != null) docStream.close();
 								} catch (FileNotFoundException e) {
+									e.printStackTrace();
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -1137,6 +1141,7 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 
 			else if(v.getId()==R.id.urlImageCancel){
 				imageLayout2.setVisibility(View.GONE);
+				valetURLParser = null;
 			}
 			
 			else if(v.getId() == R.id.imgClose){
@@ -1228,7 +1233,9 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 			// The first pass reads only the width and height into o and allocates no pixels, so a
 			// second stream is opened for the real decode.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream boundsStream = new FileInputStream(f);
+			BitmapFactory.decodeStream(boundsStream, null, o);
+			boundsStream.close();
 			int scale = 1;
 			// Doubles the sample size while both halved dimensions stay at least 100 px. For
 			// 1600x1200 this gives scale 2 (800x600), then 4 (400x300), then 8 (200x150). At
@@ -1240,9 +1247,12 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			FileInputStream imageStream = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(imageStream, null, o2);
+			imageStream.close();
 
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return b;
 
@@ -1357,7 +1367,8 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 
 
 			JSONObject linkItems = new JSONObject();
-			// The link object is sent only after a URL fetch has returned a parse. Absent fields
+			// The link object is sent only after a URL fetch has returned a successful parse, and
+			// not once its preview is cancelled. Absent fields
 			// go as empty strings, and youtube_id is always empty.
 			if(valetURLParser!= null) linkItems.put("id", "W");
 			if(valetURLParser!= null && valetURLParser.bitly != null)linkItems.put("bitly", valetURLParser.bitly );
@@ -1384,7 +1395,7 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 
 		StringEntity stringEntity = null;
 		try {
-			stringEntity = new StringEntity(obj.toString());
+			stringEntity = new StringEntity(obj.toString(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -1583,10 +1594,11 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 				PrintLog.debug("Res", result);
 
 				Gson gson = new Gson();
-				valetURLParser = gson.fromJson(result, GetURLParser.class);
-				PrintLog.debug("parser",""+valetURLParser.success);
+				GetURLParser parsedURL = gson.fromJson(result, GetURLParser.class);
+				PrintLog.debug("parser",""+parsedURL.success);
 
-				if (valetURLParser.success) {
+				if (parsedURL.success) {
+					valetURLParser = parsedURL;
 					
 					
 					// Remove the fetched URL from the question text
@@ -1670,10 +1682,9 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 		filterlist.clear();
 		for (int i = 0; i < Constants.userList.size(); i++) {
 			UserBean p = Constants.userList.get(i);
-			// A name matches when its all-lower or all-upper form contains the query exactly as
-			// typed. "jo" and "JO" both match "John"; "Jo" matches only names whose two forms
-			// contain "Jo".
-			if (p.getName().toLowerCase(Locale.getDefault()).contains(text) || p.getName().toUpperCase(Locale.getDefault()).contains(text)) {
+			// A name matches when its all-lower or all-upper form contains the query in the same
+			// case, so "jo", "Jo" and "JO" all match "John".
+			if (p.getName().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || p.getName().toUpperCase(Locale.getDefault()).contains(text.toUpperCase(Locale.getDefault()))) {
 				filterlist.add(p);
 			}
 		}
@@ -1740,19 +1751,11 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Appends "5" to the suggestion URL. A failed parse is ignored, and anything already
-			// appended stays in list.
+			// Appends "5" to the suggestion URL. onPostExecute parses the reply on the main thread;
+			// a failed parse is ignored, and anything already appended stays in list.
 			String			 	responseStr		= 	Get_HttpClient.getRequest(Constants.LOGIN_PARSER.capabilities.icebreaker_suggestion+"5");
 			if(responseStr == null) {
 				responseStr = "";
-			}else {
-				try {
-					QuestionParser questionParser = gson.fromJson(responseStr, QuestionParser.class);
-					QuestionlistSize = questionParser.matches.size();
-					for(int i=0;i<questionParser.matches.size();i++)
-						list.add(questionParser.matches.get(i).item.text);
-				} catch (Exception e) {
-				}
 			}
 			return responseStr;
 		}
@@ -1761,6 +1764,15 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressBar.setVisibility(View.GONE);
+			if(!result.equals("")) {
+				try {
+					QuestionParser questionParser = gson.fromJson(result, QuestionParser.class);
+					QuestionlistSize = questionParser.matches.size();
+					for(int i=0;i<questionParser.matches.size();i++)
+						list.add(questionParser.matches.get(i).item.text);
+				} catch (Exception e) {
+				}
+			}
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
