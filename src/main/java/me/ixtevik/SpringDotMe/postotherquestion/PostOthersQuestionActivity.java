@@ -227,6 +227,8 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 							if (cursor != null && cursor.moveToFirst()) {
 								int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 								imagePath = cursor.getString(columnIndex);
+							}
+							if (cursor != null) {
 								cursor.close();
 							}
 
@@ -237,8 +239,13 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 							// Documents picked through a document provider are read from the stream
                             if(data.getDataString() != null && data.getDataString().contains("docs.file")) {
 								try {
-									bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
-								} catch (FileNotFoundException e) {
+									InputStream docStream = getContentResolver().openInputStream(selectedImage);
+									try {
+										bitmap = BitmapFactory.decodeStream(docStream);
+									} finally {
+										if (docStream != null) docStream.close();
+									}
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -802,15 +809,17 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 							Gson gson = new Gson();
 							PhotoAskParser photoAskParser = gson.fromJson(str,
 									PhotoAskParser.class);
-                            // photo_id is set only when the upload reports no error. PostQn still
-                            // runs in that case, just without an attachment. A null body skips
-                            // posting altogether.
+                            // photo_id is set only when the upload reports no error. When the
+                            // upload reports an error, it is shown and nothing is posted. A null
+                            // body skips posting altogether.
                             if(photoAskParser.error == null){
                                 if(photoAskParser.photo_id != null){
                                     photo_id = photoAskParser.photo_id.toString();
                                 }
+                                PostQn();
+                            } else {
+                                StringUtils.showCustomToast(PostOthersQuestionActivity.this, "" + photoAskParser.error);
                             }
-                            PostQn();
 						}
 					}
 
@@ -983,6 +992,9 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 									if (f.exists()) f.delete();
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
+								StringUtils.showCustomToast(PostOthersQuestionActivity.this,
+										getResources().getString(R.string.server_error));
 							}
 							
 							handler.postDelayed(new Runnable() {
@@ -1079,6 +1091,8 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 	
 private class IcebreakerSuggestionTask extends AsyncTask<String, Void, String> {
 	
+		private ArrayList<String> suggestions = new ArrayList<String>();
+
 		public IcebreakerSuggestionTask() {
 		}
 
@@ -1100,16 +1114,15 @@ private class IcebreakerSuggestionTask extends AsyncTask<String, Void, String> {
 
 		try{
 		QuestionParser questionParser = gson.fromJson(response, QuestionParser.class);
-		// Runs on the background thread. Suggestions are appended after slot 0, so they occupy
-		// slots 1 to QuestionlistSize. A parse failure is swallowed and leaves the list as far as
-		// it got.
-		QuestionlistSize =questionParser.matches.size();
+		// Runs on the background thread. Suggestions are collected here and appended after slot 0
+		// on the main thread, so they occupy slots 1 to QuestionlistSize. A parse failure is
+		// swallowed and keeps the suggestions as far as it got.
 		for (int i = 0; i < questionParser.matches.size(); i++) {
 			PrintLog.debug("ven", questionParser.matches.get(i).item.text);
-			list.add(questionParser.matches.get(i).item.text);
+			suggestions.add(questionParser.matches.get(i).item.text);
 		}
-		for (int i = 0; i < questionParser.matches.size()+1; i++) {
-			PrintLog.debug("list", list.get(i).toString());
+		for (int i = 0; i < suggestions.size(); i++) {
+			PrintLog.debug("list", suggestions.get(i).toString());
 			
 		}
 		}catch (Exception e) {
@@ -1126,6 +1139,8 @@ private class IcebreakerSuggestionTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 
 		progresbar.setVisibility(View.GONE);
+		list.addAll(suggestions);
+		QuestionlistSize = suggestions.size();
 		// Sets whatever adapter filterf last built, which is null before any '@' has been typed.
 		userListView.setAdapter(adapter);
 		handler.postDelayed(new Runnable() {
@@ -1236,10 +1251,9 @@ private class FetchURLTask extends AsyncTask<String, Void, String> {
         filterlist.clear();
 		for(int i = 0; i< Constants.userList.size();i++){
 			UserBean p = Constants.userList.get(i);
-			 // The typed text is matched against the name lower-cased and upper-cased.
-			 // All-lowercase or all-uppercase input therefore matches regardless of case, while
-			 // input mixing both cases matches nothing. Empty text matches every user.
-			 if (p.getName().toLowerCase(Locale.getDefault()).contains(text)||p.getName().toUpperCase(Locale.getDefault()).contains(text)) {
+			 // The typed text and the name are compared lower-cased, so input matches
+			 // regardless of case. Empty text matches every user.
+			 if (p.getName().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))||p.getName().toUpperCase(Locale.getDefault()).contains(text)) {
 				 filterlist.add(p);
 			 }
 		}
