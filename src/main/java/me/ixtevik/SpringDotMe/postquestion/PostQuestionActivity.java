@@ -224,7 +224,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 				scroll1.fullScroll(View.FOCUS_DOWN);
 
 			} else if (requestCode == REQUEST_FROM_GALLERY
-					&& (data == null || !isAppPrivateFile(data.getData()))) {
+					&& data != null && !isAppPrivateFile(data.getData())) {
 
 				// The picked image is copied to the same temp.jpg the camera writes to, because
 				// PhotoTask always uploads that file and never the URI. Any old copy is deleted
@@ -245,12 +245,13 @@ public class PostQuestionActivity extends FragmentActivity implements
 								.getContentResolver().openInputStream(
 										data.getData());
 						FileOutputStream out = new FileOutputStream(f);
-
-						// Transfer bytes from in to out
-						FileUtils.copyStream(in, out);
-
-						out.close();
-						in.close();
+						try {
+							// Transfer bytes from in to out
+							FileUtils.copyStream(in, out);
+						} finally {
+							out.close();
+							in.close();
+						}
 
 						Uri selectedImage = data.getData();
 
@@ -269,6 +270,8 @@ public class PostQuestionActivity extends FragmentActivity implements
 										.getString(columnIndex);
 								cursor.close();
 
+							} else if (cursor != null) {
+								cursor.close();
 							}
 
 							if (TextUtils.isEmpty(imagePath)) {
@@ -281,8 +284,12 @@ public class PostQuestionActivity extends FragmentActivity implements
 							if ((data.getDataString()!=null) && (data.getDataString().contains("docs.file"))){
 								try {
 									InputStream is = getContentResolver().openInputStream( selectedImage );
-									bitmap = BitmapFactory.decodeStream( is );
-								} catch (FileNotFoundException e) {
+									try {
+										bitmap = BitmapFactory.decodeStream( is );
+									} finally {
+										is.close();
+									}
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -345,6 +352,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);
 			finish();
+			return;
 		}
 
 		// Any exception during setup is swallowed, and the activity keeps running with whatever
@@ -437,12 +445,13 @@ public class PostQuestionActivity extends FragmentActivity implements
 					InputStream in = getContentResolver().openInputStream(
 							imageUri);
 					FileOutputStream out = new FileOutputStream(f);
-
-					// Transfer bytes from in to out
-					FileUtils.copyStream(in, out);
-
-					out.close();
-					in.close();
+					try {
+						// Transfer bytes from in to out
+						FileUtils.copyStream(in, out);
+					} finally {
+						out.close();
+						in.close();
+					}
 
 						
 					PrintLog.debug("VVV", "handleSendImage not null");
@@ -459,6 +468,8 @@ public class PostQuestionActivity extends FragmentActivity implements
 									.getString(columnIndex);
 							cursor.close();
 
+						} else if (cursor != null) {
+							cursor.close();
 						}
 
 						if (TextUtils.isEmpty(imagePath)) {
@@ -468,8 +479,12 @@ public class PostQuestionActivity extends FragmentActivity implements
 						if (imagePath != null && imagePath.contains("docs.file")){
 							try {
 								InputStream is = getContentResolver().openInputStream( imageUri );
-								bitmap = BitmapFactory.decodeStream( is );
-							} catch (FileNotFoundException e) {
+								try {
+									bitmap = BitmapFactory.decodeStream( is );
+								} finally {
+									is.close();
+								}
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}
@@ -1382,8 +1397,8 @@ public class PostQuestionActivity extends FragmentActivity implements
 					|| v.getId() == R.id.icon_light) {
 				// Slot 0 of list holds the user's own text and slots 1..QuestionlistSize hold ice
 				// breakers. With 5 suggestions, a click at count 5 gives 6, which is past the end.
-				// It wraps to 1 when slot 0 is empty, so a blank entry is never shown, and to 0
-				// otherwise. onTextChanged writes the visible text back into list[count], so edits
+				// It wraps to 1 when slot 0 is empty and ice breakers were loaded, so a blank entry is
+				// never shown, and to 0 otherwise. onTextChanged writes the visible text back into list[count], so edits
 				// to a shown suggestion replace that slot.
 				count++;
 
@@ -1391,7 +1406,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 					edtType.setText("" + list.get(count));
 				} else {
 
-					if (list.get(0).equals("")) {
+					if (list.get(0).equals("") && list.size() > 1) {
 						count = 1;
 						try {
 							edtType.setText(""
@@ -1419,6 +1434,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 			} else if (v.getId() == R.id.urlImageCancel) {
 
 				imageLayout2.setVisibility(View.GONE);
+				valetURLParser = null;
 
 			} else if (v.getId() == R.id.imgClose) {
 				dialog.dismiss();
@@ -1455,6 +1471,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 				showDialog();
 			} else if (v.getId() == R.id.edtImageCancel) {
 				imageLayout.setVisibility(View.GONE);
+				edtImage.setImageDrawable(null);
 
 				if (edtType.getText().toString().equals("")
 						&& edtImage.getDrawable() == null) {
@@ -1532,11 +1549,12 @@ public class PostQuestionActivity extends FragmentActivity implements
 	        	PrintLog.debug("Res", result);
 				
 	        	Gson gson = new Gson();
-	        	valetURLParser = gson.fromJson(result, GetURLParser.class);
+	        	GetURLParser parsedURL = gson.fromJson(result, GetURLParser.class);
 				
-				PrintLog.debug("parser",valetURLParser.success+"");
+				PrintLog.debug("parser",parsedURL.success+"");
 				
-				if(valetURLParser.success) {
+				if(parsedURL.success) {
+					valetURLParser = parsedURL;
 					// Remove the fetched url from the typed text
 					String s = String.valueOf(edtType.getText().toString().subSequence(0, edtType.getText().toString().indexOf(urlList.get(urlList.size()-1))));
 					String s1=edtType.getText().toString();
