@@ -29,9 +29,9 @@ public class ProfileActivity extends Activity{
 	{
 		try
 		{
-			// Concatenating with an empty string turns a missing extra into the text "null", so
-			// the string resource is used only when the lookup itself throws.
-			txtUserName.setText(""+getIntent().getStringExtra("username"));
+			// A missing extra falls back to the string resource, as does a lookup that throws.
+			String userName=getIntent().getStringExtra("username");
+			txtUserName.setText(userName!=null ? userName : getResources().getString(R.string.username));
 		}
 		catch(Exception e)
 		{
