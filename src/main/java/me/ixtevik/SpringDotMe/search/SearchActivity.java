@@ -123,10 +123,10 @@ public class SearchActivity extends FragmentActivity implements
 			progressbar.setVisibility(View.VISIBLE);
 			searchText = getIntent().getExtras().getString("searchText");
 			eTxtSearch.setText(searchText);
-			// The container starts empty, so the first fragment is added. Every later switch uses
-			// replace so only one fragment is shown.
+			// A restored fragment may already be in the container, so replace is used here as in
+			// every later switch so only one fragment is shown.
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.SearchcontentFragment, new SearchPeopleFragment())
+					.replace(R.id.SearchcontentFragment, searchPeopleFragment = new SearchPeopleFragment())
 					.commit();
 			searchPeopleFragment.setSearchText(eTxtSearch.getText().toString());
 
@@ -142,8 +142,8 @@ public class SearchActivity extends FragmentActivity implements
 			progressbar.setVisibility(View.VISIBLE);
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.SearchcontentFragment,
-							new SearchQuestionFragment()).commit();
+					.replace(R.id.SearchcontentFragment,
+							searchQuestionFragment = new SearchQuestionFragment()).commit();
 			searchQuestionFragment.setSearchText(eTxtSearch.getText()
 					.toString());
 
@@ -154,7 +154,7 @@ public class SearchActivity extends FragmentActivity implements
 		} else if (searchType.equalsIgnoreCase(Constants.SEARCH_ANSWERS)) {
 			progressbar.setVisibility(View.VISIBLE);
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.SearchcontentFragment, new SearchAnswerFragment())
+					.replace(R.id.SearchcontentFragment, searchAnswerFragment = new SearchAnswerFragment())
 					.commit();
 			searchAnswerFragment.setSearchText(eTxtSearch.getText().toString());
 
@@ -226,7 +226,7 @@ public class SearchActivity extends FragmentActivity implements
 				getSupportFragmentManager()
 						.beginTransaction()
 						.replace(R.id.SearchcontentFragment,
-								new SearchPeopleFragment()).commit();
+								searchPeopleFragment = new SearchPeopleFragment()).commit();
 				searchPeopleFragment.setSearchText(eTxtSearch.getText()
 						.toString());
 			}
@@ -245,7 +245,7 @@ public class SearchActivity extends FragmentActivity implements
 				getSupportFragmentManager()
 						.beginTransaction()
 						.replace(R.id.SearchcontentFragment,
-								new SearchQuestionFragment()).commit();
+								searchQuestionFragment = new SearchQuestionFragment()).commit();
 				searchQuestionFragment.setSearchText(eTxtSearch.getText()
 						.toString());
 			}
@@ -264,7 +264,7 @@ public class SearchActivity extends FragmentActivity implements
 				getSupportFragmentManager()
 						.beginTransaction()
 						.replace(R.id.SearchcontentFragment,
-								new SearchAnswerFragment()).commit();
+								searchAnswerFragment = new SearchAnswerFragment()).commit();
 				searchAnswerFragment.setSearchText(eTxtSearch.getText()
 						.toString());
 
@@ -337,7 +337,7 @@ public class SearchActivity extends FragmentActivity implements
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.SearchcontentFragment,
-							new SearchPeopleFragment()).commit();
+							searchPeopleFragment = new SearchPeopleFragment()).commit();
 			searchPeopleFragment.setSearchText(eTxtSearch.getText().toString());
 		} else if (Constants.SEARCH_TYPE
 				.equalsIgnoreCase(Constants.SEARCH_QUESTIONS)) {
@@ -345,7 +345,7 @@ public class SearchActivity extends FragmentActivity implements
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.SearchcontentFragment,
-							new SearchQuestionFragment()).commit();
+							searchQuestionFragment = new SearchQuestionFragment()).commit();
 			searchQuestionFragment.setSearchText(eTxtSearch.getText()
 					.toString());
 		} else if (Constants.SEARCH_TYPE
@@ -354,7 +354,7 @@ public class SearchActivity extends FragmentActivity implements
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.SearchcontentFragment,
-							new SearchAnswerFragment()).commit();
+							searchAnswerFragment = new SearchAnswerFragment()).commit();
 			searchAnswerFragment.setSearchText(eTxtSearch.getText().toString());
 		}
 	}
