@@ -246,6 +246,10 @@ public class SearchQuestionArrayAdapter extends ArrayAdapter <SearhQuestionParse
 			@Override
 			public void onClick(View v) {
 				GoogleAnalyticsHelper.startTrackingEvents((Activity)context, "","Search-Question-userImage clickaction","Search-Question-userImage");
+				// Clicks on an anonymous avatar do nothing.
+				if(vh.txtUserName.getText().toString().equalsIgnoreCase(getContext().getResources().getString(R.string.anonymous))) {
+					return;
+				}
 				// Names are compared ignoring case. The signed-in user's own profile opens without
 				// a network check; other profiles need a connection.
 				if(vh.txtUserName.getText().toString().equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username)) {
@@ -513,7 +517,7 @@ public class SearchQuestionArrayAdapter extends ArrayAdapter <SearhQuestionParse
 					}				}
 			}
 				}
-		else if(matchesList.get(pos).message_text !=null && !matchesList.get(pos).message_text.equals("")){
+		else if((matchesList.get(pos).message_text == null || matchesList.get(pos).message_text.equals("")) && matchesList.get(pos).attachments != null){
 				if(matchesList.get(pos).message_text == null || matchesList.get(pos).message_text.equals("")) {
 					if(matchesList.get(pos).attachments != null){
 					if(matchesList.get(pos).attachments.photos != null){
@@ -565,8 +569,7 @@ public class SearchQuestionArrayAdapter extends ArrayAdapter <SearhQuestionParse
 				}
 
 		}else {
-			// A null or empty message_text always produces a plain "text" bean, even when
-			// attachments exist.
+			// A null or empty message_text with no attachments produces a plain "text" bean.
 			PrintLog.debug("feedqun", "text null"+contentSafetyBean);
 			String type = "text";
 			contentSafetyBean = new ContentSafetyBean(""+pos, type, vh.txtUserName.getText().toString(), 
