@@ -50,8 +50,8 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
     public static Context context;
     private ArrayList<SearchAnswerParser.Match> matchesList;
     /**
-     * Holds the bean from the last CreateBean call. Any branch there that builds nothing, or
-     * throws, leaves the earlier bean in place, and gotoResponseScreen sends whatever is here.
+     * Holds the bean from the last CreateBean call, which clears it first. A match that throws
+     * there leaves it null, and gotoResponseScreen sends whatever is here.
      */
     ContentSafetyBean contentSafetyBean = null;
     private String YoutubeUrl = "https://www.youtube.com/watch?v=";
@@ -505,9 +505,9 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
 
         }
 
-        // Type rules: text with no attachments is "text"; text with attachments is "image", "gif",
-        // "youtube" or "link"; a match with no message text always falls to the final else and
-        // becomes "text", even when it has attachments.
+        // Type rules: text with no attachments is "text"; attachments give "image", "gif",
+        // "youtube" or "link", with or without message text; anything else becomes "text".
+        contentSafetyBean = null;
         try {
             if (matchesList.get(pos).message_text != null
                     && !matchesList.get(pos).message_text.equals("")
@@ -546,7 +546,7 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
                                     matchesList.get(pos).user.isFollowing, false);
                         }
                     } else {
-                        // With neither photos nor links, no bean is built for this match.
+                        // With neither photos nor links, no bean is built in this branch.
                         if (matchesList.get(pos).attachments.links != null) {
                             // A non-empty youtube_id wins over plain link data. The video URL is
                             // YoutubeUrl followed by the id; for id "abc" it is YoutubeUrl +
@@ -586,7 +586,8 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
                     }
 
                 }
-            } else if (matchesList.get(pos).message_text != null && !matchesList.get(pos).message_text.equals("")) {
+            } else if ((matchesList.get(pos).message_text == null || matchesList.get(pos).message_text.equals(""))
+                    && matchesList.get(pos).attachments != null) {
 
                 if (matchesList.get(pos).message_text == null || matchesList.get(pos).message_text.equals("")) {
                     if (matchesList.get(pos).attachments != null) {
@@ -653,12 +654,20 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
                         matchesList.get(pos).message_id, vh.txtStatus.getText().toString(), "",
                         "", "", "", "", "", "", "", "", matchesList.get(pos).user.isFollowing, false);
             }
+            if (contentSafetyBean == null) {
+                contentSafetyBean = new ContentSafetyBean(pos + "", "text",
+                        vh.txtUserName.getText().toString(), userImageURL,
+                        matchesList.get(pos).created, "",
+                        matchesList.get(pos).smiles_count + "", matchesList.get(pos).user.contentGroup,
+                        matchesList.get(pos).message_id, vh.txtStatus.getText().toString(), "",
+                        "", "", "", "", "", "", "", "", matchesList.get(pos).user.isFollowing, false);
+            }
             PrintLog.debug("feedqun", "final" + contentSafetyBean.questionLinkTitle);
             PrintLog.debug("feedqun", "final" + contentSafetyBean.questionLinkImageURL);
         } catch (Exception e) {
 
             // Any exception in the branches above, such as a null user or an empty photos or links
-            // list, ends up here and leaves contentSafetyBean unchanged.
+            // list, ends up here and leaves contentSafetyBean null.
             PrintLog.debug("feedqun", "excep" + e);
         }
 
