@@ -26,7 +26,7 @@ public class SearchAnswerParser implements Serializable{
 	@SerializedName("toral-matches")
 	public int total_matches;
 
-	public class Pip {
+	public class Pip implements Serializable{
 		public String snippet;
 		public String slot;
 	}
