@@ -56,13 +56,13 @@ public class SearchPeopleParser implements Serializable {
 			this.hasSmiled = hasSmiled;
 		}
 
-		public class Photos {
+		public class Photos implements Serializable {
 			public String full;
 			public String large;
 			public String medium;
 		}
 
-		public class Cover {
+		public class Cover implements Serializable {
 			public String small;
 			public String medium;
 			public String large;
