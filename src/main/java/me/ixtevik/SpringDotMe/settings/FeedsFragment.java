@@ -92,8 +92,8 @@ public class FeedsFragment extends Fragment implements
 
 	private ActivityCommunicator activityCommunicator;
 	/**
-	 * Set in setupDefaults only when a connection is present at creation time. The refetch after a
-	 * successful refresh-save reads it.
+	 * Set in setupDefaults when a connection is present at creation time, and again before the
+	 * refetch after a successful refresh-save, which reads it.
 	 */
 	private String url;
 	private UserInformationParser userInformationParser;
@@ -371,6 +371,8 @@ public class FeedsFragment extends Fragment implements
 
 		btnQuestionAddmore.setOnClickListener(onclickListener);
 		btnSave.setOnClickListener(onclickListener);
+		btnMemeAddMore.setOnClickListener(onclickListener);
+		memebtnSave.setOnClickListener(onclickListener);
 
 		danishtogglebtn.setOnCheckedChangeListener(checkedchangeListener);
 		englishtogglebtn.setOnCheckedChangeListener(checkedchangeListener);
@@ -963,8 +965,8 @@ public class FeedsFragment extends Fragment implements
 
 			try {
 				// doInBackground always returns a String, turning a null response into "", so this
-				// block runs on every completion.
-				if (result != null) {
+				// block runs whenever user data has been parsed at least once.
+				if (result != null && userInformationParser != null) {
 
 					arabicLayout.setVisibility(View.GONE);
 					bosnianLayout.setVisibility(View.GONE);
@@ -1260,8 +1262,10 @@ public class FeedsFragment extends Fragment implements
 						{
 							PrintLog.debug("Onrefresh", "save");
 							// This creates the inner AsyncTask class GetUserInformation, not the
-							// method of the same name. It fetches from url, the field set in
-							// setupDefaults.
+							// method of the same name. It fetches from url, built here the same way
+							// setupDefaults builds it.
+							url = Constants.LOGIN_PARSER.capabilities.get_user_info
+									+ Constants.LOGIN_PARSER.user_info.username;
 							new GetUserInformation().execute(url);
 						}
 
