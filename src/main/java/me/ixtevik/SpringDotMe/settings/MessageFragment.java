@@ -64,6 +64,7 @@ private ListView mListView;
 private int translateHeaderHeight = 0;
 private RelativeLayout layoutBtm;
 private Dialog postDialog;
+private final Handler dialogHandler = new Handler();
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -76,6 +77,15 @@ private Dialog postDialog;
 		super.onResume();
 		// Shows the translated header again whenever the fragment returns to the foreground.
 		resetTranslateAnimation();
+	}
+
+	@Override
+	public void onDestroyView() {
+		dialogHandler.removeCallbacksAndMessages(null);
+		if (postDialog != null) {
+			postDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -1103,7 +1113,7 @@ private Dialog postDialog;
 	
 		// The dialog closes itself after 5000 ms. It may also be cancelled earlier by a tap, since
 		// it is cancelable.
-		new Handler().postDelayed(new Runnable() {
+		dialogHandler.postDelayed(new Runnable() {
 			public void run() {
 				postDialog.dismiss();
 
