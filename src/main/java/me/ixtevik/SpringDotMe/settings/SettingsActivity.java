@@ -102,6 +102,8 @@ public class SettingsActivity extends FragmentActivity implements
 			setupDefaults();
 			setupEvents();
 		} catch (Exception e) {
+			Log.e("SettingsActivity", "onCreate failed", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -151,12 +153,21 @@ public class SettingsActivity extends FragmentActivity implements
 				// The measured height is stored statically so the next instance can use it in init
 				// before its own measurement runs.
 				Constants.SETTINGS_TRANSLATE_HEADER_HEIGHT = mTranslateHeaderHeight;
-				autoScroll(1);
 
-				fragment = new PrivacyFragment();
-				getSupportFragmentManager()
-						.beginTransaction()
-						.add(R.id.contentFragmentsettings, fragment).commit();
+				fragment = getSupportFragmentManager().findFragmentById(
+						R.id.contentFragmentsettings);
+				if (fragment == null) {
+					fragment = new PrivacyFragment();
+					getSupportFragmentManager()
+							.beginTransaction()
+							.add(R.id.contentFragmentsettings, fragment).commit();
+				}
+				int index = fragment instanceof MessageFragment ? 2
+						: fragment instanceof ProfileFragment ? 3
+						: fragment instanceof FeedsFragment ? 4
+						: fragment instanceof SharingFragment ? 5 : 1;
+				currentSelectedMenu = menuList[index - 1];
+				autoScroll(index);
 			}
 		}, 100);
 	}
