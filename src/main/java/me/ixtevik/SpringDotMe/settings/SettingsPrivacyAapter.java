@@ -119,6 +119,7 @@ public class SettingsPrivacyAapter extends ArrayAdapter<PrivacyParser.BlockedUse
 					});
 		} catch (Exception e) {
 			vh.pbarUser.setVisibility(View.GONE);
+			Picasso.with(context).cancelRequest(vh.ivUserImage);
 			vh.ivUserImage.setImageResource(R.drawable.default_userphoto);
 		}
 
@@ -162,11 +163,13 @@ public class SettingsPrivacyAapter extends ArrayAdapter<PrivacyParser.BlockedUse
 
 		try {
 			
-			// Concatenation turns a null username into the text "null" instead of throwing. The
-			// catch runs only when matches itself is null.
-			vh.txtUserName.setText(matches.username + "");
+			// A null matches or a null username throws here, and the catch shows the
+			// Anonymous fallback.
+			vh.txtUserName.setText(matches.username.toString());
 		} catch (Exception e) {
 			vh.txtUserName.setText("Anonymous");
+			Picasso.with(context).cancelRequest(vh.ivUserImage);
+			vh.pbarUser.setVisibility(View.GONE);
 			vh.ivUserImage.setImageResource(R.drawable.user_anon);
 
 		}
