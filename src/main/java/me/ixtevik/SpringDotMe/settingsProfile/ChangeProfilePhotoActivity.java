@@ -179,27 +179,47 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	               f.delete();
 	           }
 	           InputStream inputStream = getContentResolver().openInputStream(data.getData());
-	           FileOutputStream fileOutputStream = new FileOutputStream(f);
-	           FileUtils.copyStream(inputStream, fileOutputStream);
-	           fileOutputStream.close();
-	           inputStream.close();
+	           try {
+	               FileOutputStream fileOutputStream = new FileOutputStream(f);
+	               try {
+	                   FileUtils.copyStream(inputStream, fileOutputStream);
+	               } finally {
+	                   fileOutputStream.close();
+	               }
+	           } finally {
+	               inputStream.close();
+	           }
 
-	           // The upload to photo_ask uses the MediaStore file path read here, while temp.jpg
-	           // is only used for the later photostream upload.
+	           // The upload to photo_ask uses the MediaStore file path read here, or temp.jpg when
+	           // the provider gives no path; otherwise temp.jpg is only used for the later
+	           // photostream upload.
 	           Uri selectedImage = data.getData();
 	           String[] filePath = { MediaStore.Images.Media.DATA };
 	           Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-	           c.moveToFirst();
-	           int columnIndex = c.getColumnIndex(filePath[0]);
-	           imagePath = c.getString(columnIndex);
+	           imagePath = null;
+	           if (c != null) {
+	               try {
+	                   if (c.moveToFirst()) {
+	                       int columnIndex = c.getColumnIndex(filePath[0]);
+	                       imagePath = c.getString(columnIndex);
+	                   }
+	               } finally {
+	                   c.close();
+	               }
+	           }
+	           if (imagePath == null) {
+	               imagePath = f.getAbsolutePath();
+	           }
 	           Log.d("settings",  "photo path"+imagePath);
 	           bm = decodeFile(new File(imagePath));
 	           new PhotoUpdateTask(true,imagePath).execute();
 				dialog.dismiss();
 	       }catch (FileNotFoundException e) {
 	           e.printStackTrace();
+	           new AlertUtils().showAlert(ChangeProfilePhotoActivity.this, "Could not read the selected image.");
 	       }catch (IOException e) {
 	           e.printStackTrace();
+	           new AlertUtils().showAlert(ChangeProfilePhotoActivity.this, "Could not read the selected image.");
 	       }
     }
     }
@@ -218,7 +238,12 @@ private Bitmap decodeFile(File f){
         o.inJustDecodeBounds = true;
 
         // The first pass only reads the dimensions into o, with no pixel memory allocated.
-        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+        FileInputStream boundsStream = new FileInputStream(f);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, o);
+        } finally {
+            boundsStream.close();
+        }
 
         // double the sample size while both halved sides stay at least the max size
         int scale = 1;
@@ -231,9 +256,14 @@ private Bitmap decodeFile(File f){
         //decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+        FileInputStream decodeStream = new FileInputStream(f);
+        try {
+            b = BitmapFactory.decodeStream(decodeStream, null, o2);
+        } finally {
+            decodeStream.close();
+        }
         
-    } catch (FileNotFoundException e) {
+    } catch (IOException e) {
     }
     return b;
 }
@@ -546,17 +576,18 @@ private Bitmap decodeFile(File f){
 							
 							
 							if (photosloadMoreUrl != null && !photosloadMoreUrl.equals("") && !photosloadMoreUrl.equals("null")) {
-								// The unbraced if guards only the progress bar. FeedTask runs for
-								// every non-empty next URL, whichever tab is shown, and both feeds
+								// Only the feed of the tab shown is fetched, since both feeds
 								// append to the same list.
-								if(urlSuffix.equalsIgnoreCase(menuList[0]))
+								if(urlSuffix.equalsIgnoreCase(menuList[0])) {
 								progressBarTop.setVisibility(View.VISIBLE);
 								FeedTask(false,true,menuList[0],photosloadMoreUrl);
+								}
 							}
 							if (popularloadMoreUrl != null && !popularloadMoreUrl.equals("") && !popularloadMoreUrl.equals("null")) {
-								if(urlSuffix.equalsIgnoreCase(menuList[1]))
+								if(urlSuffix.equalsIgnoreCase(menuList[1])) {
 								progressBarTop.setVisibility(View.VISIBLE);
 								FeedTask(false,true,menuList[1],popularloadMoreUrl);
+								}
 							}
 						}
 					}
@@ -1064,9 +1095,10 @@ private Bitmap decodeFile(File f){
 			Log.d("settings", "iamge path:=="+image);
 			 List<NameValuePair> valuePairs = new ArrayList<NameValuePair>(); 	 
 			String result;
-			// Any failure in the upload or parse is swallowed, and photo_id keeps its current
-			// field value.
+			// Any failure in the upload or parse leaves photo_id empty, and no update is
+			// posted.
 			if(isGallery){
+			 photo_id = "";
 			 try {
 				 MultipartEntity	entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			     entity.addPart("photo", new FileBody(getNewPhotoFile(image)));
@@ -1082,6 +1114,9 @@ private Bitmap decodeFile(File f){
 			}
 			 
 			
+			if (photo_id.equals("")) {
+				return "{\"status\":\"error\",\"error\":\"An error occurred. Please try again later.\"}";
+			}
 			valuePairs.add(new BasicNameValuePair("photo_id", photo_id));}
 			else{
 				String substr="";
@@ -1101,7 +1136,7 @@ private Bitmap decodeFile(File f){
 			 
 			
 		     result = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.profiledesign_update,valuePairs);
-		     // A null response becomes "". onPostExecute ignores the result either way.
+		     // A null response becomes "". onPostExecute stops only on an error status.
 		     if (result == null) {
 		    	 result = "";
 				}else{
@@ -1127,6 +1162,14 @@ private Bitmap decodeFile(File f){
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressBarTop.setVisibility(View.GONE);
+			try {
+				JSONObject jsonObject = new JSONObject(result);
+				if (jsonObject.getString("status").equals("error")) {
+					new AlertUtils().showAlert(ChangeProfilePhotoActivity.this, jsonObject.optString("error", "An error occurred. Please try again later."));
+					return;
+				}
+			} catch (JSONException e) {
+			}
 			// These are read later by FeedTask when fromUpload is true, so they must be set before
 			// PostImageTask runs.
 			profileImagePath=image;
@@ -1154,6 +1197,10 @@ private Bitmap decodeFile(File f){
 		@Override
 		protected String doInBackground(String... params) {
 			
+			// A grid pick leaves no temp.jpg to upload.
+			if (!FromGallery) {
+				return null;
+			}
 			MultipartEntity	entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		    // This uses the fixed temp.jpg, not the image PhotoUpdateTask sent.
 		    entity.addPart("photo", new FileBody(getNewPhotoFile()));
