@@ -38,6 +38,7 @@ public class GridViewAdapter extends ArrayAdapter<GalleryParser.Matches> {
 	private void setLayoutValues(final ViewHolder vh, final GalleryParser.Matches matches, final int listItemPosition) {
 		// Shown on every bind, because a recycled cell may have hidden it after an earlier load.
 		vh.pbarUser.setVisibility(View.VISIBLE);
+		vh.ivUserImage.setVisibility(View.VISIBLE);
 		// A missing item or attachments throws here; the catch hides both spinner and image.
 		try {
 			String imageUrl = matches.item.attachments.small;
