@@ -112,7 +112,7 @@ public abstract class FacebookShareShareBase {
     }
 
     private void publishByShareDialog() {
-        FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(mActivity).setLink(getLink()).setCaption(getCaption())
+        FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(mActivity).setName(getName()).setLink(getLink()).setCaption(getCaption())
                 .setDescription(getDescription()).setPicture(getPictureUrl()).build();
         // Tracking lets onActivityResult match the returned result to this call.
         mUiHelper.trackPendingDialogCall(shareDialog.present());
@@ -120,6 +120,7 @@ public abstract class FacebookShareShareBase {
 
     private void publishFeedDialog() {
         Bundle params = new Bundle();
+        params.putString("name", getName());
         params.putString("caption", getCaption());
         params.putString("description", getDescription());
         params.putString("link", getLink());
