@@ -187,6 +187,9 @@ public class FacebookWrapper implements Session.StatusCallback {
                 mConnectListener.onComplete(true);
                 mConnectListener = null;
             }
+            if (mReqType == RequestType.CONNECT) {
+                session.removeCallback(this);
+            }
             // The callback is removed only after the fetch starts, so repeated state updates don't
             // fetch twice.
             if (mReqType == RequestType.PROFILE) {
