@@ -279,6 +279,7 @@ public class GooglePlusConnector implements GoogleApiClient.ConnectionCallbacks,
 				String email = Plus.AccountApi.getAccountName(mPlusClient);
 				Person person = Plus.PeopleApi.getCurrentPerson(mPlusClient);
 				
+				accessToken = null;
 				try {
 					accessToken = GoogleAuthUtil.getToken(activity, email,scope);
 					
@@ -291,8 +292,7 @@ public class GooglePlusConnector implements GoogleApiClient.ConnectionCallbacks,
 					PrintLog.debug("sharing", "Gplus UserRecoverableAuthException ");
 					e.printStackTrace();
 					// Opens the consent screen; on approval onActivityResult re-runs this fetch.
-					// accessToken keeps its previous value, so the first attempt usually delivers
-					// nothing.
+					// accessToken stays null, so this attempt delivers nothing.
 					activity.startActivityForResult(e.getIntent(), REQUEST_AUTHORIZATION);
 					
 				} catch (IOException e) {
