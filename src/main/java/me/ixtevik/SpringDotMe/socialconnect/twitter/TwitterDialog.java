@@ -116,7 +116,7 @@ public class TwitterDialog extends DialogFragment {
 				isConsumed = true;
 			}
 			// Launch non-dialog URLs in a full browser.
-			else if(!url.startsWith("authorize")) {
+			else if(!url.contains("authorize")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
 				getActivity().startActivity(intent);
