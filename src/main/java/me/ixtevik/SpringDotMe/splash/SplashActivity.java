@@ -126,7 +126,7 @@ public class SplashActivity extends Activity {
 		    if (directory.isDirectory()) {
 		    	Log.d("file","isDirectory"+directory.exists());
 		        String[] children = directory.list();
-		        for (int i = 0; i < children.length; i++) {
+		        for (int i = 0; children != null && i < children.length; i++) {
 		            File temp=new File(directory, children[i]);
 		            if(temp.isDirectory()){
 		            	deleteDirectory(temp);
