@@ -25,7 +25,7 @@ public class FirstFragment extends BaseFragment {
 	ArrayList<SuggestUserParser.Match> ulist;
     ArrayList<String> allusers;
     
-	static ListView peopleList;
+	ListView peopleList;
 	ProgressBar progressBar;
 
 	/**
