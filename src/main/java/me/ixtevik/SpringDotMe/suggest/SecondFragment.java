@@ -174,6 +174,7 @@ public class SecondFragment extends BaseFragment {
 					for (int i = 0; i < questionParser.matches.size(); i++) {
 						PrintLog.debug("suggest", questionParser.matches.get(i).item.id+"");
 						PrintLog.debug("suggest", questionParser.matches.get(i).item.text+"");
+						icelist.set(position - 1, questionParser.matches.get(i).item.text);
 						if (position==1) {
 							icbreakerText1.setText(questionParser.matches.get(i).item.text);
 							// icelistId must already hold five entries for these set calls.
@@ -204,7 +205,9 @@ public class SecondFragment extends BaseFragment {
 					
 					// err is empty unless the response had status "error", so the toast may be
 					// blank.
-					Toast.makeText(getActivity(), ""+err, Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), ""+err, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 
