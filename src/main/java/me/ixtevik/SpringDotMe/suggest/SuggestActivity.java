@@ -343,6 +343,9 @@ public class SuggestActivity extends BaseActivity implements FinishCallback,
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						progressBar.setVisibility(View.GONE);
+						// Icebreakers are still loaded so the pager gets its adapter without
+						// suggested users.
+						getIcebreakers(5);
 						if (responseBody == null) {
 							return;
 						}
@@ -402,8 +405,8 @@ public class SuggestActivity extends BaseActivity implements FinishCallback,
 							allusers.add(ulist.get(i).item.username);
 						}
 
-						// Built only after both requests return, so a failed request leaves the
-						// pager without an adapter.
+						// Built only after both requests return, so a failed icebreaker request
+						// leaves the pager without an adapter.
 						adapter = new PagerAdapterSuggest(
 								getSupportFragmentManager(), ulist, ice_list,
 								ice_list_id, allusers);
