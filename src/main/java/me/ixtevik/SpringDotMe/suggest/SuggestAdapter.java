@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -46,7 +45,6 @@ public class SuggestAdapter extends ArrayAdapter<SuggestUserParser.Match> {
 		// Rows read from ulist by position. ulist is the same list handed to the superclass, so it
 		// matches getItem(position).
 		vh.uname.setText(ulist.get(position).item.username);
-		Toast.makeText(getContext(), ulist.get(position).item.username, Toast.LENGTH_LONG).show();
 		try {
 			// The spinner stays visible until Picasso reports success or error. The catch handles
 			// failures thrown while starting the load and falls back to the default photo.
