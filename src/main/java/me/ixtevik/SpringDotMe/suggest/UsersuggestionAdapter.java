@@ -38,8 +38,6 @@ public class UsersuggestionAdapter extends ArrayAdapter<SuggestUserParser.Match>
 			ArrayList<String> alluser, FollowListListener followListListener) {
 		super(context, 0, objects);
 
-		// The context field is static, so each new adapter replaces the context used by every
-		// instance, including inside click listeners already set.
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		this.allusers = alluser;
@@ -99,8 +97,8 @@ public class UsersuggestionAdapter extends ArrayAdapter<SuggestUserParser.Match>
 	private void setTopLayoutValues(final ViewHolder vh, final SuggestUserParser.Match matches,final int position) {
 
 		try {
-			vh.progressbar.setVisibility(View.GONE);
-			// The spinner is hidden before the load and again in both callbacks. skipMemoryCache
+			vh.progressbar.setVisibility(View.VISIBLE);
+			// The spinner is shown before the load and hidden in both callbacks. skipMemoryCache
 			// makes Picasso reload the photo on every bind instead of reusing a cached one.
 			Picasso.with(context).load(matches.item.photos.medium).error(R.drawable.default_userphoto).skipMemoryCache().into(vh.userImage,new Callback() {
 				@Override
