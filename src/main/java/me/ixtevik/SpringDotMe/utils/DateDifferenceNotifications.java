@@ -154,8 +154,8 @@ public class DateDifferenceNotifications {
         long diffDays = diff / (24 * 60 * 60 * 1000);
 
         if (diffDays>365){
-            float y=diffDays/365;
-            Year=String.valueOf(y)+" Year ";
+            long y=diffDays/365;
+            Year=String.valueOf(y)+" "+con.getResources().getStringArray(R.array.date_array)[0]+(y>1?"s":"");
         }else if((diffDays/30.4368)>1){
 
             float month1=(float) (diffDays / 30.4368);
