@@ -79,8 +79,13 @@ public class DefaultShareUtils {
 			        	   // The image is downloaded synchronously to tmp_profile_image_share.png
 			        	   // in the profile cache folder. Each share overwrites it.
 			        	   File f= FileUtils.createNewTempProfileFile(context, "share");
-						   Uri uri = Uri.fromFile(FileUtils.downloadFile(f, ShareImageUrl));
-                           intent.putExtra(Intent.EXTRA_STREAM, uri);
+						   File downloaded = FileUtils.downloadFile(f, ShareImageUrl);
+						   if (downloaded != null) {
+							   Uri uri = Uri.fromFile(downloaded);
+                               intent.putExtra(Intent.EXTRA_STREAM, uri);
+						   } else {
+							   intent.setType("text/plain");
+						   }
 			           }
 			           
 
