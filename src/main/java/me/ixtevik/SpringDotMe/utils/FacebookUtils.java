@@ -92,7 +92,11 @@ public class FacebookUtils {
                 URL url = new URL(imgUrl);
                 URLConnection urlConn = url.openConnection();
                 InputStream stream = urlConn.getInputStream();
-                bmp = BitmapFactory.decodeStream(stream);
+                try {
+                    bmp = BitmapFactory.decodeStream(stream);
+                } finally {
+                    stream.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
