@@ -3,6 +3,7 @@ package me.ixtevik.SpringDotMe.utils;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -36,8 +37,9 @@ public class SaveDataInFile {
 				e.printStackTrace();
 			}
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file, false);
+			fos = new FileOutputStream(file, false);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			if (id == Constants.QUESTION_LATEST) {
 				Log.d("tt", "QUESTION_LATEST");
@@ -103,6 +105,8 @@ public class SaveDataInFile {
 		} catch (IOException e) {
 			Log.d("tt", "IOException:---" + e);
 			e.printStackTrace();
+		} finally {
+			closeStream(fos);
 		}
 	}
 
@@ -112,8 +116,10 @@ public class SaveDataInFile {
 		File file = new File(getCacheDir(), title);
 		if (file.exists()) {
 			ObjectInputStream ois;
+			FileInputStream fis = null;
 			try {
-				ois = new ObjectInputStream(new FileInputStream(file));
+				fis = new FileInputStream(file);
+				ois = new ObjectInputStream(fis);
 
 				if (id == Constants.QUESTION_LATEST) {
 					try {
@@ -303,6 +309,8 @@ public class SaveDataInFile {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeStream(fis);
 			}
 		}else{
 			Log.d("tt", "no file...");
@@ -316,8 +324,10 @@ public class SaveDataInFile {
 		File file = new File(getCacheDir(), title);
 		if (file.exists()) {
 			ObjectInputStream ois;
+			FileInputStream fis = null;
 			try {
-				ois = new ObjectInputStream(new FileInputStream(file));
+				fis = new FileInputStream(file);
+				ois = new ObjectInputStream(fis);
 
 				if (id == Constants.ME_ABOUT) {
 					try {
@@ -335,6 +345,8 @@ public class SaveDataInFile {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeStream(fis);
 			}
 		} else {
 			Log.d("tag", "No parser exists");
@@ -350,8 +362,10 @@ public class SaveDataInFile {
 		File file = new File(getCacheDir(), title);
 		if (file.exists()) {
 			ObjectInputStream ois;
+			FileInputStream fis = null;
 			try {
-				ois = new ObjectInputStream(new FileInputStream(file));
+				fis = new FileInputStream(file);
+				ois = new ObjectInputStream(fis);
 
 				if (id == Constants.FEED_OPINION_ITEM) {
 					try {
@@ -369,6 +383,8 @@ public class SaveDataInFile {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeStream(fis);
 			}
 		} else {
 			Log.d("tag", "No parser exists");
@@ -377,6 +393,16 @@ public class SaveDataInFile {
 	}
 	
 	
+
+	private void closeStream(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	private File getCacheDir() {
 		File folder = new File(Environment.getExternalStorageDirectory()
