@@ -2,7 +2,6 @@ package me.ixtevik.SpringDotMe.views;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,13 +77,13 @@ public class UiUtil {
     }
 
     /**
-     * Copies the raw resource to tmp.raw on external storage, loads it and deletes the file;
+     * Copies the raw resource to tmp.raw in the app cache directory, loads it and deletes the file;
      * returns null if the folder or the copy fails.
      */
     public static Typeface FileStreamTypeface(Context context, int resource) {
         InputStream is = context.getResources().openRawResource(resource);
         Typeface typeface = null;
-        String path = Environment.getExternalStorageDirectory()
+        String path = context.getCacheDir()
                 .getAbsolutePath()
                 + "/gmg_underground_tmp";
 
@@ -93,15 +93,18 @@ public class UiUtil {
         if (!exists) {
             // try to create path
             exists = f.mkdirs();
-            if (!exists)
+            if (!exists) {
+                closeQuietly(is);
                 return null;
+            }
         }
 
         String outPath = path + "/tmp.raw";
 
+        BufferedOutputStream bos = null;
         try {
             byte[] buffer = new byte[is.available()];
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(outPath));
             while (true) {
                 int l = is.read(buffer);
@@ -113,11 +116,22 @@ public class UiUtil {
             bos.close();
         } catch (IOException e) {
             return typeface;
+        } finally {
+            closeQuietly(bos);
+            closeQuietly(is);
         }
         Typeface tf = Typeface.createFromFile(outPath);
         File f1 = new File(outPath);
         f1.delete();
         return tf;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
