@@ -140,7 +140,6 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 	ContentSafetyBean contentSafetyBean=null;
 	ContentSafetyResponseBean contentSafetyResponse=null;
 	private ArrayList<CommentsOfResponseParser.Match> commentMatchList;
-	private CommentsOfResponseParser commentsOfResponseParser;
 	ProfileResponseBean profileResponseBean=null;
 	/**
 	 * One timestamp for both rating icons of every row, so a tap on any of them blocks all the
@@ -2385,6 +2384,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
             boolean isLoadMore;
             int itemPostion;
             ArrayList<CommentsOfResponseParser.Match> tempArrayList;
+            CommentsOfResponseParser commentsOfResponseParser;
 
             public getCommentsOfResponseTask(int itemPosotion,boolean Loadmore,String respId,ViewHolder vh) {
                 responseId = respId;
@@ -2430,7 +2430,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                 }
                 try {
                     Gson gson = new Gson();
-                    // Kept in an adapter field because onPostExecute reads hasMore from it.
+                    // Kept in a task field because onPostExecute reads hasMore and next from it.
                     commentsOfResponseParser = gson.fromJson(responseToJsonMax,
                             CommentsOfResponseParser.class);
                     if(commentsOfResponseParser !=null){
@@ -2441,12 +2441,8 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                         Log.d("clist", "tempArrayList" + tempArrayList.size());
 
                     }
-                    // Stored for the More link even when it is null; the More handler treats null,
-                    // empty and the text "null" alike as having no next page. If Gson throws or
-                    // returns null, the catch swallows it, and the returned list holds whatever
-                    // was added before the failure, possibly nothing.
-                    loadMoreUrl = commentsOfResponseParser.next;
-                    loadMoreResponseId = responseId;
+                    // If Gson throws or returns null, the catch swallows it, and the returned list
+                    // holds whatever was added before the failure, possibly nothing.
                 } catch (Exception e) {
 
                 }
@@ -2487,6 +2483,10 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                             Collections.reverse(commentMatchList);
                         }
 
+                        // Stored for the More link even when it is null; the More handler treats
+                        // null, empty and the text "null" alike as having no next page.
+                        loadMoreUrl = commentsOfResponseParser.next;
+                        loadMoreResponseId = responseId;
                         // hasMore, not loadMoreUrl, decides whether More is shown.
                         if(commentsOfResponseParser.hasMore){
                             vh.txtMore.setVisibility(View.VISIBLE);
@@ -2500,6 +2500,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 
                         vh.commentList.removeAllViews();  // clear old rows before adding the whole list again
                         for (int i = 0; i < commentMatchList.size(); i++) {
+                            try {
                             LayoutInflater inflator = (LayoutInflater) context
                                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             // Inflating with a null parent drops the root's layout_ attributes, so
@@ -2535,8 +2536,8 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                                 userimageProgressbar.setVisibility(View.GONE);
                                 userImage.setImageResource(R.drawable.default_userphoto);
                             }
-                            // A comment without a user throws here. The exception reaches the
-                            // outer catch, and the remaining comments are not drawn.
+                            // A comment without a user throws here. The exception skips the rest
+                            // of this comment, and the loop goes on with the next one.
                             final String userName = commentMatchList.get(i).item.user.username;
                             final String medium = commentMatchList.get(i).item.user.photos.medium;
                             userImage.setOnClickListener(new OnClickListener() {
@@ -2765,6 +2766,8 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                                 }
                             }catch (Exception e) {
                                 txtComment.setText("");
+                            }
+                            } catch (Exception e) {
                             }
 
                         }
@@ -3474,8 +3477,8 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                             matches.item.response.id,
                             matches.item.response.text,
                             "", "", "", 
-                            "", "", "", 
-                            "", "", "",
+                            "", matches.item.response.attachments.links.get(0).title, matches.item.response.attachments.links.get(0).description, 
+                            matches.item.response.attachments.links.get(0).domain, matches.item.response.attachments.links.get(0).image, "",
                             matches.item.response.hidden);
                         } 
                     }
@@ -3589,8 +3592,8 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
                             matches.item.response.id,
                             matches.item.response.text,
                             "", "", "", 
-                            "", "", "", 
-                            "", "", "",
+                            "", matches.item.response.attachments.links.get(0).title, matches.item.response.attachments.links.get(0).description, 
+                            matches.item.response.attachments.links.get(0).domain, matches.item.response.attachments.links.get(0).image, "",
                             matches.item.response.hidden);
                         } 
                     }
