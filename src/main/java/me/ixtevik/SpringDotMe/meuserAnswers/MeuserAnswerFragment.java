@@ -615,6 +615,7 @@ public class MeuserAnswerFragment extends Fragment implements SwipeRefreshLayout
 			public void onClick(View v) {
 				// Mirrors the top button: the overlay closes only once the top OK has also been
 				// pressed.
+				btmDialogOk = true;
 				btmdialogLayout.setVisibility(View.GONE);
 				userPreference.setMeuserAnswerFirstTime(false);
 				if (topDialogOk) {
@@ -716,6 +717,8 @@ public class MeuserAnswerFragment extends Fragment implements SwipeRefreshLayout
 				String response = HttpPostConnection.postRequest(URL,
 						valuePairs);
 				Log.d("vv", "Smile response:---" + response);
+				if (response == null)
+					return null;
 				try {
 
 					JSONObject jsonObject = new JSONObject(response);
@@ -732,6 +735,8 @@ public class MeuserAnswerFragment extends Fragment implements SwipeRefreshLayout
 				String response = HttpPostConnection.postRequest(URL,
 						valuePairs);
 				Log.d("vv", "Smile response:---" + response);
+				if (response == null)
+					return null;
 				try {
 
 					JSONObject jsonObject = new JSONObject(response);
@@ -1136,7 +1141,7 @@ public class MeuserAnswerFragment extends Fragment implements SwipeRefreshLayout
 				matchesList.remove(position);
 				meuserAnswerArrayAdapter.notifyDataSetChanged();
 
-			} catch (ArrayIndexOutOfBoundsException e) {
+			} catch (IndexOutOfBoundsException e) {
 			}
 
 		}
