@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -180,6 +181,40 @@ public class OwnProfileTest {
 
 		row(a, "Dogs").findViewById(R.id.deleteIcon).performClick();
 		AppDriver.waitFor(() -> !AppDriver.server().responses.containsKey(rid) && !AppDriver.shows(list(a), "Dogs"));
+	}
+
+	@Test
+	public void myAnswersHintsCloseWithTheBottomOkThenTheTopOk() {
+		AppDriver.register("n26g1_hint");
+		MeUserActivity a = openOwnProfile("n26g1_hint");
+		AppDriver.tap(a, R.id.melayoutAnswers);
+		View tab = a.findViewById(R.id.contentFragment);
+		AppDriver.waitFor(() -> AppDriver.shows(tab, a.getString(R.string.meuser_answer_top_hint)));
+		tab.findViewById(R.id.btnbtmOk).performClick();
+		tab.findViewById(R.id.btntopOk).performClick();
+		assertEquals(View.GONE, tab.findViewById(R.id.dialogLayout).getVisibility());
+		assertTrue(list(a).isEnabled());
+	}
+
+	@Test
+	public void myAnswersRemoveTappedTwiceKeepsTheProfileOpen() {
+		JsonObject me = AppDriver.caps(AppDriver.register("n26g1_rm"));
+		JsonObject other = AppDriver.caps(AppDriver.register("n26g1_rmq"));
+		AppDriver.post(AppDriver.cap(other, "ask"), "question-text", "Rain or sun, n26g1?");
+		AppDriver.post(AppDriver.cap(other, "ask"), "question-text", "Tea or milk, n26g1?");
+		String rain = JsonParser.parseString(AppDriver.post(AppDriver.cap(me, "inbox-public-respond"), "question_id", question("Rain or sun, n26g1?").id,
+				"answer", "Sun for me")).getAsJsonObject().get("id").getAsString();
+		StubServer.Response milk = AppDriver.server().responses.get(JsonParser.parseString(AppDriver.post(AppDriver.cap(me, "inbox-public-respond"),
+				"question_id", question("Tea or milk, n26g1?").id, "answer", "Milk for me")).getAsJsonObject().get("id").getAsString());
+		MeUserActivity a = openOwnProfile("n26g1_rm");
+		AppDriver.tap(a, R.id.melayoutAnswers);
+		View last = AppDriver.row(a, R.id.listview, "Sun for me"), kept = AppDriver.row(a, R.id.listview, "Milk for me");
+		last.findViewById(R.id.deleteIcon).performClick();
+		last.findViewById(R.id.deleteIcon).performClick();
+		kept.findViewById(R.id.btnSmiley).performClick(); // queued behind both removals on the same serial executor
+		AppDriver.waitFor(() -> milk.smiles.containsKey(AppDriver.server().user("n26g1_rm")));
+		shadowOf(Looper.getMainLooper()).idle(); // the second removal's result, posted before the smile went out
+		AppDriver.waitFor(() -> !AppDriver.server().responses.containsKey(rain) && !AppDriver.shows(list(a), "Sun for me") && AppDriver.shows(list(a), "Milk for me"));
 	}
 
 	@Test
