@@ -682,6 +682,7 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 			vh.layoutPeopleBio.setVisibility(View.GONE);
 		}
 
+		vh.imgSmiley.setImageResource(matches.item.hasSmiled ? R.drawable.smile : R.drawable.smiley);
 		vh.imgSmiley.setOnClickListener(new View.OnClickListener()
 		{
 
