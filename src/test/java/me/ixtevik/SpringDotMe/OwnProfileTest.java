@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -270,6 +271,18 @@ public class OwnProfileTest {
 		unfollow.performClick();
 		AppDriver.waitFor(() -> !following(u, star));
 		assertEquals("Follow", unfollow.getText().toString());
+	}
+
+	@Test
+	public void myFollowingRowShowsASmileIGaveBefore() {
+		JsonObject me = AppDriver.caps(AppDriver.register("n26g2_me"));
+		AppDriver.register("n26g2_star");
+		AppDriver.post(AppDriver.cap(me, "follow-user"), "to", "n26g2_star", "public", "1");
+		AppDriver.post(AppDriver.cap(me, "profile-smile-add") + "n26g2_star", "username", "n26g2_star");
+		MeUserActivity a = openOwnProfile("n26g2_me");
+		AppDriver.tap(a, R.id.melayoutFollowing);
+		ImageView smiley = row(a, "n26g2_star").findViewById(R.id.img_smiley);
+		assertEquals(R.drawable.smile, shadowOf(smiley.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
