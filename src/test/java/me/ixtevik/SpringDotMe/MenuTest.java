@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +167,18 @@ public class MenuTest {
 		assertTrue(main.isFinishing());
 		while (shadowOf(main).getNextStartedActivity() != null) ; // forget the screens started so far
 		AppDriver.next(AppDriver.launch(), WelcomeActivity.class);
+	}
+
+	@Test
+	public void logOutRemovesTheCachedFiles() {
+		AppDriver.register("n26g2_out");
+		MainActivity main = AppDriver.signIn("n26g2_out");
+		File cache = new File(Environment.getExternalStorageDirectory(), "springMe");
+		AppDriver.waitFor(() -> cache.list() != null && cache.list().length > 0); // the feeds' cached pages
+
+		MenuActivity menu = openMenu(main);
+		AppDriver.tap(menu, R.id.txtLogout);
+		AppDriver.waitFor(() -> !cache.exists());
 	}
 
 	/** Taps the menu icon and starts the side menu as Android would. */
