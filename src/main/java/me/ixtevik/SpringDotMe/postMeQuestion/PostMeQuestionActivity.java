@@ -249,10 +249,11 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 						Uri selectedImage = data.getData();
 						if (selectedImage != null) {
 							// The MediaStore DATA column gives a filesystem path when the provider
-							// has one. Otherwise the URI path is used as a fallback.
+							// has one. Otherwise the copied file is used as a fallback.
 							String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 							// Get the cursor
+							imagePath = null;
 							Cursor cursor = getContentResolver().query(
 									selectedImage, filePathColumn, null, null,
 									null);
@@ -261,10 +262,12 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 								int columnIndex = cursor
 										.getColumnIndex(filePathColumn[0]);
 								imagePath = cursor.getString(columnIndex);
+							}
+							if (cursor != null) {
 								cursor.close();
 							}
 							if (TextUtils.isEmpty(imagePath)) {
-								imagePath = selectedImage.getPath();
+								imagePath = f.getAbsolutePath();
 							}
 							// URIs containing "docs.file" are decoded straight from the content
 							// stream instead of from a path.
@@ -272,11 +275,14 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 									&& data.getDataString().contains(
 											"docs.file")) {
 								try {
-									bitmap = BitmapFactory
-											.decodeStream(getContentResolver()
-													.openInputStream(
-															selectedImage));
-								} catch (FileNotFoundException e) {
+									InputStream docStream = getContentResolver()
+											.openInputStream(selectedImage);
+									try {
+										bitmap = BitmapFactory.decodeStream(docStream);
+									} finally {
+										if (docStream != null) docStream.close();
+									}
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -766,10 +772,11 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 				Gson gson = new Gson();
 				// A null response parses to null, and the next line then throws. The outer catch
 				// reports that as an alert.
-				valetURLParser = gson.fromJson(result, GetURLParser.class);
-				PrintLog.debug("parser", "" + valetURLParser.success);
+				GetURLParser parsedURL = gson.fromJson(result, GetURLParser.class);
+				PrintLog.debug("parser", "" + parsedURL.success);
 
-				if (valetURLParser.success) {
+				if (parsedURL.success) {
+					valetURLParser = parsedURL;
 
 					// remove the fetched URL from the question text
 					String newQuestion = edtType
@@ -927,6 +934,7 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 
 			} else if (v.getId() == R.id.urlImageCancel) {
 				imageLayout2.setVisibility(View.GONE);
+				valetURLParser = null;
 				// Once the preview is removed, saving is offered only if there is question text
 				// left.
 				if (edtType.getText().toString().trim().equals("")) {
@@ -975,7 +983,12 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream fis = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(fis, null, o);
+			} finally {
+				fis.close();
+			}
 
 			int scale = 1;
 			while (o.outWidth / scale / 2 >= 100 && o.outHeight / scale / 2 >= 100) {
@@ -985,8 +998,14 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			FileInputStream fis2 = new FileInputStream(f);
+			try {
+				b = BitmapFactory.decodeStream(fis2, null, o2);
+			} finally {
+				fis2.close();
+			}
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return b;
 	}
@@ -1255,9 +1274,9 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 		for (int i = 0; i < ulist.size(); i++) {
 			UserBean p = ulist.get(i);
 			if (p.getName().toLowerCase(Locale.getDefault())
-					.contains(text)
+					.contains(text.toLowerCase(Locale.getDefault()))
 					|| p.getName().toUpperCase(Locale.getDefault())
-							.contains(text))
+							.contains(text.toUpperCase(Locale.getDefault())))
 				filterlist.add(p);
 		}
 		// A new adapter over filterlist means click positions map straight into filterlist.
