@@ -242,8 +242,9 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 				        if(selectedImage != null){
 				
 					        // imagePath serves only the preview. It comes from the MediaStore DATA
-					        // column, or from the URI's own path when that column yields nothing.
+					        // column, or from the copied file when that column yields nothing.
 					        String[] filePathColumn = { MediaStore.Images.Media.DATA };
+					        imagePath = null;
 					        Cursor cursor = getContentResolver().query(selectedImage,
 					                        filePathColumn, null, null, null);
 					        if(cursor != null && cursor.moveToFirst()) {
@@ -253,7 +254,7 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 					        if(cursor != null) cursor.close();
 					        
 					        if(TextUtils.isEmpty(imagePath)){
-					        	imagePath = selectedImage.getPath();
+					        	imagePath = f.getAbsolutePath();
 					        }
 					        
 					     // images shared from Google Docs are decoded directly from the content stream
@@ -1100,15 +1101,15 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 			}
 
 			else if(v.getId()==R.id.txt_icebreakers || v.getId()==R.id.icon_light){
-				// Cycles count through 1..QuestionlistSize, then wraps to 1 when slot 0 is empty,
-				// or to 0 when the user has typed there. With 5 suggestions on an empty draft the
+				// Cycles count through 1..QuestionlistSize, then wraps to 1 when slot 0 is empty and
+				// suggestions were loaded, or to 0 otherwise. With 5 suggestions on an empty draft the
 				// sequence is 1,2,3,4,5,1,...
 				count++;
 
 				if(count <= QuestionlistSize){
 					edtType.setText("" + list.get(count));
 				}else {
-					if(list.get(0).equals("")){
+					if(list.get(0).equals("") && list.size() > 1){
 						count = 1;
 					}else {
 						count = 0;
@@ -1311,13 +1312,17 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 					Gson gson = new Gson();
 					PhotoAskParser photoAskParser = gson.fromJson(response,
 							PhotoAskParser.class);
+					// An upload that returns an error is shown and nothing is posted; so is an
+					// HTTP failure.
+					if (photoAskParser.error != null) {
+						progressBar.setVisibility(View.GONE);
+						StringUtils.showCustomToast(PostGroupQuestionActivity.this, "" + photoAskParser.error);
+						return;
+					}
 					if (photoAskParser.error == null
 							&& photoAskParser.photo_id != null) {
 						photo_id = photoAskParser.photo_id.toString();
 					}
-					// PostQn runs after any non-null response, so an upload that returns an error
-					// still posts the question, without an attachment. On HTTP failure nothing is
-					// posted.
 					PostQn();
 				}
 			}
