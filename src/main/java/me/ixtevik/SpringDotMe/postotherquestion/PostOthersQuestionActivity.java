@@ -222,6 +222,7 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 							// Get the path from the Uri
 							String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
+							imagePath = null;
 							Cursor cursor = getContentResolver().query(selectedImage,
 									filePathColumn, null, null, null);
 							if (cursor != null && cursor.moveToFirst()) {
@@ -233,7 +234,7 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 							}
 
 							if (TextUtils.isEmpty(imagePath)) {
-								imagePath = selectedImage.getPath();
+								imagePath = f.getAbsolutePath();
 							}
 
 							// Documents picked through a document provider are read from the stream
@@ -336,13 +337,13 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 				
 					// Slot 0 of list holds the user's own draft, and slots 1 to QuestionlistSize
 					// hold suggestions. With 5 suggestions, taps show slots 1 to 5 and then wrap
-					// to 0. They wrap to 1 instead when the draft is empty, so a blank entry is
-					// skipped.
+					// to 0. They wrap to 1 instead when the draft is empty and suggestions were
+					// loaded, so a blank entry is skipped.
 					count++;
 					if(count<= QuestionlistSize){
 						edtType.setText(""+list.get(count));
 					}else{
-						if(list.get(0).equals("")){
+						if(list.get(0).equals("") && list.size() > 1){
 						count =1;	
 						}else{
 						count =0;
@@ -375,6 +376,7 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 			}
 			else if(v.getId() ==R.id.urlImageCancel){
 				imageLayout2.setVisibility(View.GONE);
+				valetURLParser = null;
 			}
 			else if (v.getId() == R.id.imgClose) {
 				dialog.dismiss();
@@ -897,8 +899,8 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
                 PrintLog.debug("PostQn.", "title" + valetURLParser.title);
                 linkItems.put("title", valetURLParser.title);
             }
-            // The link object is added whenever a fetch response was parsed; each of its fields
-            // goes in only if non-null.
+            // The link object is added whenever a fetch succeeded and its preview was not
+            // cancelled; each of its fields goes in only if non-null.
             if(valetURLParser != null){
                 obj.put("link",linkItems);
             }
@@ -1188,11 +1190,12 @@ private class FetchURLTask extends AsyncTask<String, Void, String> {
 			progresbar.setVisibility(View.GONE);
 			PrintLog.debug("Res", result);
 			Gson gson = new Gson();
-            // valetURLParser is kept even when success is false, and PostQn attaches a link object
-            // whenever it is non-null.
-            valetURLParser = gson.fromJson(result, GetURLParser.class);
-			PrintLog.debug("parser",""+valetURLParser.success);
-			if(valetURLParser.success){
+            // valetURLParser is replaced only when success is true, and PostQn attaches a link
+            // object whenever it is non-null.
+            GetURLParser parsedURL = gson.fromJson(result, GetURLParser.class);
+			PrintLog.debug("parser",""+parsedURL.success);
+			if(parsedURL.success){
+				valetURLParser = parsedURL;
 
                 // Remove the fetched URL from the question text
                 String s = String.valueOf(edtType.getText().toString().subSequence(0,
