@@ -257,8 +257,9 @@ public class PostQuestionActivity extends FragmentActivity implements
 
 						if (selectedImage != null) {
 							// Tries to resolve the MediaStore DATA column to a file path. If the
-							// provider gives no usable path, the URI's own path is used instead.
+							// provider gives no usable path, the copied file is used instead.
 							String[] filePathColumn = { MediaStore.Images.Media.DATA };
+							imagePath = null;
 							Cursor cursor = getContentResolver().query(
 									selectedImage, filePathColumn, null, null,
 									null);
@@ -275,7 +276,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 							}
 
 							if (TextUtils.isEmpty(imagePath)) {
-								imagePath = selectedImage.getPath();
+								imagePath = f.getAbsolutePath();
 							}
 							
 							// Content whose URI string contains "docs.file" is decoded straight
@@ -932,8 +933,14 @@ public class PostQuestionActivity extends FragmentActivity implements
 							final PhotoAskParser photoAskParser = gson
 									.fromJson(str, PhotoAskParser.class);
 
+							// An upload that returns an error is shown and nothing is posted.
 							// PostQn runs even when no photo_id came back, and the question is
 							// then posted without an attachment.
+							if (photoAskParser.error != null) {
+								progresbar.setVisibility(View.GONE);
+								StringUtils.showCustomToast(PostQuestionActivity.this, "" + photoAskParser.error);
+								return;
+							}
 							if (photoAskParser.error == null&&photoAskParser.photo_id!=null) {
 								photo_id = photoAskParser.photo_id.toString();
 							}
