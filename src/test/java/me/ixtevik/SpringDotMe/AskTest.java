@@ -65,6 +65,21 @@ public class AskTest {
 	}
 
 	@Test
+	public void aGroupQuestionInCyrillicArrivesAsTyped() {
+		AppDriver.register("n26g4Olga");
+		AppDriver.register("n26g4Me");
+		MainActivity main = AppDriver.signIn("n26g4Me");
+		tapWhenShown(main, R.id.layoutPeople);
+		AppDriver.row(main, R.id.listview, "n26g4Olga").findViewById(R.id.txt_add_me).performClick();
+		AppDriver.tap(main, R.id.txt_btm_left);
+		PostGroupQuestionActivity group = Robolectric.buildActivity(PostGroupQuestionActivity.class, AppDriver.startedForResult(main)).setup().get();
+		AppDriver.type(group, R.id.edtType, "Привет, как дела?");
+		AppDriver.tap(group, R.id.btnPost);
+		AppDriver.back(main, group);
+		assertEquals(AppDriver.server().user("n26g4Me"), question("Привет, как дела?").user);
+	}
+
+	@Test
 	public void askOnePersonFromThePeopleFeed() {
 		StubServer s = AppDriver.server();
 		AppDriver.register("askCarla");

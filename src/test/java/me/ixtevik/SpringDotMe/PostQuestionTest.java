@@ -136,6 +136,34 @@ public class PostQuestionTest {
 	}
 
 	@Test
+	public void theIcebreakerIconWithNoSuggestionsLeavesTheBoxToType() {
+		StubServer s = AppDriver.server();
+		AppDriver.register("n26g4Quiet");
+		s.user("n26g4Quiet").blocked.addAll(s.users.values()); // no one's questions to suggest
+		PostQuestionActivity post = openComposer("n26g4Quiet");
+		AppDriver.tap(post, R.id.icon_light);
+		AppDriver.type(post, R.id.edtType, "Anyone for tea?");
+		assertTrue(post.findViewById(R.id.btnPost).isEnabled());
+		AppDriver.tap(post, R.id.btnPost);
+		AppDriver.waitFor(post::isFinishing);
+		assertNotNull(question("Anyone for tea?"));
+	}
+
+	@Test
+	public void aCancelledLinkPreviewIsNotAsked() {
+		AppDriver.register("n26g4Link");
+		PostQuestionActivity post = openComposer("n26g4Link");
+		EditText text = (EditText) post.findViewById(R.id.edtType);
+		text.setText("Not this one https://www.youtube.com/watch?v=n26g4vid");
+		text.append(" ");
+		AppDriver.waitFor(() -> post.findViewById(R.id.imageLayout2).getVisibility() == View.VISIBLE);
+		AppDriver.tap(post, R.id.urlImageCancel);
+		AppDriver.tap(post, R.id.btnPost);
+		AppDriver.waitFor(post::isFinishing);
+		assertEquals(null, question("Not this one").link);
+	}
+
+	@Test
 	public void aTypedYouTubeLinkGetsAPreviewAndPlaysInTheFeed() {
 		AppDriver.register("pqMe3");
 		MainActivity main = AppDriver.signIn("pqMe3");
