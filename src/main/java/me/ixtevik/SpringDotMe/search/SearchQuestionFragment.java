@@ -3,6 +3,7 @@ package me.ixtevik.SpringDotMe.search;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,11 +17,13 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.NetworkUtil;
 import com.common.PrintLog;
 import com.common.http.Get_HttpClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -109,10 +112,11 @@ public class SearchQuestionFragment extends Fragment implements SwipeRefreshLayo
 		swypeLayout.setOnRefreshListener(this);
 		swypeLayout.setColorScheme(R.color.swype_1, R.color.swype_2, R.color.swype_3, R.color.swype_4);
 
-		// Spaces become '+' for the query string, e.g. "red car" -> "red+car".
+		// Spaces become '+' for the query string, e.g. "red car" -> "red+car"; other special
+		// characters are URL-encoded.
 		userSearchTxt = userSearchTxt.replaceAll(" ", "+");
 
-		url = Constants.LOGIN_PARSER.capabilities.question_search + "?query=" + userSearchTxt + "&lang=en";
+		url = Constants.LOGIN_PARSER.capabilities.question_search + "?query=" + Uri.encode(userSearchTxt, "+") + "&lang=en";
 
 		listview.setOnScrollListener(onScrollListener);
 		listview.setAdapter(searchQuestionArrayAdapter);
@@ -270,6 +274,8 @@ public class SearchQuestionFragment extends Fragment implements SwipeRefreshLayo
 		String alertResponseCode;
 		ArrayList<SearhQuestionParser.Match> tempArrayList;
 		boolean isLoadMore, isFirst;
+		String nextUrl;
+		boolean nextParsed;
 
 		public FeedTask(boolean first, boolean isMore) {
 			isLoadMore = isMore;
@@ -298,8 +304,7 @@ public class SearchQuestionFragment extends Fragment implements SwipeRefreshLayo
 				progressbarBottom.setVisibility(View.VISIBLE);
 			}
 			alertResponseCode = "";
-			// The default result is an empty list, so a body that cannot be parsed still clears
-			// the list on a non-paging load.
+			// The default result is an empty list; a body that cannot be parsed gives null instead.
 			tempArrayList = new ArrayList<SearhQuestionParser.Match>();
 		}
 
@@ -330,11 +335,16 @@ public class SearchQuestionFragment extends Fragment implements SwipeRefreshLayo
 					SearhQuestionParser searchquestionparser = gson.fromJson(response, SearhQuestionParser.class);
 					if (searchquestionparser != null) {
 						// matches is taken before next, so a missing next ends paging but still
-						// returns this page.
+						// returns this page. next is copied to loadMoreUrl in onPostExecute.
 						tempArrayList = searchquestionparser.matches;
-						loadMoreUrl = searchquestionparser.next;
-						loadMoreUrl = loadMoreUrl.replaceAll(" ", "+");
+						nextParsed = true;
+						nextUrl = searchquestionparser.next;
+						nextUrl = nextUrl.replaceAll(" ", "+");
 					}
+				}
+				catch (JsonParseException e) {
+					alertResponseCode = "An error occurred. Please try again later.";
+					tempArrayList = null;
 				}
 				catch (Exception e) {
 
@@ -350,6 +360,9 @@ public class SearchQuestionFragment extends Fragment implements SwipeRefreshLayo
 			activityCommunicator.passDataToActivity(true);
 			listFooter.setVisibility(View.GONE);
 			progressbarBottom.setVisibility(View.GONE);
+			if (nextParsed) {
+				loadMoreUrl = nextUrl;
+			}
 
 			if (result != null) {
 				// Plain loads replace the list; load-more appends.
@@ -367,6 +380,9 @@ public class SearchQuestionFragment extends Fragment implements SwipeRefreshLayo
 			}
 			else {
 				checkNofeedFound();
+				if (alertResponseCode != null && !alertResponseCode.equals("")) {
+					Toast.makeText(listview.getContext(), alertResponseCode, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
