@@ -16,12 +16,16 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.NetworkUtil;
 import com.common.PrintLog;
 import com.common.http.Get_HttpClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import me.ixtevik.SpringDotMe.R;
@@ -51,7 +55,7 @@ public class SearchAnswerFragment extends Fragment implements SwipeRefreshLayout
 	private boolean loadMoreProcessing;
 	/**
 	 * This is static, so every instance shares it and it outlives the fragment. It must be set
-	 * before onCreateView, because setupDefaults calls replaceAll on it.
+	 * before onCreateView, because setupDefaults encodes it.
 	 */
 	private static String userSearchTxt;
 	private ActivityCommunicator activityCommunicator;
@@ -112,12 +116,17 @@ public class SearchAnswerFragment extends Fragment implements SwipeRefreshLayout
 		swypeLayout.setColorScheme(R.color.swype_1, R.color.swype_2,
 				R.color.swype_3, R.color.swype_4);
 		
-		// Spaces become '+' so the search text fits the query string, e.g. "red car" becomes
-		// "red+car". No other characters are encoded.
-		userSearchTxt = userSearchTxt.replaceAll(" ", "+");
-		Log.d("tt", "userSearchTxt-----"+userSearchTxt);
+		// The search text is URL-encoded for the query string, e.g. "red car" becomes
+		// "red+car".
+		String encodedSearchTxt;
+		try {
+			encodedSearchTxt = URLEncoder.encode(userSearchTxt, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			encodedSearchTxt = userSearchTxt.replaceAll(" ", "+");
+		}
+		Log.d("tt", "userSearchTxt-----"+encodedSearchTxt);
 		url = Constants.LOGIN_PARSER.capabilities.response_search + "?query="
-				+ userSearchTxt + "&lang=en";
+				+ encodedSearchTxt + "&lang=en";
 		Log.d("tt", "setupdefaults:"+ url);
 		listview.setOnScrollListener(onScrollListener);
 		listview.setAdapter(searchAnswerArrayAdapter);
@@ -261,6 +270,8 @@ public class SearchAnswerFragment extends Fragment implements SwipeRefreshLayout
 		boolean isLoadMore;
 		boolean isFirst;
 		ArrayList<SearchAnswerParser.Match> tempArrayList;
+		String nextUrl;
+		boolean nextParsed;
 
 		public FeedTask(boolean First, boolean isLoadMore) {
 			this.isLoadMore = isLoadMore;
@@ -320,16 +331,20 @@ public class SearchAnswerFragment extends Fragment implements SwipeRefreshLayout
 						
 						tempArrayList.addAll(parseJsonResponse.matches);
 
-						// Written from the background thread. If "next" is absent, replaceAll
-						// throws after loadMoreUrl is already null. The catch then returns the
-						// matches gathered so far, and paging stops.
-						loadMoreUrl = parseJsonResponse.next;
-						loadMoreUrl = loadMoreUrl.replaceAll(" ", "+");
+						// Kept on the task and copied to loadMoreUrl in onPostExecute. If "next"
+						// is absent, replaceAll throws after nextUrl is already null. The catch
+						// then returns the matches gathered so far, and paging stops.
+						nextParsed = true;
+						nextUrl = parseJsonResponse.next;
+						nextUrl = nextUrl.replaceAll(" ", "+");
 					}
 
 					return tempArrayList;
+				} catch (JsonParseException e) {
+					alertResponseCode = "An error occurred. Please try again later.";
+					return null;
 				} catch (Exception e) {
-					// Any parse failure yields the list built so far, possibly empty, rather than
+					// Any other failure yields the list built so far, possibly empty, rather than
 					// null. It is then shown, replacing rows unless this is a load-more.
 					return tempArrayList;
 				}
@@ -344,6 +359,9 @@ public class SearchAnswerFragment extends Fragment implements SwipeRefreshLayout
 			activityCommunicator.passDataToActivity(true);
 			listFooter.setVisibility(View.GONE);
 			progressbarBottom.setVisibility(View.GONE);
+			if (nextParsed) {
+				loadMoreUrl = nextUrl;
+			}
 			// A first load or refresh replaces the rows, and load-more appends them. Null leaves
 			// them as they were.
 			if (arrayList != null) {
@@ -360,6 +378,9 @@ public class SearchAnswerFragment extends Fragment implements SwipeRefreshLayout
 
 			} else {
 				checkNofeedFound();
+				if (alertResponseCode != null && !alertResponseCode.equals("")) {
+					Toast.makeText(listview.getContext(), alertResponseCode, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
