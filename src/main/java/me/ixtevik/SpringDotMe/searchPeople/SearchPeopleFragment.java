@@ -16,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.AlertUtils;
 import com.common.NetworkUtil;
@@ -24,6 +25,8 @@ import com.common.http.Get_HttpClient;
 import com.common.http.HttpPostConnection;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,13 +133,11 @@ public class SearchPeopleFragment extends Fragment implements
 		swypeLayout.setColorScheme(R.color.swype_1, R.color.swype_2,
 				R.color.swype_3, R.color.swype_4);
 
-		// Only spaces are replaced, so "jane doe" becomes "jane+doe". Other characters pass into
-		// the URL unchanged.
-		userSearchTxt = userSearchTxt.replaceAll(" ", "+");
-
+		// The text is URL-encoded, so "jane doe" becomes "jane+doe" and other special characters
+		// are escaped.
 		// For example: account_search + "?query=jane+doe&lang=en".
 		url = Constants.LOGIN_PARSER.capabilities.account_search + "?query="
-				+ userSearchTxt + "&lang=en";
+				+ encodeQuery(userSearchTxt) + "&lang=en";
 		listview.setOnScrollListener(onScrollListener);
 
 		listview.setAdapter(searchPeopleArrayAdapter);
@@ -163,6 +164,14 @@ public class SearchPeopleFragment extends Fragment implements
 	}
 
 	private void setupEvents() {
+	}
+
+	private static String encodeQuery(String text) {
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text.replaceAll(" ", "+");
+		}
 	}
 
 	AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
@@ -235,6 +244,8 @@ public class SearchPeopleFragment extends Fragment implements
 		ArrayList<SearchPeopleParser.Matches> tempArrayList;
 		boolean isLoadMore;
 		boolean isFirst;
+		String nextUrl;
+		boolean nextParsed;
 
 		public FeedTask(boolean isFirst, boolean isLoadMore) {
 			this.isLoadMore = isLoadMore;
@@ -293,19 +304,21 @@ public class SearchPeopleFragment extends Fragment implements
 							response, SearchPeopleParser.class);
 					if (searchpeopleParser != null) {
 						tempArrayList.addAll(searchpeopleParser.matches);
-						// When "next" is absent this becomes null and replaceAll throws into the
-						// empty catch. The matches already added are still returned, and paging
-						// stops.
-						loadMoreUrl = searchpeopleParser.next;
-						loadMoreUrl = loadMoreUrl.replaceAll(" ", "+");
+						// When "next" is absent this becomes null. The matches are still
+						// returned, and paging stops. It is copied to loadMoreUrl in onPostExecute.
+						nextParsed = true;
+						nextUrl = searchpeopleParser.next;
+						if (nextUrl != null) {
+							nextUrl = nextUrl.replaceAll(" ", "+");
+						}
 					}
 
 				} catch (Exception e) {
-
+					alertResponseCode = "An error occurred. Please try again later.";
+					return null;
 				}
 			}
-			// If Gson fails, this may be an empty list, and on a refresh that clears the shown
-			// results.
+			// If Gson fails, null is returned above and the shown results are kept.
 			return tempArrayList;
 		}
 
@@ -315,6 +328,9 @@ public class SearchPeopleFragment extends Fragment implements
 			activityCommunicator.passDataToActivity(true);
 			listFooter.setVisibility(View.GONE);
 			progressbarBottom.setVisibility(View.GONE);
+			if (nextParsed) {
+				loadMoreUrl = nextUrl;
+			}
 			if (result != null) {
 				// A first load or refresh replaces the list; load-more appends to it.
 				if (!isLoadMore) {
@@ -331,6 +347,9 @@ public class SearchPeopleFragment extends Fragment implements
 
 			} else {
 				checkNofeedFound();
+				if (alertResponseCode != null && !alertResponseCode.equals("")) {
+					Toast.makeText(listview.getContext(), alertResponseCode, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 
