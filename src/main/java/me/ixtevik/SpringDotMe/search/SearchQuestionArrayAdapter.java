@@ -366,8 +366,8 @@ public class SearchQuestionArrayAdapter extends ArrayAdapter <SearhQuestionParse
 	}
 	
 	/**
-	 * contentSafetyBean is a field read right after CreateBean, so CreateBean must run first. When
-	 * CreateBean assigns nothing, the value from the previous call is what gets sent.
+	 * contentSafetyBean is a field read right after CreateBean, so CreateBean must run first. It
+	 * is cleared there first, so no value from the previous call is sent.
 	 */
 	protected void gotoResponseScreen(int pos, ViewHolder vh, SearhQuestionParser.Match matches) {
 		CreateBean(pos, vh, matches);
@@ -448,6 +448,7 @@ public class SearchQuestionArrayAdapter extends ArrayAdapter <SearhQuestionParse
 
 		}
 
+		contentSafetyBean = null;
 		try {
 			new Intent(context, ContentSafetyActivity.class); 
 		// Text with no attachments is typed "text".
@@ -587,7 +588,16 @@ public class SearchQuestionArrayAdapter extends ArrayAdapter <SearhQuestionParse
 } catch (Exception e) {
 	PrintLog.debug("feedqun", "excep"+e);
 }
-	
+		// A question that built no bean above, or whose user is missing (anonymous), is sent as
+		// plain text.
+		if(contentSafetyBean == null) {
+			SearhQuestionParser.Match m = matchesList.get(pos);
+			contentSafetyBean = new ContentSafetyBean(""+pos, "text", vh.txtUserName.getText().toString(), 
+					userImageURL, m.created, ""+m.responses_count,
+					"", m.user == null ? "" : m.user.contentGroup,
+					m.message_id, vh.txtStatus.getText().toString(),
+					"",	"", "", "", "", "", "", "", "", m.user != null && m.user.isFollowing, false);
+		}
 	}
 	
 	/**
