@@ -3,6 +3,7 @@ package me.ixtevik.SpringDotMe;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,7 +18,9 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import me.ixtevik.SpringDotMe.Response.QnResponseActivity;
@@ -156,6 +159,58 @@ public class SearchTest {
 		// a scroll to the end that asks for a page shows the footer at once; with no page after the last it stays gone
 		assertEquals("no page after the last", View.GONE, results.getAdapter().getView(12 + 1, null, results).getVisibility());
 		assertEquals(12, resultCount(search));
+	}
+
+	@Test
+	public void searchTextWithAnAmpersandFindsOnlyItsOwnRows() {
+		JsonObject ann = AppDriver.caps(AppDriver.register("n26g5_amp_ann"));
+		String qid = ask(ann, "n26g5 salt&pepper soup?");
+		ask(ann, "n26g5 salt only soup?");
+		JsonObject bob = AppDriver.caps(AppDriver.register("n26g5_amp_bob"));
+		respond(bob, qid, "n26g5 salt&pepper first");
+		respond(AppDriver.caps(AppDriver.register("n26g5_amp_cy")), qid, "n26g5 salt alone");
+		AppDriver.register("n26g5_amp_me");
+		SearchActivity search = searchFromMenu(AppDriver.signIn("n26g5_amp_me"), "n26g5 salt&pepper");
+		AppDriver.tap(search, R.id.txtQuestions);
+		AppDriver.row(search, R.id.listview, "n26g5 salt&pepper soup?");
+		assertNull(AppDriver.findRow(search, R.id.listview, "n26g5 salt only soup?"));
+		AppDriver.tap(search, R.id.txtAnswers);
+		AppDriver.row(search, R.id.listview, "n26g5 salt&pepper first");
+		assertNull(AppDriver.findRow(search, R.id.listview, "n26g5 salt alone"));
+	}
+
+	@Test
+	public void anAnonymousQuestionOpensNoProfileButItsThread() {
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("n26g5_anon_ann")), "ask"),
+				"question-text", "n26g5 who asks anonymously?", "anonymous", "1");
+		AppDriver.register("n26g5_anon_me");
+		SearchActivity search = searchFromMenu(AppDriver.signIn("n26g5_anon_me"), "n26g5 who asks");
+		AppDriver.tap(search, R.id.txtQuestions);
+		View question = AppDriver.row(search, R.id.listview, "n26g5 who asks anonymously?");
+		question.findViewById(R.id.ivUserImage).performClick();
+		assertNull(shadowOf(search).getNextStartedActivity());
+		question.findViewById(R.id.txtStatus).performClick();
+		QnResponseActivity thread = AppDriver.next(search, QnResponseActivity.class);
+		AppDriver.row(thread, R.id.listResponse, "n26g5 who asks anonymously?");
+	}
+
+	@Test
+	public void aRecreatedSearchShowsOneResultList() {
+		AppDriver.register("n26g5_rot_ann");
+		MainActivity main = AppDriver.signIn("n26g5_rot_ann");
+		AppDriver.press(main, R.id.imgmenu_navigationicon);
+		MenuActivity menu = AppDriver.next(main, MenuActivity.class);
+		TextView box = (TextView) menu.findViewById(R.id.eTxtSearch);
+		box.setText("n26g5_rot");
+		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Intent[] started = new Intent[1];
+		AppDriver.waitFor(() -> (started[0] = shadowOf(menu).getNextStartedActivity()) != null);
+		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, started[0]).setup();
+		AppDriver.row(controller.get(), R.id.listview, "n26g5_rot_ann");
+		SearchActivity search = controller.recreate().get();
+		AppDriver.row(search, R.id.listview, "n26g5_rot_ann");
+		assertEquals(1, search.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f != null && f.getId() == R.id.SearchcontentFragment).count());
 	}
 
 	/** Scrolls the list to the position, as a thumb does; the screen lays the list out. */
