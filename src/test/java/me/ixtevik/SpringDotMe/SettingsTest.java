@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -41,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +180,48 @@ public class SettingsTest {
 		AppDriver.waitFor(() -> !feeds.findViewById(R.id.engLayout).isShown() && !feeds.findViewById(R.id.btnsaveLayout).isShown());
 		assertTrue(feeds.findViewById(R.id.germanLayout).isShown());
 		assertEquals(Arrays.asList("de"), user.feedLangs);
+	}
+
+	@Test
+	public void feedLanguagesOpenedOfflineLoadAfterSave() {
+		AppDriver.register("n26g6_feedsoff");
+		StubServer.User user = AppDriver.server().user("n26g6_feedsoff");
+		SettingsActivity settings = openSettings("n26g6_feedsoff");
+		ConnectivityManager cm = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(cm);
+		network.setActiveNetworkInfo(null);
+		AppDriver.tap(settings, R.id.layoutFeeds);
+		View feeds = fragment(settings, FeedsFragment.class).getView();
+		network.setActiveNetworkInfo(online);
+
+		feeds.findViewById(R.id.btnQuestionAddmore).performClick();
+		tapToggle(feeds, R.id.germantogglebtn);
+		AppDriver.waitFor(() -> user.feedLangs.equals(Arrays.asList("de")));
+		feeds.findViewById(R.id.btnSave).performClick();
+		AppDriver.waitFor(() -> !feeds.findViewById(R.id.btnsaveLayout).isShown() && feeds.findViewById(R.id.germanLayout).isShown());
+		assertFalse(feeds.findViewById(R.id.engLayout).isShown());
+	}
+
+	@Test
+	public void recreatedSettingsKeepTheChosenSection() {
+		AppDriver.register("n26g6_rotate");
+		MainActivity main = AppDriver.signIn("n26g6_rotate");
+		AppDriver.press(main, R.id.imgmenu_navigationicon);
+		MenuActivity menu = AppDriver.next(main, MenuActivity.class);
+		((ListView) menu.findViewById(R.id.listview)).performItemClick(null, 3, 3);
+		Intent[] open = new Intent[1];
+		AppDriver.waitFor(() -> (open[0] = shadowOf(menu).getNextStartedActivity()) != null);
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, open[0]).setup();
+		fragment(controller.get(), PrivacyFragment.class);
+		AppDriver.tap(controller.get(), R.id.layoutMessages);
+		fragment(controller.get(), MessageFragment.class);
+
+		controller.recreate();
+		SettingsActivity settings = controller.get();
+		TextView messagesTab = (TextView) ((ViewGroup) settings.findViewById(R.id.layoutMessages)).getChildAt(0);
+		AppDriver.waitFor(() -> messagesTab.getCurrentTextColor() == Color.parseColor("#21AFD9"));
+		assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.contentFragmentsettings) instanceof MessageFragment);
 	}
 
 	@Test
