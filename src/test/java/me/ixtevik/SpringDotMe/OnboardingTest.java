@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,7 +26,9 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.ixtevik.SpringDotMe.constants.Constants;
@@ -104,6 +107,25 @@ public class OnboardingTest {
 		assertEquals(5, icebreakersOf(server, hanna).size());
 	}
 
+	@Test
+	public void refreshedIcebreakerStaysWhenTheScreenIsRecreated() {
+		SignupActivity signup = startSignUp("n26g6Ivo01");
+		Intent[] open = new Intent[1];
+		AppDriver.waitFor(() -> (open[0] = shadowOf(signup).getNextStartedActivity()) != null);
+		ActivityController<SuggestActivity> controller = Robolectric.buildActivity(SuggestActivity.class, open[0]).setup();
+		SuggestActivity suggest = controller.get();
+		people(suggest);
+		AppDriver.tap(suggest, R.id.txtContinue);
+		String first = text(suggest, R.id.icebreaker_text1);
+		AppDriver.tap(suggest, R.id.bulbIcon1);
+		AppDriver.waitFor(() -> !text(suggest, R.id.icebreaker_text1).equals(first));
+		String refreshed = text(suggest, R.id.icebreaker_text1);
+
+		controller.recreate();
+		SuggestActivity again = controller.get();
+		AppDriver.waitFor(() -> again.findViewById(R.id.icebreaker_text1) != null && refreshed.equals(text(again, R.id.icebreaker_text1)));
+	}
+
 	/** Makes the user (once) and has them ask n public questions. */
 	private static void askPublicly(String name, int n) {
 		if (AppDriver.server().user(name) != null) return;
@@ -114,6 +136,11 @@ public class OnboardingTest {
 
 	/** Signs up on the sign-up screen, from the app's start, and returns the onboarding screen. */
 	private static SuggestActivity signUp(String name) {
+		return AppDriver.next(startSignUp(name), SuggestActivity.class);
+	}
+
+	/** Fills in the sign-up screen, from the app's start, and taps Get Started. */
+	private static SignupActivity startSignUp(String name) {
 		WelcomeActivity welcome = AppDriver.next(AppDriver.launch(), WelcomeActivity.class);
 		AppDriver.tap(welcome, R.id.btnMail);
 		SignupActivity signup = AppDriver.next(welcome, SignupActivity.class);
@@ -129,7 +156,7 @@ public class OnboardingTest {
 		AppDriver.tap(signup, R.id.rdOther);
 		AppDriver.type(signup, R.id.SSedtCity, "Rome");
 		AppDriver.tap(signup, R.id.btngetStarted);
-		return AppDriver.next(signup, SuggestActivity.class);
+		return signup;
 	}
 
 	private static boolean publicQuestionOfAnother(StubServer server, String text, String me) {
