@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -60,7 +61,12 @@ public class FileUtils {
 			bmOptions.inJustDecodeBounds = true;
 
 			try {
-				BitmapFactory.decodeStream(new FileInputStream(f),null,bmOptions);
+				FileInputStream boundsIn = new FileInputStream(f);
+				try {
+					BitmapFactory.decodeStream(boundsIn,null,bmOptions);
+				} finally {
+					closeQuietly(boundsIn);
+				}
 
 	            int photoW = bmOptions.outWidth;
 	            int photoH = bmOptions.outHeight;
@@ -73,7 +79,12 @@ public class FileUtils {
 				bmOptions.inSampleSize = scaleFactor;
 				bmOptions.inPurgeable = true;
 
-				b=BitmapFactory.decodeStream(new FileInputStream(f),null,bmOptions);
+				FileInputStream imageIn = new FileInputStream(f);
+				try {
+					b=BitmapFactory.decodeStream(imageIn,null,bmOptions);
+				} finally {
+					closeQuietly(imageIn);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -89,12 +100,14 @@ public class FileUtils {
 	 * URL or I/O error.
 	 */
 	public static File downloadFile(File f, String url) {
+        InputStream in = null;
+        FileOutputStream fout = null;
         try {
             URL u = new URL(url);
 
-            InputStream in = new BufferedInputStream(u.openStream(), IO_BUFFER_SIZE);
+            in = new BufferedInputStream(u.openStream(), IO_BUFFER_SIZE);
 
-            FileOutputStream fout = new FileOutputStream(f);
+            fout = new FileOutputStream(f);
 
             byte[] b = new byte[ IO_BUFFER_SIZE ];
             int read;
@@ -112,6 +125,9 @@ public class FileUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(fout);
         }
         return null;
     }
@@ -238,6 +254,15 @@ public class FileUtils {
 			}
 		} finally {
 			in.close();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
