@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -185,6 +187,25 @@ public class GalleryFeedTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
 		Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("gfPoster7's post ", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().endsWith("/" + id));
+	}
+
+	@Test
+	public void shareAPhotoWhoseImageCannotBeFetched() {
+		String id = photo("n26g7Poster1");
+		AppDriver.register("n26g7Viewer1");
+		MainActivity main = gallery("n26g7Viewer1");
+		ResolveInfo messaging = new ResolveInfo(); // a messaging app, which is offered the image
+		messaging.activityInfo = new ActivityInfo();
+		messaging.activityInfo.packageName = "com.android.mms";
+		messaging.activityInfo.name = "com.android.mms.ComposeMessage";
+		messaging.nonLocalizedLabel = "Messaging";
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messaging);
+		AppDriver.server().photos.values().removeIf(p -> p.user.username.equals("n26g7Poster1")); // the poster's image is gone
+		row(main, "n26g7Poster1").findViewById(R.id.btnShare).performClick();
+		final Intent[] chooser = new Intent[1];
+		AppDriver.waitFor(() -> (chooser[0] = shadowOf(main).getNextStartedActivity()) != null);
+		Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().endsWith("/" + id));
 	}
 
