@@ -1150,6 +1150,8 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 						Constants.LOGIN_PARSER.capabilities.profile_smile_add
 						+ params[1], valuePairs);
 				Log.d(TAG, "Smile response:---" + response);
+				if (response == null)
+					return null;
 				JSONObject jsonObject = null;
 				try {
 					jsonObject = new JSONObject(response);
@@ -1166,6 +1168,8 @@ public class MeUserActivity extends FragmentActivity implements ActivityCommunic
 						Constants.LOGIN_PARSER.capabilities.profile_smile_remove
 						+ params[1], valuePairs);
 				Log.d(TAG, "Smile response:---" + response);
+				if (response == null)
+					return null;
 				JSONObject jsonObject = null;
 				try {
 					jsonObject = new JSONObject(response);
