@@ -676,6 +676,8 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 				
 				response = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.question_smile_add + params[1],valuePairs);
 				Log.d("tag", "Smile response:---" + response);
+				if (response == null)
+					return null;
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					Log.d("aa", "doInBackground error");
@@ -692,6 +694,8 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 				
 				response = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.question_smile_remove + params[1],valuePairs);
 				Log.d("tag", "Smile response:---" + response);
+				if (response == null)
+					return null;
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					Log.d("aa", "doInBackground error");
