@@ -1138,6 +1138,8 @@ public class MeUserQuestionsFragment extends Fragment implements SwipeRefreshLay
 						Constants.LOGIN_PARSER.capabilities.question_smile_add + strings[1],
 						pairs);
 				Log.d("tag", "Smile response:---" + response);
+				if (response == null)
+					return null;
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					Log.d("aa", "doInBackground error");
@@ -1157,6 +1159,8 @@ public class MeUserQuestionsFragment extends Fragment implements SwipeRefreshLay
 						Constants.LOGIN_PARSER.capabilities.question_smile_remove
 								+ strings[1], pairs);
 				Log.d("tag", "Smile response:---" + response);
+				if (response == null)
+					return null;
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					Log.d("aa", "doInBackground error");
