@@ -1315,6 +1315,8 @@ public class MeOtherActivity extends FragmentActivity implements DataPassListene
                 response = HttpPostConnection.postRequest(
                         Constants.LOGIN_PARSER.capabilities.profile_smile_add
                                 + params[1], valuePairs);
+                if (response == null)
+                    return null;
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.getString("status").equals("error")) {
@@ -1328,6 +1330,8 @@ public class MeOtherActivity extends FragmentActivity implements DataPassListene
                         Constants.LOGIN_PARSER.capabilities.profile_smile_remove
                                 + params[1], valuePairs);
                 Log.d(TAG, "Smile response:---" + response);
+                if (response == null)
+                    return null;
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.getString("status").equals("error")) {
