@@ -2677,6 +2677,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 					// The whole comment list is rebuilt on every page.
 					vh.commentList.removeAllViews();
 					for (int i = 0; i < commentMatchList.size(); i++) {
+						try {
 						LayoutInflater inflator = (LayoutInflater) context
 								.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						View view = inflator.inflate(
@@ -2724,8 +2725,8 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 							userImage.setImageResource(R.drawable.default_userphoto);
 						}
 
-						// A null user throws here. Building of the remaining rows stops and the
-						// outer catch swallows the exception.
+						// A null user throws here. The exception skips the rest of this row, and
+						// the loop goes on with the next one.
 						final String userName = commentMatchList.get(i).item.user.username;
 						final String medium = commentMatchList.get(i).item.user.photos.medium;
 
@@ -3025,6 +3026,8 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 						} catch (Exception e) {
 							txtComment.setText("");
 						}
+						} catch (Exception e) {
+						}
 
 					}
 
@@ -3213,10 +3216,10 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 									"",
 									"",
 									"",
-									"",
-									"",
-									"",
-									"",
+									matches.item.response.attachments.links.get(0).title,
+									matches.item.response.attachments.links.get(0).description,
+									matches.item.response.attachments.links.get(0).domain,
+									matches.item.response.attachments.links.get(0).image,
 									"",
 									matches.item.response.hidden);
 						}
@@ -3333,10 +3336,10 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 									"",
 									"",
 									"",
-									"",
-									"",
-									"",
-									"",
+									matches.item.response.attachments.links.get(0).title,
+									matches.item.response.attachments.links.get(0).description,
+									matches.item.response.attachments.links.get(0).domain,
+									matches.item.response.attachments.links.get(0).image,
 									"",
 									matches.item.response.hidden);
 						}
