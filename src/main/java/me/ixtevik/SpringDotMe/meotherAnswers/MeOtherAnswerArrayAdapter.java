@@ -3341,8 +3341,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 									matches.item.response.rating,
 									matches.item.response.id,
 									matches.item.response.text,
-									"", "", "", "", "", "",
-									"", "", "",
+									"", "", "", "", matches.item.response.attachments.links.get(0).title, matches.item.response.attachments.links.get(0).description,
+									matches.item.response.attachments.links.get(0).domain, matches.item.response.attachments.links.get(0).image, "",
 									matches.item.response.hidden);
 
 						}
@@ -3469,8 +3469,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 									matches.item.response.rating,
 									matches.item.response.id,
 									matches.item.response.text,
-									"", "", "", "", "", "",
-									"", "", "",
+									"", "", "", "", matches.item.response.attachments.links.get(0).title, matches.item.response.attachments.links.get(0).description,
+									matches.item.response.attachments.links.get(0).domain, matches.item.response.attachments.links.get(0).image, "",
 									matches.item.response.hidden);
 
 						}
@@ -3783,6 +3783,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 					// index.
 					vh.commentList.removeAllViews();
 					for (int i = 0; i < commentMatchList.size(); i++) {
+						try {
 						LayoutInflater inflator = (LayoutInflater) context
 								.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -4226,6 +4227,8 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 
 						} catch (Exception e) {
 							txtComment.setText("");
+						}
+						} catch (Exception e) {
 						}
 					}
 					
