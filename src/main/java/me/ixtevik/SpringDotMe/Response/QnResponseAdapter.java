@@ -846,6 +846,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
 
                     vh.commentingUserListView.removeAllViews();
                     for (int i = 0; i < commentMatchList.size(); i++) {
+                        try {
 
                         LayoutInflater viewInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         // Inflated with no parent, then added by hand. The whole list of rows is
@@ -1128,11 +1129,13 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                         } catch (Exception e) {
                         }
                         txtComment.setText("");
+                        } catch (Exception e) {
+                        }
                     }
                 }
             } catch (Exception e) {
-                // Any failure while building the rows stops the loop; the rows added so far stay
-                // in place.
+                // A failure before the rows are built lands here. A failure within one row skips
+                // only the rest of that row.
                 PrintLog.debug("clist", "question excep" + e);
             }
 
