@@ -1196,10 +1196,10 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 
 	private void createcommentLayout() {
 		commentingUserListView.removeAllViews();
-		// An exception not handled inside a row leaves this try, so the rows after it are not
-		// built.
-		try {
-			for (int i = 0; i < commentMatchList.size(); i++) {
+		// An exception not handled inside a row leaves that row's try, and the loop goes on with
+		// the next row.
+		for (int i = 0; i < commentMatchList.size(); i++) {
+			try {
 
 				View view = ((LayoutInflater) NotActAllProfileQusActivity.this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -1370,8 +1370,8 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 
 				// Filters by the viewer's content group. Green hides red- and black-rated comments
 				// behind the placeholder, red hides black ones, and other groups see all text.
-				// With a green or red group, a null rating throws here and ends the whole loop
-				// through the outer catch.
+				// With a green or red group, a null rating throws here and skips the rest of this
+				// row.
 				if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
 					if (commentMatchList.get(i).item.rating
 							.equalsIgnoreCase("black")
@@ -1589,9 +1589,9 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 				} catch (Exception e) {
 					txtComment.setText("");
 				}
+			} catch (Exception e) {
+				PrintLog.debug("clist", "question excep" + e);
 			}
-		} catch (Exception e) {
-			PrintLog.debug("clist", "question excep" + e);
 		}
 	}
 
