@@ -881,7 +881,10 @@ public class NotActAllQusRespAdapterTemp2 extends
 				vh.commentingUserListView.setTag(String.valueOf(responseId));
 				loadMoreUrls.put(responseId, nextUrl);
 				for (int i = 0; i < commentMatchList.size(); i++) {
-					CreateLayout(commentMatchList, i, vh);
+					try {
+						CreateLayout(commentMatchList, i, vh);
+					} catch (Exception e) {
+					}
 
 				}
 
