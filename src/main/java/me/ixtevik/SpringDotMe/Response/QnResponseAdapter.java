@@ -1214,9 +1214,9 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                                     pos + "", type, respuserName, respuserImage,
                                     matchlist.get(pos).item.response.created, matchlist.get(pos).item.response.commentCount + "",
                                     matchlist.get(pos).item.response.smileCount + "", matchlist.get(pos).item.response.rating,
-                                    matchlist.get(pos).item.question.socratesId,
+                                    matchlist.get(pos).item.response.id,
                                     matchlist.get(pos).item.response.text, "",
-                                    "", "", "", "", "", "", "", "", matchlist.get(pos).item.response.hidden);
+                                    "", "", "", matchlist.get(pos).item.response.attachments.links.get(0).title, matchlist.get(pos).item.response.attachments.links.get(0).description, matchlist.get(pos).item.response.attachments.links.get(0).domain, matchlist.get(pos).item.response.attachments.links.get(0).image, "", matchlist.get(pos).item.response.hidden);
 
                         } else if (matchlist.get(pos).item.response.attachments.links.get(0).youtube_id != null
                                 && !matchlist.get(pos).item.response.attachments.links.get(0).youtube_id.equals("")) {
@@ -1224,8 +1224,8 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                             contentSafetyResponse = new ContentSafetyResponseBean(
                                     pos + "", type, respuserName, respuserImage,
                                     matchlist.get(pos).item.response.created, matchlist.get(pos).item.response.commentCount + "",
-                                    matchlist.get(pos).item.response.smileCount + "", matchlist.get(pos).item.question.rating,
-                                    matchlist.get(pos).item.question.socratesId,
+                                    matchlist.get(pos).item.response.smileCount + "", matchlist.get(pos).item.response.rating,
+                                    matchlist.get(pos).item.response.id,
                                     matchlist.get(pos).item.response.text, "", "",
                                     YoutubeUrl + matchlist.get(pos).item.response.attachments.links.get(0).youtube_id,
                                     matchlist.get(pos).item.response.attachments.links.get(0).image, "", "", "", "", "", matchlist.get(pos).item.response.hidden);
@@ -1273,8 +1273,8 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                                     pos + "", type, respuserName, respuserImage,
                                     matchlist.get(pos).item.response.created, matchlist.get(pos).item.response.commentCount + "",
                                     matchlist.get(pos).item.response.smileCount + "", matchlist.get(pos).item.response.rating,
-                                    matchlist.get(pos).item.question.socratesId,
-                                    "", "", "", "", "", "", "", "", "", "", matchlist.get(pos).item.response.hidden);
+                                    matchlist.get(pos).item.response.id,
+                                    "", "", "", "", "", matchlist.get(pos).item.response.attachments.links.get(0).title, matchlist.get(pos).item.response.attachments.links.get(0).description, matchlist.get(pos).item.response.attachments.links.get(0).domain, matchlist.get(pos).item.response.attachments.links.get(0).image, "", matchlist.get(pos).item.response.hidden);
 
                         } else if (matchlist.get(pos).item.response.attachments.links.get(0).youtube_id != null
                                 && !matchlist.get(pos).item.response.attachments.links.get(0).youtube_id.equals("")) {
@@ -1282,8 +1282,8 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                             contentSafetyResponse = new ContentSafetyResponseBean(
                                     pos + "", type, respuserName, respuserImage,
                                     matchlist.get(pos).item.response.created, matchlist.get(pos).item.response.commentCount + "",
-                                    matchlist.get(pos).item.response.smileCount + "", matchlist.get(pos).item.question.rating,
-                                    matchlist.get(pos).item.question.socratesId,
+                                    matchlist.get(pos).item.response.smileCount + "", matchlist.get(pos).item.response.rating,
+                                    matchlist.get(pos).item.response.id,
                                     "", "", "", YoutubeUrl + matchlist.get(pos).item.response.attachments.links.get(0).youtube_id,
                                     matchlist.get(pos).item.response.attachments.links.get(0).image, "", "", "", "", "", matchlist.get(pos).item.response.hidden);
 
