@@ -437,18 +437,35 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
                 }
                 try {
                     InputStream is = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fos = new FileOutputStream(f);
-                    FileUtils.copyStream(is, fos);
-                    fos.close();
-                    is.close();
+                    try {
+                        FileOutputStream fos = new FileOutputStream(f);
+                        try {
+                            FileUtils.copyStream(is, fos);
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
                     Uri selectedImage = data.getData();
                     // The MediaStore DATA column gives the file path of the picked image, and that
-                    // path is what gets sent to photo_ask.
+                    // path is what gets sent to photo_ask; temp.jpg when the provider gives none.
                     String[] filePath = { MediaStore.Images.Media.DATA };
                     Cursor c = getContentResolver().query(selectedImage,filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    imagePath = c.getString(columnIndex);
+                    imagePath = null;
+                    if (c != null) {
+                        try {
+                            if (c.moveToFirst()) {
+                                int columnIndex = c.getColumnIndex(filePath[0]);
+                                imagePath = c.getString(columnIndex);
+                            }
+                        } finally {
+                            c.close();
+                        }
+                    }
+                    if (imagePath == null) {
+                        imagePath = f.getAbsolutePath();
+                    }
                     Log.d("settings","photo path"+ imagePath);
                     try {
                     	Log.d("settings","set image photo path");
@@ -465,8 +482,10 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
                     
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    new AlertUtils().showAlert(ChangeCoverPhotoActivity.this, "Could not read the selected image.");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new AlertUtils().showAlert(ChangeCoverPhotoActivity.this, "Could not read the selected image.");
                 }
             }
 		}
@@ -485,7 +504,11 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 			o.inJustDecodeBounds = true;
 
 			FileInputStream fis = new FileInputStream(f);
-			BitmapFactory.decodeStream(fis, null, o);
+			try {
+				BitmapFactory.decodeStream(fis, null, o);
+			} finally {
+				fis.close();
+			}
 
 			int scale = 1;
 			// Doubles the scale while both sides would still be at least 100 px after one more
@@ -499,8 +522,12 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			fis = new FileInputStream(f);
-			b = BitmapFactory.decodeStream(fis, null, o2);
-		} catch (FileNotFoundException e) {
+			try {
+				b = BitmapFactory.decodeStream(fis, null, o2);
+			} finally {
+				fis.close();
+			}
+		} catch (IOException e) {
 		}
 		return b;
 	}
