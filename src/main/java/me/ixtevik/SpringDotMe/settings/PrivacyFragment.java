@@ -91,6 +91,7 @@ public class PrivacyFragment extends Fragment implements OnRefreshListener {
 			noneTogglebtn;
 	private PrivacyParser privacyParser;
 	private Dialog postedDialog;
+	private final Handler dialogHandler = new Handler();
 	private SSTextView dialogContent;
 	private SwipeRefreshLayout swypeLayout;
 	int count = 0;
@@ -105,6 +106,15 @@ public class PrivacyFragment extends Fragment implements OnRefreshListener {
 		// The host activity must implement ActivityCommunicator, or this cast throws. Requests
 		// call passDataToActivity(false) as they start and true when they end.
 		activityCommunicator = (ActivityCommunicator) getActivity();
+	}
+
+	@Override
+	public void onDestroyView() {
+		dialogHandler.removeCallbacksAndMessages(null);
+		if (postedDialog != null) {
+			postedDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -713,13 +723,12 @@ public class PrivacyFragment extends Fragment implements OnRefreshListener {
 		postedDialog.setCancelable(true);
 		postedDialog.setCanceledOnTouchOutside(true);
 		postedDialog.show();
-		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			public void run() {
 				postedDialog.dismiss();
 			}
 		};
-		handler.postDelayed(runnable, 5000);
+		dialogHandler.postDelayed(runnable, 5000);
 	}
 
 	/**
