@@ -606,7 +606,7 @@ public class MenuActivity extends FragmentActivity {
 		if (dir.isDirectory()) {
 			Log.d("file","isDirectory");
 			String[] children = dir.list();
-			for (int i = 0; i < children.length; i++) {
+			for (int i = 0; children != null && i < children.length; i++) {
 				deleteNon_EmptyDir(new File(dir, children[i]));
 				Log.d("file","delete" + new File(dir, children[i]));
 				dir.delete();
