@@ -470,7 +470,6 @@ public class MeuserGalleryArrayAdaper extends ArrayAdapter<GalleryParser.Matches
             vh.txtReplies.setText(matchesList.get(position).item.commentCount == 1 ? "1 " + context.getResources().getString(R.string.reply).toLowerCase() : matchesList.get(position).item.commentCount + " " + context.getResources().getString(R.string.replies).toLowerCase());
         }
 
-        vh.txtReplies.setVisibility(View.VISIBLE);
         vh.txtMoreLess.setVisibility(View.GONE);
 
     }
@@ -657,6 +656,9 @@ public class MeuserGalleryArrayAdaper extends ArrayAdapter<GalleryParser.Matches
             public void onClick(View v) {
                 // Share does nothing when the item has no attachments.
                 if (matches.item.attachments != null) {
+                    ShareSubject = "";
+                    shareQuestionText = "";
+                    ShareImageURL = "";
                     if (!matches.item.attachments.medium.endsWith(".gif")) {
                         ShareSubject = matches.item.user.username + "'s Photo ";
                         shareQuestionText = "";
@@ -688,6 +690,7 @@ public class MeuserGalleryArrayAdaper extends ArrayAdapter<GalleryParser.Matches
 
         });
 
+        vh.deleteDialogLayout.setVisibility(View.GONE);
         vh.ivDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
