@@ -265,6 +265,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePath[0]);
 				imagePath = cursor.getString(columnIndex);
+				cursor.close();
 				bm=decodeFile(new File(imagePath));
 				new PostImageTask().execute();
 				dialog.dismiss();
@@ -775,7 +776,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 	/**
 	 * position arrives as a string, and Integer.valueOf throws on non-numeric text. A "black"
 	 * rating removes the row instead of storing the rating. When the content group is "green", the
-	 * row at pos is removed too.
+	 * row at pos is removed too, unless it was already removed.
 	 */
 	public void updateListItem(String position, String contentrate) {
 
@@ -787,7 +788,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 			matchesList.remove(pos);
 
 		PrintLog.debug("rate", "userPreference.getContentGroup()"+UserPrefrence.getContentGroup());
-		if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
+		if (!contentrate.equalsIgnoreCase("black") && UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
 			PrintLog.debug("rate", "userPreference.getContentGroup() position"+pos);
 			matchesList.remove(pos);
 		}
@@ -815,7 +816,9 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 	 
 	         BitmapFactory.Options o = new BitmapFactory.Options();
 	         o.inJustDecodeBounds = true;
-	         BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+	         FileInputStream in = new FileInputStream(f);
+	         BitmapFactory.decodeStream(in, null, o);
+	         in.close();
 	 
 	         // halve the size while both sides stay at least 100 px
 	         int scale = 1;
@@ -829,8 +832,10 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 	         //Decode with inSampleSize
 	         BitmapFactory.Options o2 = new BitmapFactory.Options();
 	         o2.inSampleSize = scale;
-	         b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-	     } catch (FileNotFoundException e) {
+	         FileInputStream in2 = new FileInputStream(f);
+	         b = BitmapFactory.decodeStream(in2, null, o2);
+	         in2.close();
+	     } catch (IOException e) {
 	     }
 	     return b;
 	 }
@@ -1036,11 +1041,10 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 		}
 
 	 private void executeFeedTask(boolean isFirst, boolean isLoadMore, String url) {
-			feedTask = new FeedTask(isFirst, isLoadMore);
-			
-			if(feedTask.getStatus()==AsyncTask.Status.RUNNING){
+			if(feedTask != null && feedTask.getStatus()==AsyncTask.Status.RUNNING){
 				feedTask.cancel(true);
 			}
+			feedTask = new FeedTask(isFirst, isLoadMore);
 			
 			// From API 11 a plain execute() runs AsyncTasks one at a time, so the thread pool
 			// executor is used to keep feed loads from waiting behind other tasks.
@@ -1148,7 +1152,16 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 				if (f.exists()) {
 					f.delete();
 				}
-			}catch(Exception ex){}
+			}catch(Exception ex){
+				activityCommunicator.passDataToActivity(true);
+				File f = getNewPhotoFile();
+				if (f.exists()) {
+					f.delete();
+				}
+				if (null != getActivity()) {
+					new AlertUtils().showAlert(getActivity(), "An error occurred. Please try again later.");
+				}
+			}
 		}
 	}
 	
@@ -1181,6 +1194,18 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			activityCommunicator.passDataToActivity(true);
+			boolean failed = result == null;
+			try {
+				if (!failed && new JSONObject(result).optString("status").equals("error"))
+					failed = true;
+			} catch (JSONException e) {
+			}
+			if (failed) {
+				if (null != getActivity()) {
+					new AlertUtils().showAlert(getActivity(), "An error occurred. Please try again later.");
+				}
+				return;
+			}
 			matchesList.remove(position);
 			meuserGalleryArrayAdaper.notifyDataSetChanged();
 			showDialog();
