@@ -1033,8 +1033,7 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
      * "text", "image" (first photo not a GIF), "gif", "youtube" (first link has a youtube_id) or
      * "link". An item with neither text nor attachments is typed "text". Items
      * that have a user pass its isFollowing flag, and items without one pass false. If no branch
-     * assigns a bean, or an exception is caught, the previous bean stays in the field, or null
-     * before the first call.
+     * assigns a bean, or an exception is caught, a "text" bean is built for the item instead.
      */
     private void CreateBean(final int pos, final ViewHolder vh, MeuserQuestionsParser.Matches matches) {
         String type;
@@ -1078,6 +1077,7 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
 
 
         try {
+            contentSafetyBean = null;
             Intent contentSafetyIntent = new Intent(context, ContentSafetyActivity.class);
 
             if (matchesList.get(pos).item.user != null) {
@@ -1258,6 +1258,9 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
         } catch (Exception e) {
             PrintLog.debug("feedqun", "excep" + e);
 
+        }
+        if (contentSafetyBean == null) {
+            contentSafetyBean = new ContentSafetyBean("" + pos, "text", vh.txtUserName.getText().toString(), userImageURL, matchesList.get(pos).item.created, "" + matchesList.get(pos).item.responseCount, "" + matchesList.get(pos).item.smileCount, matchesList.get(pos).item.rating, matchesList.get(pos).item.socratesId, "" + vh.txtStatus.getText().toString(), "", "", "", "", "", "", "", "", "", matchesList.get(pos).item.user != null && matchesList.get(pos).item.user.isFollowing, matchesList.get(pos).item.hidden);
         }
 
     }
