@@ -41,6 +41,7 @@ import me.ixtevik.SpringDotMe.Response.PostCommentofResponseActivity;
 import me.ixtevik.SpringDotMe.Response.PostQuestionResponseActivity;
 import me.ixtevik.SpringDotMe.contentsafetyreport.ContentSafetyActivity;
 import me.ixtevik.SpringDotMe.disbleAccount.DisableAccountActivity;
+import me.ixtevik.SpringDotMe.feedgallery.GalleryParser;
 import me.ixtevik.SpringDotMe.loginandregister.WelcomeActivity;
 import me.ixtevik.SpringDotMe.main.MainActivity;
 import me.ixtevik.SpringDotMe.meuser.MeUserActivity;
@@ -115,6 +116,17 @@ public class OwnProfileTest {
 		StubServer.Question tree = question("Which tree is tallest, profq?");
 		row(a, "Which tree is tallest, profq?").findViewById(R.id.ivRemove).performClick();
 		AppDriver.waitFor(() -> !AppDriver.server().questions.containsKey(tree.id) && !AppDriver.shows(list(a), "Which tree is tallest, profq?"));
+	}
+
+	@Test
+	public void myQuestionReadingNullShowsOnTheReplyScreen() {
+		JsonObject me = AppDriver.caps(AppDriver.register("n26g3_qnull"));
+		AppDriver.post(AppDriver.cap(me, "ask"), "question-text", "null");
+		MeUserActivity a = openOwnProfile("n26g3_qnull");
+		AppDriver.tap(a, R.id.melayoutQuestions);
+		row(a, "null").findViewById(R.id.btnReply).performClick();
+		PostQuestionResponseActivity reply = forResult(a, PostQuestionResponseActivity.class);
+		assertEquals("null", text(reply, R.id.txtStatus));
 	}
 
 	@Test
@@ -239,6 +251,49 @@ public class OwnProfileTest {
 		row(a, "Smile").findViewById(R.id.ivDelete).performClick();
 		row(a, "Smile").findViewById(R.id.txtYes).performClick();
 		AppDriver.waitFor(() -> photoOf("profg_me") == null && !AppDriver.shows(list(a), "Smile"));
+	}
+
+	@Test
+	public void myGalleryPhotoWithoutRepliesReportedOffensiveGoesAlone() throws Exception {
+		JsonObject me = AppDriver.caps(AppDriver.register("n26g3_gal"));
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpg.toByteArray());
+		AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpg.toByteArray());
+		MeUserActivity a = openOwnProfile("n26g3_gal");
+		AppDriver.tap(a, R.id.img_camera);
+		AppDriver.waitFor(() -> list(a) != null && rows(a) == 2);
+		View photo = row(a, "Smile");
+		assertNotEquals(View.VISIBLE, photo.findViewById(R.id.txtReplies).getVisibility());
+
+		photo.findViewById(R.id.ivOnline).performClick();
+		ContentSafetyActivity rate = forResult(a, ContentSafetyActivity.class);
+		AppDriver.tap(rate, R.id.report_offensive_item);
+		AppDriver.type(rate, R.id.edtabuseComment, "Not mine to keep");
+		AppDriver.tap(rate, R.id.ckSpam);
+		AppDriver.tap(rate, R.id.report_button);
+		AppDriver.back(a, rate);
+		AppDriver.waitFor(() -> rows(a) == 1);
+		GalleryParser.Matches left = (GalleryParser.Matches) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter().getItem(0);
+		assertNotEquals("black", AppDriver.server().questions.get(left.item.id).rating);
+	}
+
+	@Test
+	public void myGalleryDeleteThatFailsSaysSoAndKeepsThePhoto() throws Exception {
+		JsonObject me = AppDriver.caps(AppDriver.register("n26g3_del"));
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		String id = JsonParser.parseString(AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpg.toByteArray()))
+				.getAsJsonObject().get("id").getAsString();
+		MeUserActivity a = openOwnProfile("n26g3_del");
+		AppDriver.tap(a, R.id.img_camera);
+		View photo = row(a, "Smile");
+		AppDriver.post(AppDriver.cap(me, "photo-remove"), "photostream_id", id);
+		photo.findViewById(R.id.ivDelete).performClick();
+		photo.findViewById(R.id.txtYes).performClick();
+		AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "An error occurred"));
+		assertEquals(1, rows(a));
 	}
 
 	@Test
