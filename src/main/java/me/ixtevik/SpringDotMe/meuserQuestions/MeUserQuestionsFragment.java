@@ -623,8 +623,8 @@ public class MeUserQuestionsFragment extends Fragment implements SwipeRefreshLay
 		}
 
 		// Users in the "green" content group also have the reported item removed, whatever the
-		// rating.
-		if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
+		// rating (once, not again after a black rating).
+		if (!contentrate.equalsIgnoreCase("black") && UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
 			PrintLog.debug("rate", "userPreference.getContentGroup() position" + pos);
 
 			matchesList.remove(pos);
