@@ -49,9 +49,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -227,12 +225,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			try {
 				// data.getData() is the content Uri of the picked image. Any IO failure skips both
 				// the upload and the dialog dismiss.
-				InputStream inputStream = getActivity().getContentResolver()
-						.openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(f);
-				FileUtils.copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				FileUtils.copyData(getActivity(), data.getData(), f);
 				Uri selectedImage = data.getData();
 				// The DATA column gives a file path for decoding the preview bitmap. The uploaded
 				// file is still the copy made above.

@@ -43,9 +43,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,12 +250,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 			// The picked image is copied into temp.jpg first because PostImageTask uploads that
 			// file. This copy must finish before the task is started below.
 			try {
-				InputStream inputStream = getActivity().getContentResolver()
-						.openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(f);
-				FileUtils.copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				FileUtils.copyData(getActivity(), data.getData(), f);
 				Uri selectedImage = data.getData();
 				String[] filePath = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getActivity().getContentResolver().query(

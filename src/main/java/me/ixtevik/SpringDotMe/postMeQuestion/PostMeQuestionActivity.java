@@ -50,7 +50,6 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -239,13 +238,7 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 						f.delete();
 					}
 					try {
-						InputStream is = this.getApplicationContext()
-								.getContentResolver()
-								.openInputStream(data.getData());
-						FileOutputStream fos = new FileOutputStream(f);
-						FileUtils.copyStream(is, fos);
-						fos.close();
-						is.close();
+						FileUtils.copyData(getApplicationContext(), data.getData(), f);
 						Uri selectedImage = data.getData();
 						if (selectedImage != null) {
 							// The MediaStore DATA column gives a filesystem path when the provider

@@ -59,7 +59,6 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -229,14 +228,7 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 						f.delete();
 					}
 					try {
-						InputStream inputStream = getApplicationContext()
-								.getContentResolver().openInputStream(
-										data.getData());
-						FileOutputStream fileOutputStream = new FileOutputStream(
-								f);
-						FileUtils.copyStream(inputStream, fileOutputStream);
-						fileOutputStream.close();
-						inputStream.close();
+						FileUtils.copyData(getApplicationContext(), data.getData(), f);
 						
 						Uri selectedImage = data.getData();
 				        if(selectedImage != null){

@@ -44,7 +44,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -209,13 +208,8 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 					// original, is what PhotoTask uploads. Any earlier copy is removed first.
 					if (f.exists()) f.delete();
 
-					InputStream inputStream;
 					try {
-						inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
-						FileOutputStream fileOutputStream = new FileOutputStream(f);
-						FileUtils.copyStream(inputStream, fileOutputStream);
-						fileOutputStream.close();
-						inputStream.close();
+						FileUtils.copyData(getApplicationContext(), data.getData(), f);
 
 						selectedImage = data.getData();
 						if (null != selectedImage) {

@@ -36,9 +36,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -436,17 +434,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
                     f.delete();
                 }
                 try {
-                    InputStream is = getContentResolver().openInputStream(data.getData());
-                    try {
-                        FileOutputStream fos = new FileOutputStream(f);
-                        try {
-                            FileUtils.copyStream(is, fos);
-                        } finally {
-                            fos.close();
-                        }
-                    } finally {
-                        is.close();
-                    }
+                    FileUtils.copyData(this, data.getData(), f);
                     Uri selectedImage = data.getData();
                     // The MediaStore DATA column gives the file path of the picked image, and that
                     // path is what gets sent to photo_ask; temp.jpg when the provider gives none.

@@ -35,9 +35,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,17 +176,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	           if (f.exists()) {
 	               f.delete();
 	           }
-	           InputStream inputStream = getContentResolver().openInputStream(data.getData());
-	           try {
-	               FileOutputStream fileOutputStream = new FileOutputStream(f);
-	               try {
-	                   FileUtils.copyStream(inputStream, fileOutputStream);
-	               } finally {
-	                   fileOutputStream.close();
-	               }
-	           } finally {
-	               inputStream.close();
-	           }
+	           FileUtils.copyData(this, data.getData(), f);
 
 	           // The upload to photo_ask uses the MediaStore file path read here, or temp.jpg when
 	           // the provider gives no path; otherwise temp.jpg is only used for the later
