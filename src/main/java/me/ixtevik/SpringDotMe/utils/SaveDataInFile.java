@@ -3,7 +3,6 @@ package me.ixtevik.SpringDotMe.utils;
 import android.os.Environment;
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -106,7 +105,7 @@ public class SaveDataInFile {
 			Log.d("tt", "IOException:---" + e);
 			e.printStackTrace();
 		} finally {
-			closeStream(fos);
+			FileUtils.closeQuietly(fos);
 		}
 	}
 
@@ -310,7 +309,7 @@ public class SaveDataInFile {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				closeStream(fis);
+				FileUtils.closeQuietly(fis);
 			}
 		}else{
 			Log.d("tt", "no file...");
@@ -346,7 +345,7 @@ public class SaveDataInFile {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				closeStream(fis);
+				FileUtils.closeQuietly(fis);
 			}
 		} else {
 			Log.d("tag", "No parser exists");
@@ -384,7 +383,7 @@ public class SaveDataInFile {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				closeStream(fis);
+				FileUtils.closeQuietly(fis);
 			}
 		} else {
 			Log.d("tag", "No parser exists");
@@ -393,16 +392,6 @@ public class SaveDataInFile {
 	}
 	
 	
-
-	private void closeStream(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 
 	private File getCacheDir() {
 		File folder = new File(Environment.getExternalStorageDirectory()

@@ -9,11 +9,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import me.ixtevik.SpringDotMe.utils.FileUtils;
 import java.lang.ref.SoftReference;
 import java.util.Hashtable;
 
@@ -94,7 +95,7 @@ public class UiUtil {
             // try to create path
             exists = f.mkdirs();
             if (!exists) {
-                closeQuietly(is);
+                FileUtils.closeQuietly(is);
                 return null;
             }
         }
@@ -117,21 +118,13 @@ public class UiUtil {
         } catch (IOException e) {
             return typeface;
         } finally {
-            closeQuietly(bos);
-            closeQuietly(is);
+            FileUtils.closeQuietly(bos);
+            FileUtils.closeQuietly(is);
         }
         Typeface tf = Typeface.createFromFile(outPath);
         File f1 = new File(outPath);
         f1.delete();
         return tf;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
 }
