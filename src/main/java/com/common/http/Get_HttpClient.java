@@ -31,7 +31,7 @@ public class Get_HttpClient
 			{
 				return null;
 			}
-			InputStream ips = (InputStream) httpResponse.getEntity().getContent();
+			InputStream ips = httpResponse.getEntity().getContent();
 			new HttpUtils();
 			content = HttpUtils.convertStreamToString(ips);
 			PrintLog.debug("rvg", "Response: " + content);

@@ -38,7 +38,7 @@ public class HttpDeleteConnection
 			httpResponse.getStatusLine().getStatusCode();
 			if (httpResponse.getEntity() != null)
 			{
-				InputStream ips = (InputStream) httpResponse.getEntity().getContent();
+				InputStream ips = httpResponse.getEntity().getContent();
 				content = HttpUtils.convertStreamToString(ips);
 				ips.close();
 			}

@@ -53,7 +53,7 @@ public class HttpPostConnection
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
 			if (httpResponse.getEntity() != null)
 			{
-				InputStream ips = (InputStream) httpResponse.getEntity().getContent();
+				InputStream ips = httpResponse.getEntity().getContent();
 				content = HttpUtils.convertStreamToString(ips);
 				ips.close();
 			}
@@ -103,7 +103,7 @@ public class HttpPostConnection
 				response.getStatusLine().getStatusCode();
 				if (response.getEntity() != null)
 				{
-					InputStream ips = (InputStream) response.getEntity().getContent();
+					InputStream ips = response.getEntity().getContent();
 					content = HttpUtils.convertStreamToString(ips);
 					ips.close();
 				}

@@ -157,7 +157,7 @@ public class NotFollowArrayAdapter extends ArrayAdapter<NotificationFollowParser
 
             // Converts seconds to milliseconds. The cast applies first, so the multiply is done in
             // long and cannot overflow int.
-            Date unix = new Date((long) matches.unix_timestamp * 1000);
+            Date unix = new Date(matches.unix_timestamp * 1000);
 
             String createdTimevalue = String.valueOf(position);
 

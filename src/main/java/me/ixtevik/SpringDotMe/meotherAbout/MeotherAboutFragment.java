@@ -98,7 +98,7 @@ public class MeotherAboutFragment extends Fragment {
 		translateHeaderHeight = Constants.ME_TRANSLATE_HEADER_HEIGHT;
 		// The spacer is 4dp shorter than the header constant. On a 2x screen, 4dp is 8px.
 		translate_view.getLayoutParams().height = translateHeaderHeight
-				- (int) DimensionUtils.getPixelFromDp(getActivity(), 4);
+				- DimensionUtils.getPixelFromDp(getActivity(), 4);
 		// Header order matters: the spacer comes first, then the profile content.
 		mListView.addHeaderView(translateHeaderView);
 		View dialogView = getActivity().getLayoutInflater().inflate(
@@ -108,10 +108,10 @@ public class MeotherAboutFragment extends Fragment {
 		View footerView = ((LayoutInflater) getActivity().getSystemService(
 				Activity.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.translate_top_layout, null, false);
-		View footer_layout = (View) footerView
+		View footer_layout = footerView
 				.findViewById(R.id.translate_view);
 		// Leaves 50dp of empty space after the content.
-		footer_layout.getLayoutParams().height = (int) DimensionUtils
+		footer_layout.getLayoutParams().height = DimensionUtils
 				.getPixelFromDp(getActivity(), 50);
 		mListView.addFooterView(footerView);
 

@@ -2491,7 +2491,7 @@ public class MeOtherAnswerArrayAdapter extends ArrayAdapter<Matches> implements
 			Button btnShare = (Button) rootView.findViewById(R.id.btnShare);
 			FrameLayout flayoutShare = (FrameLayout) rootView
 					.findViewById(R.id.flayoutShare);
-			View shareView = (View) rootView.findViewById(R.id.shareView);
+			View shareView = rootView.findViewById(R.id.shareView);
 			return new ProfileViewHolder(rootView, ivProfileUserImage,
 					pbarUserimg, txtPhotoDesc, txtuserName, ivPhoto, pbarphoto,
 					btnSmiley, btnReply, btnShare, flayoutShare, shareView);

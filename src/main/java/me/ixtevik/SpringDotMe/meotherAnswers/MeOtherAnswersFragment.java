@@ -216,7 +216,7 @@ public class MeOtherAnswersFragment extends Fragment implements SwipeRefreshLayo
 			
 			
 		translateHeaderView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.translate_top_layout, null, false);
-		View translateView = (View) translateHeaderView.findViewById(R.id.translate_view);
+		View translateView = translateHeaderView.findViewById(R.id.translate_view);
 		translateHeaderHeight = Constants.ME_TRANSLATE_HEADER_HEIGHT;
 		// The spacer is 14dp shorter than the header height handed to the scroll listener.
 		// Example: a height of 200px at density 2 (14dp = 28px) gives a 172px spacer.

@@ -138,7 +138,7 @@ public class MeOtherFollowersFragment extends Fragment implements
 		 */
 		LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		translateHeaderView = (View) inflater.inflate(
+		translateHeaderView = inflater.inflate(
 				R.layout.translate_top_layout, null, false);
 		final View translateView = translateHeaderView
 				.findViewById(R.id.translate_view);
@@ -152,7 +152,7 @@ public class MeOtherFollowersFragment extends Fragment implements
 		
 
 		// lISTVIEW HEADER
-		listHeader = (View) inflater.inflate(R.layout.listview_header, null,
+		listHeader = inflater.inflate(R.layout.listview_header, null,
 				false);
 		listHeaderTxt = (TextView) listHeader.findViewById(R.id.listHeaderTxt);
 
@@ -160,7 +160,7 @@ public class MeOtherFollowersFragment extends Fragment implements
 		listview.addHeaderView(listHeader);
 
 		// listview footer view
-		listFooter = (View) inflater.inflate(R.layout.listview_footer, null,
+		listFooter = inflater.inflate(R.layout.listview_footer, null,
 				false);
 		progressbarBottom = (ProgressBar) listFooter
 				.findViewById(R.id.progressbarBottom);

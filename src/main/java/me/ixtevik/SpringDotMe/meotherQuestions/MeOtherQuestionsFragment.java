@@ -158,7 +158,7 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 		txtDialogContent = (TextView) postDialog.findViewById(R.id.txt_thanksDialogContent);
 
 		translateHeaderView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.translate_top_layout, null, false);
-		View translateView = (View) translateHeaderView.findViewById(R.id.translate_view);
+		View translateView = translateHeaderView.findViewById(R.id.translate_view);
 		// The translate header is an empty spacer under the bar that slides over the list. It is
 		// 14dp shorter than the shared header height.
 		translateHeaderHeight = Constants.ME_TRANSLATE_HEADER_HEIGHT;

@@ -271,7 +271,7 @@ public class MeUserAboutFragment extends Fragment implements
 		translateHeaderView = ((LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.translate_top_layout, null, false);
-		View translateView = (View) translateHeaderView
+		View translateView = translateHeaderView
 				.findViewById(R.id.translate_view);
 		// The translate header is 4 dp shorter than ME_TRANSLATE_HEADER_HEIGHT. The same height is
 		// used as the top padding of dialogLayout, so the hint overlay starts below that header.

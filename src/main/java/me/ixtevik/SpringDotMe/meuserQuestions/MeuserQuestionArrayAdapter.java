@@ -501,9 +501,9 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
                 // elsewhere.
                 int tempWidth =0;
                 if(density==480){
-                    tempWidth = (int) (width/3);
+                    tempWidth = width/3;
                 }else{
-                    tempWidth = (int) (width/2);
+                    tempWidth = width/2;
                 }
                 // The URL is HTML-escaped so that quotes or angle brackets in it stay inside the
                 // src attribute.

@@ -1004,12 +1004,12 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 	}
 
 	private void popupKeypad() {
-		((KeyboardUtils) new KeyboardUtils()).showSoftKeyboard(
+		new KeyboardUtils().showSoftKeyboard(
 				PostMeQuestionActivity.this, edtType);
 	}
 
 	private void HideKeypad() {
-		((KeyboardUtils) new KeyboardUtils()).hideSoftKeyboard(
+		new KeyboardUtils().hideSoftKeyboard(
 				PostMeQuestionActivity.this, edtType);
 	}
 

@@ -364,10 +364,10 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 		flowLayout 		= 	(FlowLayout) findViewById(R.id.tags);
 		tags  			= 	new ArrayList<String>();		
 
-		sendTextView 	= 	(View) getLayoutInflater().inflate(R.layout.send_text, null, false);
-		getUsername 	= 	(View) getLayoutInflater().inflate(R.layout.tag_view_to_get_username, null, false);
+		sendTextView 	= 	getLayoutInflater().inflate(R.layout.send_text, null, false);
+		getUsername 	= 	getLayoutInflater().inflate(R.layout.tag_view_to_get_username, null, false);
 		txtedit			= 	(MultiAutoCompleteTextView) getUsername.findViewById(R.id.text);
-		closeView 		=	(View) getUsername.findViewById(R.id.ivClose);
+		closeView 		=	getUsername.findViewById(R.id.ivClose);
 		userListSuggestion=	(ListView) findViewById(R.id.userList);
 		listLayout 		=	(RelativeLayout) findViewById(R.id.listLayout);
 		txtMore 		= 	(SSTextView) findViewById(R.id.txtMore);
@@ -450,7 +450,7 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 				textView.setText(tag);
 				textView.setId(i);
 				view.setTag(tag);
-				View closeView = (View) view.findViewById(R.id.close);
+				View closeView = view.findViewById(R.id.close);
 				closeView.setTag(tag);
 
 				closeView.setOnClickListener(new OnClickListener() {
@@ -1000,7 +1000,7 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 			TextView textView = (TextView) view.findViewById(R.id.text);
 			textView.setText(tag);
 			view.setTag(tag);
-			View closeView = (View) view.findViewById(R.id.close);
+			View closeView = view.findViewById(R.id.close);
 			closeView.setTag(tag);
 
 			closeView.setOnClickListener(new OnClickListener() {

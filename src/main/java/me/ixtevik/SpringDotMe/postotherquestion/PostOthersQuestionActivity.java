@@ -715,7 +715,7 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 					} else	{
 
 
-									new FetchURLTask((String) urlList
+									new FetchURLTask(urlList
 											.get(urlList.size() - 1)).execute();
 
 									if (edtType.getText().toString().equals("")

@@ -116,8 +116,8 @@ public class SearchQuestionArrayAdapter extends ArrayAdapter <SearhQuestionParse
 					vh.pBarContent.setVisibility(View.VISIBLE);					
 					vh.ivContent.setVisibility(View.VISIBLE);				
 					// square image sized to the screen width
-					vh.ivContent.getLayoutParams().height = (int)(Constants.SCREENWIDTH);
-					vh.ivContent.getLayoutParams().width = (int)(Constants.SCREENWIDTH);
+					vh.ivContent.getLayoutParams().height = Constants.SCREENWIDTH;
+					vh.ivContent.getLayoutParams().width = Constants.SCREENWIDTH;
 					Picasso.with(context).load(matches.attachments.photos.get(0).medium)
 					.error(R.drawable.default_cover_image_background).into(vh.ivContent, new com.squareup.picasso.Callback() {
 						

@@ -552,7 +552,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 				if(aQuery.getCachedImage(matches.cover.medium)!=null){
 					vh.imgBackgroundCover.setImageBitmap(aQuery.getCachedImage(matches.cover.medium));
 				}else{
-					((AQuery)aQuery.id(vh.imgBackgroundCover)).image(matches.cover.medium,true,true, 0, 0, new BitmapAjaxCallback(){
+					aQuery.id(vh.imgBackgroundCover).image(matches.cover.medium,true,true, 0, 0, new BitmapAjaxCallback(){
 						@Override
 						public void callback(String url, ImageView iv,Bitmap bm, AjaxStatus status) {
 							vh.imgBackgroundCover.setImageBitmap(bm);

@@ -154,7 +154,7 @@ public class PrivacyFragment extends Fragment implements OnRefreshListener {
 		translateHeader.getLayoutParams().height = translateHeaderHeight;
 		mListView.addHeaderView(translateView);
 		
-		View headerView = (View) getActivity().getLayoutInflater().inflate(
+		View headerView = getActivity().getLayoutInflater().inflate(
 				R.layout.settings_privacy_fragment_content, null, false);
 		mListView.addHeaderView(headerView);
 

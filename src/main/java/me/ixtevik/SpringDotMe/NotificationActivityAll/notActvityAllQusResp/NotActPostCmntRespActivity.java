@@ -303,7 +303,7 @@ public class NotActPostCmntRespActivity extends Activity implements
 						indexes = new ArrayList<IndexBean>();
 						String givenStr = txtStatus.getText().toString();
 
-						indexes = (ArrayList<IndexBean>) StringUtils
+						indexes = StringUtils
 								.findindexes(givenStr, StringUtils
 										.getURLFromString(givenStr));
 						PrintLog.debug("grace",
@@ -515,7 +515,7 @@ public class NotActPostCmntRespActivity extends Activity implements
 					indexes = new ArrayList<IndexBean>();
 					String givenStr = txtAnswer.getText().toString();
 
-					indexes = (ArrayList<IndexBean>) StringUtils
+					indexes = StringUtils
 							.findindexes(givenStr, StringUtils
 									.getURLFromString(givenStr));
 					PrintLog.debug("grace",

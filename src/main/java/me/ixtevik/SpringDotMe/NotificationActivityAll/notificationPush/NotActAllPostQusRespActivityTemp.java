@@ -465,7 +465,7 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 			} else {
 				checkFollow.setVisibility(View.VISIBLE);
 				checkFollow.setText("Follow " + questionItemBean.responseViewMatch.item.question.user.username);
-				SpannableString text = new SpannableString((String) checkFollow.getText().toString());
+				SpannableString text = new SpannableString(checkFollow.getText().toString());
 				// "Follow " is seven characters, so "Follow" takes indexes 0 to 5, the space is
 				// index 6 and is left unstyled, and the username starts at index 7.
 				text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, 6, 0);
