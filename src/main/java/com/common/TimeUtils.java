@@ -18,8 +18,7 @@ public class TimeUtils
 		Date date = new Date();
 		DateFormat df = new SimpleDateFormat(DATE_TIME_FORMAT);
 		df.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String time = df.format(date);
-		return time;
+		return df.format(date);
 	}
 
 	/**

@@ -2119,10 +2119,9 @@ public class NotActAllProfileQusActivity extends ActionBarActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			// Fetches the response whose id came in as res_id.
-			String response = Get_HttpClient
+			return Get_HttpClient
 					.getRequest(Constants.LOGIN_PARSER.capabilities.responses_index
 							+ res_id);
-			return response;
 		}
 
 		@Override

@@ -1169,9 +1169,8 @@ public class QnResponseActivity extends ActionBarActivity implements SwipeRefres
 	}
 
 	private File getNewPhotoFile() {
-		File f = new File(Environment.getExternalStorageDirectory(),
+		return new File(Environment.getExternalStorageDirectory(),
 				"temp.jpg");
-		return f;
 	}
 
 	private void showPostDialog(String type) {

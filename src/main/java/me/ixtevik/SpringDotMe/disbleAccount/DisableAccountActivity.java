@@ -171,8 +171,7 @@ public class DisableAccountActivity extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String response = Get_HttpClient.getRequest(Constants.LOGIN_PARSER.capabilities.account_disable);
-            return response;
+            return Get_HttpClient.getRequest(Constants.LOGIN_PARSER.capabilities.account_disable);
         }
 
         @Override

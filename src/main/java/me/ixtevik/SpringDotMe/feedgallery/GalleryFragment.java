@@ -439,9 +439,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		display.getMetrics(outMetrics);
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpUnits, outMetrics);
-		
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpUnits, outMetrics);
 	} 
 	@SuppressLint("NewApi")
 	public void show() {
@@ -1221,9 +1219,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 		// Always the same fixed path, so a new photo overwrites the previous one. The camera
 		// intent and both uploads rely on this name.
-		File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-
-		return f;
+		return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 	}
 
 	private Bitmap decodeFile(File f) {

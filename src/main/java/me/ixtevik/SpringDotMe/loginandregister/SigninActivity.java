@@ -795,9 +795,8 @@ public class SigninActivity extends FragmentActivity implements
 					+ eTxtUsername.getText().toString().trim()));
 			data.add(new BasicNameValuePair("password", ""
 					+ eTxtPassword.getText().toString().trim()));
-			String response = HttpPostConnection.postRequest(userPrefrence
+			return HttpPostConnection.postRequest(userPrefrence
 					.getServerUrl() + "login", data);
-			return response;
 		}
 
 		@Override

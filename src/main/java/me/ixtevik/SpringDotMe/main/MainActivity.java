@@ -1143,8 +1143,7 @@ public class MainActivity extends FragmentActivity implements LanguageInterface,
     private File getNewPhotoFile() {
 
         // Fixed name in the external storage root, shared with the posting flow that writes it.
-        File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-        return f;
+        return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
     }
 
     private void showPostDialog() {

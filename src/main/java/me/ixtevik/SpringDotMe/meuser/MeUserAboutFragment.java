@@ -1385,8 +1385,7 @@ public class MeUserAboutFragment extends Fragment implements
 			valuePairs.add(new BasicNameValuePair("username", edtuserName.getText().toString()));
 			valuePairs.add(new BasicNameValuePair("website", ""));
 			// Get the response
-			String response = HttpPostConnection.postRequest(params[0],valuePairs);
-			return response;
+			return HttpPostConnection.postRequest(params[0],valuePairs);
 		}
 
 		@Override

@@ -1119,14 +1119,11 @@ public class MeuserAnswerFragment extends Fragment implements SwipeRefreshLayout
 		@Override
 		protected String doInBackground(String... params) {
 
-			String response;
 			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 			valuePairs.add(new BasicNameValuePair("id", response_id));
-			response = HttpPostConnection.postRequest(
+			return HttpPostConnection.postRequest(
 					Constants.LOGIN_PARSER.capabilities.profile_remove_response,
 					valuePairs);
-
-			return response;
 
 		}
 

@@ -441,14 +441,12 @@ public class MeuserFollowingFragment extends Fragment implements SwipeRefreshLay
 
 				valuePairs.add(new BasicNameValuePair("public", followIspublic ? "1" : ""));
 
-				String response = HttpPostConnection.postRequest(
+				return HttpPostConnection.postRequest(
 						Constants.LOGIN_PARSER.capabilities.follow_user, valuePairs);
-				return response;
 
 			} else { // For remove follow uname
-				String response = HttpPostConnection.postRequest(
+				return HttpPostConnection.postRequest(
 						Constants.LOGIN_PARSER.capabilities.unfollow_user, valuePairs);
-				return response;
 			}
 
 		}

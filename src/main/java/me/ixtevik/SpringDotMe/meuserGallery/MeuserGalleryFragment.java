@@ -800,8 +800,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 		
 	}
 	 private File getNewPhotoFile() {
-			File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-			return f;
+			return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 		}
 	 private Bitmap decodeFile(File f) {
 	     Bitmap b = null;
@@ -1112,8 +1111,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 				// image there before this task starts.
 				FileBody fileBody = new FileBody(getNewPhotoFile());
 				multipartEntity.addPart("photo", fileBody);
-				String result = HttpPostConnection.postMultipartRequest(Constants.LOGIN_PARSER.capabilities.photostream_upload,multipartEntity);
-				return result;
+				return HttpPostConnection.postMultipartRequest(Constants.LOGIN_PARSER.capabilities.photostream_upload,multipartEntity);
 		}
 		
 		@Override
@@ -1179,8 +1177,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// The photo is identified to the server by its photostream_id only.
 			list.add(new BasicNameValuePair("photostream_id", photoId));
-			String result = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.photo_remove, list);
-			return result;
+			return HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.photo_remove, list);
 		}
 
 		@Override

@@ -745,10 +745,8 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 			valuePairs.add(new BasicNameValuePair("url", valetURL));
 
-			String response = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.valet_url_fetch,
+			return HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.valet_url_fetch,
 					valuePairs);
-
-			return response;
 		}
 
 		@Override
@@ -964,8 +962,7 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 	 * successful post.
 	 */
 	private File getNewPhotoFile() {
-		File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-		return f;
+		return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 	}
 
 	/* Image decoding */
@@ -1596,8 +1593,7 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String response = Get_HttpClient.getRequest(Constants.LOGIN_PARSER.capabilities.get_users_to_mention);
-			return response;
+			return Get_HttpClient.getRequest(Constants.LOGIN_PARSER.capabilities.get_users_to_mention);
 		}
 
 		@Override

@@ -1208,8 +1208,7 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 	 * upload source and the cleanup target.
 	 */
 	private File getNewPhotoFile() {
-		File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-		return f;
+		return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 	}
 
 	/**
@@ -1574,11 +1573,10 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 		protected String doInBackground(String... params) {
 			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 			valuePairs.add(new BasicNameValuePair("url", valetURL));
-			String response = HttpPostConnection
+			return HttpPostConnection
 					.postRequest(
 							Constants.LOGIN_PARSER.capabilities.valet_url_fetch,
 							valuePairs);
-			return response;
 		}
 
 		@Override

@@ -759,8 +759,7 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 	}
 	
 	private File getNewPhotoFile() {
-        File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-        return f;
+        return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 	}
 
 	private void HideKeypad() {
@@ -1172,8 +1171,7 @@ private class FetchURLTask extends AsyncTask<String, Void, String> {
 		List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 		valuePairs.add(new BasicNameValuePair("url", valetURL));
 
-		String response = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.valet_url_fetch, valuePairs);
-	return response;
+		return HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.valet_url_fetch, valuePairs);
 	}
 
 	@Override

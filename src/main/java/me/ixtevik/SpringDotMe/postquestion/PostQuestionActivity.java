@@ -865,8 +865,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 	 * A fixed file name shared by camera output, gallery and share copies, upload and cleanup.
 	 */
 	private File getNewPhotoFile() {
-		File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-		return f;
+		return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 	}
 
 	/**
@@ -1543,8 +1542,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 	    protected String doInBackground(String... params) {
 	        List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 			valuePairs.add(new BasicNameValuePair("url",valetURL));
-	        String response = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.valet_url_fetch, valuePairs );
-	        return response;
+	        return HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.valet_url_fetch, valuePairs );
 	    }
 
 	    @Override

@@ -1418,15 +1418,11 @@ public class PrivacyFragment extends Fragment implements OnRefreshListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String response = null;
-
 			List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 			valuePairs.add(new BasicNameValuePair("to", userName));
-			response = HttpPostConnection.postRequest(
+			return HttpPostConnection.postRequest(
 					Constants.LOGIN_PARSER.capabilities.unblock_profile,
 					valuePairs);
-
-			return response;
 		}
 
 		@Override

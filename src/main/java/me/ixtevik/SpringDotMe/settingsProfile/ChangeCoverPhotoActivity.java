@@ -529,13 +529,11 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
         // This is the same fixed file the camera intent writes to. Gallery picks are also copied
         // here, and PostImageTask() uploads it and then deletes it, so all three steps share one
         // path.
-        File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-        return f;
+        return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
     }
 	
 	private File getNewPhotoFile(String imagePath) {
-	File f = new File(imagePath);
-	return f;
+	return new File(imagePath);
 	}
 
 	@Override
@@ -1243,8 +1241,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 			FileBody fileBody=new FileBody(getNewPhotoFile());
 			multipartEntity.addPart("photo", fileBody);
 
-			String strResponse = HttpPostConnection.postMultipartRequest(Constants.LOGIN_PARSER.capabilities.photostream_upload, multipartEntity);
-			return strResponse;
+			return HttpPostConnection.postMultipartRequest(Constants.LOGIN_PARSER.capabilities.photostream_upload, multipartEntity);
 		}
 
 		@Override

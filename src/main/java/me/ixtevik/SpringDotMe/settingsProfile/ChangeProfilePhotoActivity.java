@@ -587,16 +587,12 @@ private Bitmap decodeFile(File f){
 	};
 	
 	private File getNewPhotoFile(String imagePath) {
-		File f = new File(imagePath);
-
-	    return f;
+		return new File(imagePath);
 }
 	
 	private File getNewPhotoFile() {
 		
-		 File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-		    
-		    return f;
+		 return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 }
 	
 	@Override
@@ -1192,9 +1188,7 @@ private Bitmap decodeFile(File f){
 			MultipartEntity	entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		    // This uses the fixed temp.jpg, not the image PhotoUpdateTask sent.
 		    entity.addPart("photo", new FileBody(getNewPhotoFile()));
-			String	result = HttpPostConnection.postMultipartRequest(Constants.LOGIN_PARSER.capabilities.photostream_upload, entity);
-			
-			return result;
+			return HttpPostConnection.postMultipartRequest(Constants.LOGIN_PARSER.capabilities.photostream_upload, entity);
 		}
 		
 		@Override

@@ -166,8 +166,7 @@ public class FileUtils {
 		@SuppressWarnings("unused")
 		boolean made = parent.mkdir();
 		
-		File f = new File(parent, "tmp_profile_image_"+Type+".png");
-		return f;
+		return new File(parent, "tmp_profile_image_"+Type+".png");
 	}
 
     public static File createNewTempCoverFile(Context context,String Type){
@@ -175,8 +174,7 @@ public class FileUtils {
         @SuppressWarnings("unused")
         boolean made = parent.mkdir();
 
-        File f = new File(parent, "tmp_cover_image_"+Type+".png");
-        return f;
+        return new File(parent, "tmp_cover_image_"+Type+".png");
     }
 
 	public static File createNewTempShareFile(Context context,String Type){
@@ -184,8 +182,7 @@ public class FileUtils {
 		@SuppressWarnings("unused")
 		boolean made = parent.mkdir();
 		
-		File f = new File(parent, "tmp_share_"+Type+".png");
-		return f;
+		return new File(parent, "tmp_share_"+Type+".png");
 	}
 	
 	/**
@@ -225,8 +222,7 @@ public class FileUtils {
 		
 		// There is no separator before Type, so Type "1" gives tmp_share_video1.png in the video
 		// folder.
-		File f = new File(parent, "tmp_share_video"+Type+".png");
-		return f;
+		return new File(parent, "tmp_share_video"+Type+".png");
 	}
 	
 	public static File createNewTempProfilePhotoNoteFile(Context context,String Type){
@@ -234,8 +230,7 @@ public class FileUtils {
 		@SuppressWarnings("unused")
 		boolean made = parent.mkdir();
 		
-		File f = new File(parent, "tmp_profile_"+Type+".png");
-		return f;
+		return new File(parent, "tmp_profile_"+Type+".png");
 	}
 
 

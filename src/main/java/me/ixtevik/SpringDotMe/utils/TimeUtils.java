@@ -19,9 +19,7 @@ public class TimeUtils {
 		TimeZone gmtTime = TimeZone.getTimeZone("GMT");
 		gmtFormat.setTimeZone(gmtTime);
 
-		String currentTime = gmtFormat.format(date);
-
-		return currentTime;
+		return gmtFormat.format(date);
 	}
 
 	public static String converToTime(final String startDate) {

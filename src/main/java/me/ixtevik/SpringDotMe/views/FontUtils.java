@@ -47,7 +47,6 @@ public class FontUtils
         // Requires SMApplication's context to be set; each call creates a new Typeface, and
         // nothing is cached.
         AssetManager assets = SMApplication.getContext().getAssets();
-        Typeface result = Typeface.createFromAsset(assets, "fonts/" + typeFace);
-        return result;
+        return Typeface.createFromAsset(assets, "fonts/" + typeFace);
     }
 }

@@ -932,8 +932,7 @@ public class NotActPostCmntRespActivity extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String response = Get_HttpClient.getRequest(Constants.LOGIN_PARSER.capabilities.get_users_to_mention);
-			return response;
+			return Get_HttpClient.getRequest(Constants.LOGIN_PARSER.capabilities.get_users_to_mention);
 		}
 
 		@Override

@@ -1048,8 +1048,7 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 	}
 
 	private File getNewPhotoFile() {
-		File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-		return f;
+		return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 	}
 
 	/**
@@ -1256,8 +1255,7 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 
 		@Override
 		protected String doInBackground(String... params) {
-			String response = Get_HttpClient.getRequest(Constants.LOGIN_PARSER.capabilities.get_users_to_mention);
-			return response;
+			return Get_HttpClient.getRequest(Constants.LOGIN_PARSER.capabilities.get_users_to_mention);
 		}
 
 		@Override
