@@ -325,10 +325,9 @@ public class MeOtherActivity extends FragmentActivity implements DataPassListene
         DisplayMetrics outMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int width = outMetrics.widthPixels;
         // Stored globally so that other screens can read the screen width without measuring it
         // again.
-        Constants.SCREENWIDTH = width;
+        Constants.SCREENWIDTH = outMetrics.widthPixels;
 
         // get user information
         if (!new NetworkUtil().isInternetConnected(MeOtherActivity.this)) {

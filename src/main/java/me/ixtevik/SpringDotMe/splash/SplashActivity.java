@@ -195,10 +195,9 @@ public class SplashActivity extends Activity {
                         // then skips the whole check.
                         String deprecated = obj.getString("deprecated");
                         String mandatory = obj.getString("mandatory");
-                        String api = obj.getString("api");
                         // Overwrites the shared Constants.SERVER_URL_Dev with the "api" value from
                         // the response.
-                        Constants.SERVER_URL_Dev = api;
+                        Constants.SERVER_URL_Dev = obj.getString("api");
 						
 						// Version 3 with mandatory 3 gets the update-only dialog. Version 5 with
 						// mandatory 3 and deprecated 6 gets update-or-continue. Version 7 in that

@@ -414,8 +414,7 @@ public class NotActAllQusRespAdapterTemp2 extends
 						smileListener.smileClicked(
 								Constants.SMILE_ADD,
 								matches.item.response.id);
-						int tempSmileCount = matches.item.response.smileCount + 1;
-						matches.item.response.smileCount = tempSmileCount;
+						matches.item.response.smileCount = matches.item.response.smileCount + 1;
 					} else {
 						
 						Log.d("cc", "smile remove"
@@ -425,8 +424,7 @@ public class NotActAllQusRespAdapterTemp2 extends
 								.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 										R.drawable.smile_gray, 0);
 						matches.item.response.hasSmiled = false;
-						int tempSmileCount = matches.item.response.smileCount - 1;
-						matches.item.response.smileCount = tempSmileCount;
+						matches.item.response.smileCount = matches.item.response.smileCount - 1;
 						smileListener.smileClicked(
 								Constants.SMILE_REMOVE,
 								matches.item.response.id);
