@@ -43,9 +43,7 @@ public class TimeUtils
 		long endDate = DateConversion.getTimeFromString(df.format(date),
 				TimeUtils.DATE_TIME_FORMAT);
 
-		long diffInSec = (endDate - startDate) / 1000;
-
-		long seconds = diffInSec;
+		long seconds = (endDate - startDate) / 1000;
 		long minutes = seconds / 60;
 		long hours;
 		long days;

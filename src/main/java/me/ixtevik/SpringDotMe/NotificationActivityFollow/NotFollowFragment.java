@@ -542,9 +542,7 @@ public class NotFollowFragment extends Fragment implements
             // Only the "follow" type sends a request; the username goes as the "to" parameter.
             if (followType.equals("follow")) {
 
-                String url_follow_user = Constants.LOGIN_PARSER.capabilities.follow_user;
-
-                response = HttpPostConnection.postRequest(url_follow_user,
+                response = HttpPostConnection.postRequest(Constants.LOGIN_PARSER.capabilities.follow_user,
                         valuePairs);
             }
 

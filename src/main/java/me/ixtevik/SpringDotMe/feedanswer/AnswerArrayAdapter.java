@@ -1211,10 +1211,9 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 			vh.btnSmiley.setText(getContext().getResources().getString(
 					R.string.smile));
 		} else {
-			int smilecount = matches.item.response.smileCount;
 			// The label is the count in parentheses followed by the singular or plural string, and
 			// convertSpan tints the parenthesised part. For 3 smiles the text starts with "(3)".
-			spanString = "(" + smilecount + ")"
+			spanString = "(" + matches.item.response.smileCount + ")"
 					+ (matches.item.response.smileCount == 1 ? getContext().getResources().getString(
 					R.string.smile) : getContext().getResources().getString(
 					R.string.smiles));
@@ -1225,8 +1224,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 			vh.btnReply.setText(getContext().getResources().getString(
 					R.string.comment));
 		} else {
-			int commentcount = matches.item.response.commentCount;
-			spanString = "(" + commentcount + ")"
+			spanString = "(" + matches.item.response.commentCount + ")"
 					+ (matches.item.response.commentCount == 1 ? getContext().getResources().getString(
 					R.string.comment) : getContext().getResources().getString(
 					R.string.comments));
@@ -1560,8 +1558,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 				profilevh.btnReply.setText(getContext().getResources().getString(
 						R.string.comment));
 			} else {
-				int commentcount = matches.item.response.commentCount;
-				spanString = "(" + commentcount + ")"
+				spanString = "(" + matches.item.response.commentCount + ")"
 						+ (matches.item.response.commentCount == 1 ? getContext().getResources().getString(
 								R.string.comment) : getContext().getResources().getString(
 								R.string.comments));
@@ -1574,8 +1571,7 @@ public class AnswerArrayAdapter extends ArrayAdapter<AnswerParser.Matches>
 			profilevh.btnSmiley.setText(getContext().getResources().getString(
 					R.string.smile));
 		} else {
-			int smilecount = matches.item.response.smileCount;
-			spanString = "(" + smilecount + ")"
+			spanString = "(" + matches.item.response.smileCount + ")"
 					+ (matches.item.response.smileCount == 1 ? getContext().getResources().getString(
 							R.string.smile) : getContext().getResources().getString(
 							R.string.smiles));

@@ -1423,8 +1423,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			mpe.addPart("photo", new FileBody(getNewPhotoFile()));
 			// The upload URL comes from the login parser's capabilities.
-			String url = Constants.LOGIN_PARSER.capabilities.photostream_upload;
-			String response = HttpPostConnection.postMultipartRequest(url, mpe);
+			String response = HttpPostConnection.postMultipartRequest(Constants.LOGIN_PARSER.capabilities.photostream_upload, mpe);
 			// A null response becomes an empty string before it reaches onPostExecute.
 			if (response == null) {
 				response = "";
@@ -1519,8 +1518,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		int threshold = 2;
 		// totalItemCount is the ListView's own count, so it includes the two header views and the
 		// footer as well as the feed rows.
-		int count = totalItemCount;
-		int loadThreshold = count - threshold;
+		int loadThreshold = totalItemCount - threshold;
 		int end_of_list_visible_item = firstVisibleItem + visibleItemCount;
 
 		/////// load the next page when the end of the list comes near

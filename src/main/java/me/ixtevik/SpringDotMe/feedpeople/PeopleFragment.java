@@ -1188,9 +1188,8 @@ public class PeopleFragment extends Fragment implements
 			// 20 matches the total is 23, so loading starts once firstVisibleItem +
 			// visibleItemCount reaches 21.
 			int loadVal = (totalItemCount - 2);
-			int temp = firstVisibleItem + visibleItemCount;
 
-			if (loadVal <= temp) {
+			if (loadVal <= firstVisibleItem + visibleItemCount) {
 
 				// loadMoreProcessing allows one request each time the list enters the trigger
 				// zone. It is cleared only by a later scroll callback outside the zone, not when

@@ -35,14 +35,12 @@ public class FileUtils {
      */
     public static File donwloadVideoFile(Context con, String url){
 		deleteTempFiles(con);
-		String fileName = TEMP_FILE_NAME; 
-		File f = new File(con.getExternalCacheDir(),fileName);
+		File f = new File(con.getExternalCacheDir(),TEMP_FILE_NAME);
 		return FileUtils.downloadFile(f, url);
 	}
 	public static File downloadImage(Context con, String url){
 		deleteTempFiles(con);
-		String fileName = TEMP_IMAGE_FILE;
-		File f = new File(con.getExternalCacheDir(), fileName);
+		File f = new File(con.getExternalCacheDir(), TEMP_IMAGE_FILE);
 		return FileUtils.downloadFile(f, url);
 	}
 
