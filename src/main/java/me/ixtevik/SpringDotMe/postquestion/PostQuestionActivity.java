@@ -208,8 +208,8 @@ public class PostQuestionActivity extends FragmentActivity implements
 					e.printStackTrace();
 				}
 
-				imageLayout.setVisibility(0);
-				userListView.setVisibility(4);
+				imageLayout.setVisibility(View.VISIBLE);
+				userListView.setVisibility(View.INVISIBLE);
 				edtImage.setImageBitmap(bm);
 				btnPost.setBackground(getResources().getDrawable(R.drawable.post_btn_active_polls));
 				btnPost.setEnabled(true);
@@ -617,7 +617,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 		
 		Constants.ISSHARINGFIRST = "true";
 
-		userListView.setVisibility(8);
+		userListView.setVisibility(View.GONE);
 
 		progressBar1.setVisibility(View.VISIBLE);
 		intentString = getIntent().getExtras().getString("intentString");
@@ -1958,7 +1958,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 				
 			PrintLog.debug("VVV", "ShareImage" + bm);
 			imageLayout.setVisibility(View.VISIBLE);
-			userListView.setVisibility(4);
+			userListView.setVisibility(View.INVISIBLE);
 			edtImage.setImageBitmap(bm);
 			
 			btnPost.setBackground(getResources().getDrawable(
