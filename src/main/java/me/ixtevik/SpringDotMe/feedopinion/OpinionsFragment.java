@@ -1516,7 +1516,7 @@ public class OpinionsFragment extends Fragment implements
 														+ getResources()
 																.getString(
 																		R.string.account_disable_dialog),
-												1).show();
+												Toast.LENGTH_LONG).show();
 										getActivity().finish();
 										startActivity(new Intent(
 												getActivity(),
@@ -1740,7 +1740,7 @@ public class OpinionsFragment extends Fragment implements
 															+ getResources()
 																	.getString(
 																			R.string.account_disable_dialog),
-													1).show();
+													Toast.LENGTH_LONG).show();
 											getActivity().finish();
 											startActivity(new Intent(
 													getActivity(),
@@ -1901,7 +1901,7 @@ public class OpinionsFragment extends Fragment implements
 														+ getResources()
 																.getString(
 																		R.string.account_disable_dialog),
-												1).show();
+												Toast.LENGTH_LONG).show();
 										getActivity().finish();
 										startActivity(new Intent(
 												getActivity(),

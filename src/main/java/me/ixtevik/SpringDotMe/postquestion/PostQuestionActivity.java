@@ -1109,7 +1109,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 
 								if (postQuestionParser.error != null) {
 									
-									Toast toast = Toast.makeText(PostQuestionActivity.this, postQuestionParser.error, 1);
+									Toast toast = Toast.makeText(PostQuestionActivity.this, postQuestionParser.error, Toast.LENGTH_LONG);
 						            View view = toast.getView();
 
 						            view.setBackgroundResource(R.drawable.poll_button_normal);

@@ -325,7 +325,7 @@ public class SuggestActivity extends BaseActivity implements FinishCallback,
 							// stored error text, or an empty string if there was none.
 							ulist.addAll(suggestUserParser.matches);
 						} catch (Exception e) {
-							Toast.makeText(SuggestActivity.this, error + "", 0)
+							Toast.makeText(SuggestActivity.this, error + "", Toast.LENGTH_SHORT)
 									.show();
 						}
 						try {
@@ -333,7 +333,7 @@ public class SuggestActivity extends BaseActivity implements FinishCallback,
 							// "x/5".
 							getIcebreakers(5);
 						} catch (Exception e) {
-							Toast.makeText(SuggestActivity.this, error + "", 0)
+							Toast.makeText(SuggestActivity.this, error + "", Toast.LENGTH_SHORT)
 									.show();
 						}
 
