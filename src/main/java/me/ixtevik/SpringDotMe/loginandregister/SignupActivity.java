@@ -153,11 +153,11 @@ public class SignupActivity extends FragmentActivity implements FinishCallback, 
 				}
 			}, 1000);
 		}
-		// Request 179 is VKActivity, started by connectVK. A resultCode of -1 is RESULT_OK. Only
-		// then does the intent carry "VK_CODE", which Login sends as "code".
+		// Request 179 is VKActivity, started by connectVK. Only on RESULT_OK does the intent carry
+		// "VK_CODE", which Login sends as "code".
 		if (requestCode == 179) {
 			PrintLog.debug("Vk", "requst.code  " + requestCode);
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				vkCode = data.getStringExtra("VK_CODE");
 				PrintLog.debug("VK", "Code received");
 				mProgressDialog.show();

@@ -190,9 +190,9 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 				showThanksDialog(data.getExtras().getString("report_type"),data.getExtras().getString("user_name"));
 			}
 		}
-		// A result code of -1 is Activity.RESULT_OK. The camera was told to write to temp.jpg in
-		// external storage, so the file is looked up by that name.
-		if (requestCode == REQUEST_FROM_CAMERA&& resultCode == -1) {
+		// The camera was told to write to temp.jpg in external storage, so the file is looked up by
+		// that name.
+		if (requestCode == REQUEST_FROM_CAMERA&& resultCode == Activity.RESULT_OK) {
 			File f = new File(Environment.getExternalStorageDirectory()
 					.toString());
 			for (File temp : f.listFiles()) {
@@ -237,7 +237,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 			}
 			new PostImageTask().execute();
 			dialog.dismiss();
-		} else if (requestCode == REQUEST_FROM_GALLERY && resultCode == -1) {
+		} else if (requestCode == REQUEST_FROM_GALLERY && resultCode == Activity.RESULT_OK) {
 			File f = getNewPhotoFile();
 			if (f == null) {
 				new AlertUtils().showAlert(getActivity(), "External storage not available.");
@@ -271,7 +271,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 			// triggers another refresh from PostImageTask.
 			executeFeedTask(true, false, url);
 		}
-		if (requestCode == Constants.CONTENT_REPORTING && resultCode == -1) {
+		if (requestCode == Constants.CONTENT_REPORTING && resultCode == Activity.RESULT_OK) {
 			Log.d("tag", "change data");
 			// A profile block only shows the thanks dialog. Other report types first update or
 			// remove the reported row at the returned position.
@@ -289,7 +289,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 		}
 
 		if (requestCode == Constants.POSTMEUSERGALLERYCOMMENT
-				&& resultCode == -1) {
+				&& resultCode == Activity.RESULT_OK) {
 			data.getIntExtra("position", 0);
 			// The comment count is raised by one locally instead of reloading. matchdata is the
 			// item stored by CommentClicked before the comment screen was opened.

@@ -225,8 +225,7 @@ public class UnlinkAccountActivity extends Activity {
 							userPrefrence.setserviceFaceBook("false");
 							Intent intent = new Intent();
 							intent.putExtra("type", networkType);
-							// -1 is Activity.RESULT_OK.
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
@@ -278,7 +277,7 @@ public class UnlinkAccountActivity extends Activity {
 							PrintLog.debug("Unlink", "response" + str);
 							Intent intent = new Intent();
 							intent.putExtra("type", networkType);
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							// Only Twitter has a stored link flag on this path; success for gplus
 							// or vk changes no preference.
 							if (networkType.equalsIgnoreCase("twitter"))
