@@ -529,7 +529,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 		icon_photo = (ImageView) findViewById(R.id.icon_photo);
 
 		dialog = new Dialog(this);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.camera_alert);
 		imgclose = (ImageView) dialog.findViewById(R.id.imgClose);
 		txtTakephoto = (TextView) dialog.findViewById(R.id.txt_takephoto);
