@@ -461,7 +461,7 @@ public class MeOtherAnswersFragment extends Fragment implements SwipeRefreshLayo
         feedTask = new FeedTask(isFirst, isLoadMore);
         // From API 11 plain execute() runs tasks one at a time, so the thread pool is chosen so
         // that a new load does not wait behind a cancelled one.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         else
             feedTask.execute(url);

@@ -410,7 +410,7 @@ public class MeOtherQuestionsFragment extends Fragment implements SwipeRefreshLa
 		feedTask = new FeedTask(isFirst, state);
 		// From API 11 a plain execute() runs tasks one after another on a shared serial executor.
 		// The thread pool lets a feed load run alongside other tasks such as SmileTask.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		} else {
 			feedTask.execute(url);

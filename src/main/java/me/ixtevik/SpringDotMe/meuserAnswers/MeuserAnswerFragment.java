@@ -1154,7 +1154,7 @@ public class MeuserAnswerFragment extends Fragment implements SwipeRefreshLayout
 		feedTask = new FeedTask(isFirst, state);
 		// From API 11, execute() runs tasks one at a time on a shared serial executor. The thread
 		// pool keeps feed loads from queueing behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, feedUrl);
 		else
 			feedTask.execute(feedUrl);

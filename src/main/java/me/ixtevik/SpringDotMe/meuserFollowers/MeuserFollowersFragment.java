@@ -948,7 +948,7 @@ public class MeuserFollowersFragment extends Fragment implements
 		feedTask = new FeedTask(ifFirst, isLoadmore);
 
 		// executeOnExecutor exists only from SDK 11. Older versions fall back to plain execute.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		} else {
 			feedTask.execute(url);

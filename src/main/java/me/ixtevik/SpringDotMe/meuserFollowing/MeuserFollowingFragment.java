@@ -703,7 +703,7 @@ public class MeuserFollowingFragment extends Fragment implements SwipeRefreshLay
 
 		// From API 11, execute() runs tasks one at a time. The thread pool keeps this load from
 		// queuing behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					requestUrl);
 		} else {

@@ -1040,7 +1040,7 @@ public class MeuserGalleryFragment extends Fragment implements SwipeRefreshLayou
 			
 			// From API 11 a plain execute() runs AsyncTasks one at a time, so the thread pool
 			// executor is used to keep feed loads from waiting behind other tasks.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 			else
 				feedTask.execute(url);

@@ -261,7 +261,7 @@ public class SearchQuestionFragment extends Fragment implements SwipeRefreshLayo
 		feedTask = new FeedTask(isFirst, state);
 		// From API 11 on, the thread pool is used so a task does not queue behind other
 		// AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, feedUrl);
 		}
 		else {

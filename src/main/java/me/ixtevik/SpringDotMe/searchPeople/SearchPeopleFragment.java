@@ -396,7 +396,7 @@ public class SearchPeopleFragment extends Fragment implements
 		feedTask = new FeedTask(isFirst, state);
 		// From API 11, execute() runs tasks one after another. The thread pool lets feed loads run
 		// alongside the smile and follow tasks started with execute().
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			feedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		} else {
 			feedTask.execute(url);
