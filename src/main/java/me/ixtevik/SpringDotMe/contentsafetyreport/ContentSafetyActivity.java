@@ -1298,20 +1298,18 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 												int what, int extra) {
 											boolean flag = false;
 
-											// 701 and 702 are MediaPlayer's buffering start and
-											// end codes, and 3 is video rendering start. The
-											// spinner shows only while buffering.
-											if (what == 701) {
+											// The spinner shows only while buffering.
+											if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 												videopBarContent
 														.setVisibility(View.VISIBLE);
 											}
 
-											else if (what == 702) {
+											else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 												videopBarContent
 														.setVisibility(View.GONE);
 											}
 
-											else if (what == 3) {
+											else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 												videopBarContent
 														.setVisibility(View.GONE);
 											}
