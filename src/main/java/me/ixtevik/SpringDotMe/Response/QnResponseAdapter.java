@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -530,7 +531,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                     // At 480 dpi the inline gif is a third of the usable width; at any other
                     // density it is half. For example, with a 1080 px screen at 480 dpi, 28 dp is
                     // 84 px, so width is 996 and tempWidth is 332.
-                    if (density == 480) {
+                    if (density == DisplayMetrics.DENSITY_XXHIGH) {
                         tempWidth = width / 3;
                     } else {
                         tempWidth = width / 2;

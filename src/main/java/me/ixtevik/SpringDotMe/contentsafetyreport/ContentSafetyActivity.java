@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -1096,7 +1097,7 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 					// 84 px, gives 996 / 3 = 332. At 720 px and 320 dpi, minus 56 px, it gives 664
 					// / 2 = 332.
 					int tempWidth = 0;
-					if (density == 480) {
+					if (density == DisplayMetrics.DENSITY_XXHIGH) {
 						tempWidth = width / 3;
 					} else {
 						tempWidth = width / 2;
@@ -1611,7 +1612,7 @@ public class ContentSafetyActivity extends ActionBarActivity implements
 
 					respwvContent.getSettings().setJavaScriptEnabled(true);
 					int tempWidth = 0;
-					if (density == 480) {
+					if (density == DisplayMetrics.DENSITY_XXHIGH) {
 						tempWidth = width / 3;
 					} else {
 						tempWidth = width / 2;

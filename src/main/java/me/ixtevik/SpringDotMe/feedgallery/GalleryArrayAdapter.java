@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -357,7 +358,7 @@ public class GalleryArrayAdapter extends ArrayAdapter<Matches> {
                 int tempWidth;
                 // At 480 dpi the GIF is drawn at a third of the usable width, otherwise at half.
                 // For example, width 996 gives 332 at 480 dpi and 498 on any other density.
-                if (density == 480) {
+                if (density == DisplayMetrics.DENSITY_XXHIGH) {
                     tempWidth = width / 3;
                 }
                 else {

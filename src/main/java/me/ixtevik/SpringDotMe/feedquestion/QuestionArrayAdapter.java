@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -497,7 +498,7 @@ public class QuestionArrayAdapter extends ArrayAdapter<QuestionParser.Matches> i
                 // Pixel width for the GIF img tag: a third of width at 480 dpi and half at any
                 // other density. Example: a width of 996 gives 332 at 480 dpi and 498 otherwise.
                 int tempWidth;
-                if (density == 480) {
+                if (density == DisplayMetrics.DENSITY_XXHIGH) {
                     tempWidth = width / 3;
                 } else {
                     tempWidth = width / 2;

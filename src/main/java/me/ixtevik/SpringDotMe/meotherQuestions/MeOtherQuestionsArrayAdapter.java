@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -586,7 +587,7 @@ public class MeOtherQuestionsArrayAdapter extends ArrayAdapter<MeOtherQuestionPa
                 // At exactly 480 dpi the GIF is drawn at a third of the content width, otherwise
                 // at half. With width 996 that is 332 px at 480 dpi and 498 px elsewhere, using
                 // integer division.
-                if(density==480)
+                if(density==DisplayMetrics.DENSITY_XXHIGH)
                 {
                     tempWidth=width/3;
                 }

@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -300,7 +301,7 @@ public class AnsProfilecommentActivity extends ActionBarActivity implements Adap
 					String data="";
 					int temp_w;
 					// high density screens show the gif at a third of the width
-					if(density == 480) {
+					if(density == DisplayMetrics.DENSITY_XXHIGH) {
 						temp_w = (width/3);
 					}
 					else {

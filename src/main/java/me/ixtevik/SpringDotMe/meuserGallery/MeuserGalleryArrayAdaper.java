@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -561,7 +562,7 @@ public class MeuserGalleryArrayAdaper extends ArrayAdapter<GalleryParser.Matches
                 // On a 480 dpi screen the gif is drawn at a third of the row width, otherwise at
                 // half. For example, a 1080 px screen at 480 dpi gives 1080 - 84 (28dp) = 996, and
                 // 996 / 3 = 332 px.
-                if (density == 480) {
+                if (density == DisplayMetrics.DENSITY_XXHIGH) {
                     tempWidth = width / 3;
                 } else {
                     tempWidth = width / 2;

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -500,7 +501,7 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
                 // all others. For a row width of 996 px that gives 332 px at 480 dpi and 498 px
                 // elsewhere.
                 int tempWidth =0;
-                if(density==480){
+                if(density==DisplayMetrics.DENSITY_XXHIGH){
                     tempWidth = width/3;
                 }else{
                     tempWidth = width/2;

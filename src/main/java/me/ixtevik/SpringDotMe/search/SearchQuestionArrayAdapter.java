@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,7 +152,7 @@ public class SearchQuestionArrayAdapter extends ArrayAdapter <SearhQuestionParse
 					int tempWidth = 0;
 					// At 480 dpi the gif takes a third of the row width, otherwise half. For
 					// example, a width of 996 gives 332 at 480 dpi and 498 at any other density.
-					if(density == 480) {
+					if(density == DisplayMetrics.DENSITY_XXHIGH) {
 						tempWidth = width/3;
 					}else {
 						tempWidth = width/2;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,7 +157,7 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
                     int tempWidth;
                     // With a width of 996 px, this gives 332 px at 480 dpi and 498 px at any other
                     // density.
-                    if (density == 480) {
+                    if (density == DisplayMetrics.DENSITY_XXHIGH) {
                         tempWidth = width / 3;
                     } else {
                         tempWidth = width / 2;

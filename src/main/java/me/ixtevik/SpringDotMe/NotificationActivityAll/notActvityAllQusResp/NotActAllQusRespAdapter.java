@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -618,7 +619,7 @@ public class NotActAllQusRespAdapter extends
 
                     // At exactly 480 dpi a GIF gets a third of the content width, otherwise half.
                     // For width 996 that is 332 px versus 498 px.
-                    if (density == 480) {
+                    if (density == DisplayMetrics.DENSITY_XXHIGH) {
                         tempWidth = width/3;
                     } else {
                         tempWidth = width/2;

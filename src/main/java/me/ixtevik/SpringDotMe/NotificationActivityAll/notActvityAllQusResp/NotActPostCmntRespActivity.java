@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -364,7 +365,7 @@ public class NotActPostCmntRespActivity extends Activity implements
 				int tempWidth;
 				// A 480 dpi display gets a third of the width for the GIF, any other density half.
 				// With width 996 that is 332 or 498 pixels.
-				if (density == 480) {
+				if (density == DisplayMetrics.DENSITY_XXHIGH) {
 					tempWidth = width / 3;
 
 				} else {

@@ -23,6 +23,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -526,7 +527,7 @@ public class NotActAllPostQusRespActivityTemp extends Activity implements Adapte
 				// At 480 dpi the image takes a third of the usable width, otherwise half. For
 				// example, a 1080 px wide screen at 480 dpi gives width 1080 - 84 (28dp) = 996, so
 				// tempWidth is 332.
-				if (density == 480) {
+				if (density == DisplayMetrics.DENSITY_XXHIGH) {
 					tempWidth = width / 3;
 				}
 				else {
