@@ -3,6 +3,7 @@ package me.ixtevik.SpringDotMe.Response;
 import static me.ixtevik.SpringDotMe.constants.Constants.CONTENT_REPORTING;
 import static me.ixtevik.SpringDotMe.constants.Constants.LOGIN_PARSER;
 import static me.ixtevik.SpringDotMe.constants.Constants.POST_RESPONSE;
+import static me.ixtevik.SpringDotMe.constants.Constants.REQUEST_CODE_ADD_COMMENT;
 import static me.ixtevik.SpringDotMe.constants.Constants.REQUEST_CODE_RESPONSE_COMMENT;
 import static me.ixtevik.SpringDotMe.constants.Constants.RESPONSE_CONTENT_RATING;
 import static me.ixtevik.SpringDotMe.constants.Constants.SCREENWIDTH;
@@ -323,8 +324,8 @@ public class QnResponseActivity extends ActionBarActivity implements SwipeRefres
 					new QuestionResponseTask(false, qid).execute(url);
 				}
 			}
-			// 1002 is the request code commentListener2 uses when it opens the comment screen.
-			if (requestCode == 1002) { // update comment count
+			// commentListener2 opens the comment screen with REQUEST_CODE_ADD_COMMENT.
+			if (requestCode == REQUEST_CODE_ADD_COMMENT) { // update comment count
 
 				PrintLog.debug(TAG, "comment count");
 				showPostDialog("CommentofResponse");
@@ -1050,7 +1051,7 @@ public class QnResponseActivity extends ActionBarActivity implements SwipeRefres
 
 			if (commentOrRate.equalsIgnoreCase("comment")) {
 				startActivityForResult(intent,
-						1002);
+						REQUEST_CODE_ADD_COMMENT);
 			} else {
 				startActivityForResult(intent,
 						RESPONSE_CONTENT_RATING);

@@ -2,6 +2,7 @@ package me.ixtevik.SpringDotMe.NotificationActivityAll.notActvityAllQusResp;
 
 import static me.ixtevik.SpringDotMe.constants.Constants.LOGIN_PARSER;
 import static me.ixtevik.SpringDotMe.constants.Constants.POST_RESPONSE;
+import static me.ixtevik.SpringDotMe.constants.Constants.REQUEST_CODE_ADD_COMMENT;
 import static me.ixtevik.SpringDotMe.constants.Constants.RESPONSE_CONTENT_RATING;
 import static me.ixtevik.SpringDotMe.constants.Constants.SMILE_ADD;
 
@@ -239,7 +240,7 @@ public class NotActAllQusRespActivityInbox extends ActionBarActivity implements 
 	protected void startForResult(Intent intent, NotActAllQuesRespParser.Match match, String type) {
 		matchesdata = match;
 		result_type = type;
-		startActivityForResult(intent, type.equalsIgnoreCase("comment") ? 1002 : RESPONSE_CONTENT_RATING);
+		startActivityForResult(intent, type.equalsIgnoreCase("comment") ? REQUEST_CODE_ADD_COMMENT : RESPONSE_CONTENT_RATING);
 	}
 
 	NotActCommentListener commentListener = new NotActCommentListener() {
@@ -296,7 +297,7 @@ public class NotActAllQusRespActivityInbox extends ActionBarActivity implements 
 		}
 		if (requestCode == POST_RESPONSE) {
 			onRefresh();
-		} else if (requestCode == 1002) {
+		} else if (requestCode == REQUEST_CODE_ADD_COMMENT) {
 			matchesdata.item.response.setCommentCount(matchesdata.item.response.commentCount + 1);
 			listAdapter.notifyDataSetChanged();
 		} else if (requestCode == RESPONSE_CONTENT_RATING && data != null && data.getExtras() != null) {
