@@ -91,7 +91,7 @@ public class NotificationActivity extends FragmentActivity implements
 	 * Registered only between onResume and onPause, so broadcasts arriving while the screen is
 	 * hidden are not seen. A question refresh reloads the Questions tab.
 	 */
-	private NewPushReceiver mMessageReceiver = new NewPushReceiver(1) {
+	private NewPushReceiver mMessageReceiver = new NewPushReceiver(NewPushReceiver.TYPE_FOLLOWER) {
 
 		@Override
 		public void onNewResponse(String qid, String responseId) {

@@ -1416,7 +1416,7 @@ public class MeOtherActivity extends FragmentActivity implements DataPassListene
      * Registered only between onResume and onPause, so push refreshes reach this screen only while
      * it is visible.
      */
-    private NewPushReceiver mMessageReceiver = new NewPushReceiver(1) {
+    private NewPushReceiver mMessageReceiver = new NewPushReceiver(NewPushReceiver.TYPE_FOLLOWER) {
 
         @Override
         public void onNewResponse(String qid, String type) {
