@@ -1268,18 +1268,18 @@ public class SigninActivity extends FragmentActivity implements
 			Gson gson = new Gson();
 			Constants.LOGIN_PARSER = gson.fromJson(userPrefrence
 					.getLoginParserString().toString(), LoginParser.class);
-			// Defaults to 0 when absent. Only types 1 and 2 forward NATIVE_SHARING_EXTRA; other
-			// types pass no payload.
+			// Defaults to 0 when absent. Only the text and image types forward NATIVE_SHARING_EXTRA;
+			// other types pass no payload.
 			int type = getIntent().getIntExtra(
 					PostQuestionActivity.NATIVE_SHARING_TYPE, 0);
 			Intent i = new Intent(this, PostQuestionActivity.class);
 			i.putExtra(PostQuestionActivity.NATIVE_SHARING_TYPE, type);
 			i.putExtra(PostQuestionActivity.NATIVE_SHARING, true);
-			if (type == 1) {
+			if (type == PostQuestionActivity.NATIVE_SHARING_TYPE_TEXT) {
 				String text = getIntent().getStringExtra(
 						PostQuestionActivity.NATIVE_SHARING_EXTRA);
 				i.putExtra(PostQuestionActivity.NATIVE_SHARING_EXTRA, text);
-			} else if (type == 2) {
+			} else if (type == PostQuestionActivity.NATIVE_SHARING_TYPE_IMAGE) {
 				String image = getIntent().getStringExtra(
 						PostQuestionActivity.NATIVE_SHARING_EXTRA);
 				i.putExtra(PostQuestionActivity.NATIVE_SHARING_EXTRA, image);
