@@ -36,7 +36,7 @@ public class QuestionParser implements Serializable{
             public boolean hasSmiled;
             public int responseCount;
             /**
-             * Kept as a string, the same form SmileListener.smileClicked receives.
+             * Kept as a string: a colour name such as "yellow", "red" or "black".
              */
             public String rating;
             public String socratesId;

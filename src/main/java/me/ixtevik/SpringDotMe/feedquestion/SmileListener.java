@@ -6,9 +6,9 @@ package me.ixtevik.SpringDotMe.feedquestion;
  */
 public interface SmileListener {
     /**
-     * Passes the rating as a string, the same form as QuestionParser.Item.rating, together with
-     * the inbox id.
+     * Passes Constants.SMILE_ADD or Constants.SMILE_REMOVE, together with the id (or username) of
+     * the smiled object.
      */
-    void smileClicked(String inboxId, String rating);
+    void smileClicked(String smileType, String objectId);
 
 }

@@ -712,13 +712,13 @@ public class MeuserFollowersFragment extends Fragment implements
 	SmileListener smileListener = new SmileListener() {
 
 		@Override
-		public void smileClicked(String url, String username) {
+		public void smileClicked(String smileType, String username) {
 			NetworkUtil networkUtil = new NetworkUtil();
 			if (!networkUtil.isInternetConnected(getActivity())) {
 				AlertUtils alertUtils = new AlertUtils();
 				alertUtils.showNetworkToast(getActivity());
 			} else {
-				new SmileTask().execute(url, username);
+				new SmileTask().execute(smileType, username);
 			}
 
 		}
