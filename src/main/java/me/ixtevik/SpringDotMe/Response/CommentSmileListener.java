@@ -1,8 +1,9 @@
 package me.ixtevik.SpringDotMe.Response;
 
 /**
- * Callback for a smile tap, with the response image and the name of the commenting user.
+ * Callback for a smile tap on a comment, with Constants.SMILE_ADD or Constants.SMILE_REMOVE and
+ * the comment id.
  */
 public interface CommentSmileListener {
-	void smileClicked(String responseImage2, String commentingUsername);
+	void smileClicked(String smileType, String commentId);
 }

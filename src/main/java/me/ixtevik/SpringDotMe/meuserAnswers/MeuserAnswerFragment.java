@@ -137,13 +137,13 @@ public class MeuserAnswerFragment extends Fragment implements SwipeRefreshLayout
 	CommentSmileListener commentSmileListener = new CommentSmileListener() {
 
 		@Override
-		public void smileClicked(String s, String id) {
+		public void smileClicked(String smileType, String id) {
 			NetworkUtil mNetworkUtil = new NetworkUtil();
 			if (!mNetworkUtil.isInternetConnected(getActivity())) {
 				new AlertUtils().showNetworkToast(getActivity());
 			} else {
 				commentSmileTask task = new commentSmileTask();
-				task.execute(s, id);
+				task.execute(smileType, id);
 			}
 
 		}
