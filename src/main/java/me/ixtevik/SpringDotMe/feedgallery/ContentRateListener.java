@@ -5,8 +5,8 @@ import android.content.Intent;
 public interface ContentRateListener {
 
     /**
-     * Passes a gallery entry, its comment count and an Intent.
+     * Passes a gallery entry, its list position and an Intent.
      */
-    public abstract void contentListener(GalleryParser.Matches matches, int commentCount, Intent intent);
+    public abstract void contentListener(GalleryParser.Matches matches, int position, Intent intent);
 
 }

@@ -4,8 +4,7 @@ import android.content.Intent;
 
 public interface ContentRatingListener {
     /**
-     * The int is passed through as given; this interface attaches no meaning to it beyond the
-     * call.
+     * Passes the intent, the tapped item and its list position.
      */
-    public void ratingClicked(Intent intent, MeuserQuestionsParser.Matches item, int i);
+    public void ratingClicked(Intent intent, MeuserQuestionsParser.Matches item, int position);
 }
