@@ -5,8 +5,8 @@ import android.content.Intent;
 public interface ContentRateListener {
 	
 	/**
-	 * Passes a touch event string, the affected feed entry and an Intent.
+	 * Passes the object type (question or response), the affected feed entry and an Intent.
 	 */
-	public abstract void contentListener(String touchEvent, AnswerParser.Matches matches, Intent intent);
+	public abstract void contentListener(String objectType, AnswerParser.Matches matches, Intent intent);
 
 }

@@ -7,5 +7,5 @@ public interface ContentRatingListener
 	/**
 	 * Called on a rating click with the answer item that was rated.
 	 */
-	void ratingClicked(String param,Intent i,MeOtherAnswerParser.Matches meOtherAnswerParser);
+	void ratingClicked(String objectType,Intent i,MeOtherAnswerParser.Matches match);
 }
