@@ -3,8 +3,8 @@ package me.ixtevik.SpringDotMe.NotificationQuestions;
 import android.content.Intent;
 
 /**
- * The vote and isResponse flag are passed through unchanged alongside the clicked match.
+ * The list position and isResponse flag are passed through unchanged alongside the clicked match.
  */
 public interface NotificationResponseClickListener {
-    void responseClicked(Intent intent, NotificationQuestionParser.Matches groupItem, int uservote, boolean isResponse);
+    void responseClicked(Intent intent, NotificationQuestionParser.Matches groupItem, int position, boolean isResponse);
 }
