@@ -1,9 +1,9 @@
 package me.ixtevik.SpringDotMe.feedpeople;
 
 /**
- * Callback asking to add the person at the given list position.
+ * Callback with the number of people picked so far.
  */
 public interface AddPeopleListener {
     /* to set the delegate*/
-    void addPeople(int position);
+    void addPeople(int peopleCount);
 }
