@@ -13,6 +13,6 @@ public interface FeedQusResponseCommentListener {
 	void responseCommentListener(	QnResponseAdapter.ViewHolder holder,
 									int pos,
                                         ArrayList<CommentsOfResponseParser.Match> matches,
-                                        Intent commentIntent,String text);
+                                        Intent commentIntent,String type);
 
 }

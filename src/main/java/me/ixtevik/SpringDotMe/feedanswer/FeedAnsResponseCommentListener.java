@@ -8,8 +8,8 @@ import me.ixtevik.SpringDotMe.Response.CommentsOfResponseParser;
 
 public interface FeedAnsResponseCommentListener {
     /**
-     * Delivers the comment count, comment list, Intent and status string for the row held in
+     * Delivers the comment position, comment list, Intent and result type for the row held in
      * holder.
      */
-    public abstract void responseCommentListener(AnswerArrayAdapter.ViewHolder holder, int commentCount, ArrayList<CommentsOfResponseParser.Match> commentArrayList, Intent intent, String status);
+    public abstract void responseCommentListener(AnswerArrayAdapter.ViewHolder holder, int position, ArrayList<CommentsOfResponseParser.Match> commentArrayList, Intent intent, String type);
 }

@@ -7,10 +7,11 @@ import java.util.ArrayList;
 import me.ixtevik.SpringDotMe.Response.CommentsOfResponseParser;
 
 /**
- * Callback for a response's comments, with the row holder, its position and the response id.
+ * Callback for a response's comments, with the row holder, the comment's position and the result
+ * type.
  */
 public interface MeAnsResponseCommentListener {
 
-	public void responseCommentListener(MeuserAnswerArrayAdapter.ViewHolder holder, int position,ArrayList<CommentsOfResponseParser.Match> matches, Intent intent, String response_id);
+	public void responseCommentListener(MeuserAnswerArrayAdapter.ViewHolder holder, int position,ArrayList<CommentsOfResponseParser.Match> matches, Intent intent, String type);
 	
 }

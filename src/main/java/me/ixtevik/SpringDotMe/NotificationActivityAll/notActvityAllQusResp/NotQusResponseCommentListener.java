@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 public interface NotQusResponseCommentListener {
     /**
-     * Receives the row's ViewHolder and position, the full comment list, an Intent and an id.
+     * Receives the row's ViewHolder and position, the full comment list, an Intent and a type.
      */
-    public void responseCommentListener(NotActAllQusRespAdapter.ViewHolder holder, int position, ArrayList<NotActCmntResponseParser.Match> matches, Intent inents, String id);
+    public void responseCommentListener(NotActAllQusRespAdapter.ViewHolder holder, int position, ArrayList<NotActCmntResponseParser.Match> matches, Intent inents, String type);
 
 }
