@@ -5,8 +5,8 @@ import android.content.Intent;
 public interface GallaryCommentListener {
 
     /**
-     * isMeProfile is passed along with the clicked gallery entry and Intent.
+     * isRespond is true for the respond screen's Intent and false for the reply list's.
      */
-    public abstract void CommentClicked(Intent intent, GalleryParser.Matches galleryParser, boolean isMeProfile);
+    public abstract void CommentClicked(Intent intent, GalleryParser.Matches matches, boolean isRespond);
 
 }

@@ -1058,7 +1058,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	private GallaryCommentListener gallaryCommentListener = new GallaryCommentListener() {
 		@Override
 		public void CommentClicked(Intent intent, Matches matches,
-				boolean flag_content_enable) {
+				boolean isRespond) {
 			matchdata = matches;
 			// The tapped item is kept so the comment count can be bumped when the result returns.
 			startActivityForResult(intent, Constants.POSTCOMMENTGALLERY);

@@ -472,9 +472,9 @@ public class MeOtherGalleryFragment extends Fragment implements
 	private GallaryCommentListener gallaryCommentListener = new GallaryCommentListener() {
 		
 		@Override
-		public void CommentClicked(Intent i, Matches matchesdata, boolean b) {
+		public void CommentClicked(Intent i, Matches matchesdata, boolean isRespond) {
 			matchdata = matchesdata;
-			if (b)
+			if (isRespond)
 				startActivityForResult(i, Constants.POSTCOMMENTGALLERY);
 			else
 				startActivityForResult(i, Constants.CONTENT_REPORTING);
