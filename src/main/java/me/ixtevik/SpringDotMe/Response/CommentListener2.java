@@ -9,7 +9,7 @@ import android.content.Intent;
 public interface CommentListener2 {
 
 	void CommentClicked(int position, Intent intent,
-			QuestionResponseParser.Match match, String text);
+			QuestionResponseParser.Match match, String commentOrRate);
 
 	
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 public interface NotActCommentListener {
     /**
-     * Receives the position i, an Intent, the clicked match and an id string.
+     * Receives the position, an Intent, the clicked match and a type string.
      */
-    public void CommentClicked(int i, Intent intent, NotActAllQuesRespParser.Match matches, String id);
+    public void CommentClicked(int position, Intent intent, NotActAllQuesRespParser.Match matches, String type);
 }
