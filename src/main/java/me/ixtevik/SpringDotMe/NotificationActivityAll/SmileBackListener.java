@@ -3,7 +3,7 @@ package me.ixtevik.SpringDotMe.NotificationActivityAll;
 public interface SmileBackListener {
 
     /**
-     * Receives the clicked entry along with id, type and id2 as separate values.
+     * Receives the clicked entry along with type, userName and position as separate values.
      */
-    void clicksmileback(String id, String type, int id2, NotActivityAllParser.Matches matches);
+    void clicksmileback(String type, String userName, int position, NotActivityAllParser.Matches matches);
 }
