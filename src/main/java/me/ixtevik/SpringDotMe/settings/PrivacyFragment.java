@@ -788,16 +788,16 @@ public class PrivacyFragment extends Fragment implements OnRefreshListener {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] errorResponse, Throwable e) {
 						activityCommunicator.passDataToActivity(true);
-						String FeeString = "";
+						String responseString = "";
 						if (errorResponse != null) {
 							try {
-								FeeString = new String(errorResponse, "UTF-8");
-								PrintLog.debug("FeeAsyn", FeeString);
+								responseString = new String(errorResponse, "UTF-8");
+								PrintLog.debug("FeeAsyn", responseString);
 							} catch (UnsupportedEncodingException e1) {
 								e1.printStackTrace();
 							}
 							try {
-								JSONObject jobject = new JSONObject(FeeString);
+								JSONObject jobject = new JSONObject(responseString);
 								// An error string that begins with "401", or that contains
 								// "suspended" or "disabled", is treated as a disabled account. Any
 								// other error text is kept as it is and triggers nothing further.
