@@ -2353,15 +2353,15 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
         
         
         /**
-         * Called when YouTubePageStreamUriGetter finishes. On success, message is the stream URL:
+         * Called when YouTubePageStreamUriGetter finishes. On success, url is the stream URL:
          * it is cached in SrcPath so later taps skip the fetch, and it is played in viewh. On
          * failure, or when a later bind dropped the getter, the progress bar is hidden and the
          * thumbnail and play icon come back, leaving the row ready for another tap.
          */
         @Override
-        public void oncompleTask(Boolean status, String message) {
+        public void oncompleTask(Boolean status, String url) {
             if (status && youTubePageStreamUriGetter != null) {
-                SrcPath = message;
+                SrcPath = url;
                 youTubePageStreamUriGetter.startPlaying(SrcPath, viewh.videoView,false);
             }else{
                 viewh.videopBarContent.setVisibility(View.GONE);

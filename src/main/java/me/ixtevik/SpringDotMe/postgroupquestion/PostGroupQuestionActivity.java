@@ -1803,7 +1803,7 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 	}	
 
 	@Override
-	public void oncompleTask(Boolean complete, String YOUTUBEID) {
+	public void oncompleTask(Boolean complete, String url) {
 
 	}
 

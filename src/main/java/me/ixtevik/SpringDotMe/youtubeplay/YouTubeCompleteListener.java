@@ -6,6 +6,6 @@ package me.ixtevik.SpringDotMe.youtubeplay;
 public interface YouTubeCompleteListener {
 	
 	//需要覆盖的方法
-	void oncompleTask(Boolean success,String message);
+	void oncompleTask(Boolean success,String url);
 
 }
