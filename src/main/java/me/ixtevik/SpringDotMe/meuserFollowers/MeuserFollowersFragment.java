@@ -923,8 +923,6 @@ public class MeuserFollowersFragment extends Fragment implements
 					ivGroupQuestion.setText("Ask a Group Question");
 
 				} else {
-					int iii = Constants.peopleList.size()
-							- Constants.removedpeopleList.size();
 					ivGroupQuestion.setText("Ask a Group Question (+"
 							+ Constants.peopleList.size() + ")");
 
