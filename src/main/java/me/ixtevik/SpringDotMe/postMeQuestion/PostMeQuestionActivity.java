@@ -2,7 +2,6 @@ package me.ixtevik.SpringDotMe.postMeQuestion;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -243,22 +242,7 @@ public class PostMeQuestionActivity extends FragmentActivity implements
 						if (selectedImage != null) {
 							// The MediaStore DATA column gives a filesystem path when the provider
 							// has one. Otherwise the copied file is used as a fallback.
-							String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-							// Get the cursor
-							imagePath = null;
-							Cursor cursor = getContentResolver().query(
-									selectedImage, filePathColumn, null, null,
-									null);
-							// Move to first row
-							if (cursor != null && cursor.moveToFirst()) {
-								int columnIndex = cursor
-										.getColumnIndex(filePathColumn[0]);
-								imagePath = cursor.getString(columnIndex);
-							}
-							if (cursor != null) {
-								cursor.close();
-							}
+							imagePath = FileUtils.getMediaStorePath(this, selectedImage);
 							if (TextUtils.isEmpty(imagePath)) {
 								imagePath = f.getAbsolutePath();
 							}

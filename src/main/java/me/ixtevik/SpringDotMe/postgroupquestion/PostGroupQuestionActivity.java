@@ -235,15 +235,7 @@ public class PostGroupQuestionActivity extends Activity implements OnItemClickLi
 				
 					        // imagePath serves only the preview. It comes from the MediaStore DATA
 					        // column, or from the copied file when that column yields nothing.
-					        String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					        imagePath = null;
-					        Cursor cursor = getContentResolver().query(selectedImage,
-					                        filePathColumn, null, null, null);
-					        if(cursor != null && cursor.moveToFirst()) {
-					        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					        imagePath = cursor.getString(columnIndex);
-					        }
-					        if(cursor != null) cursor.close();
+					        imagePath = FileUtils.getMediaStorePath(this, selectedImage);
 					        
 					        if(TextUtils.isEmpty(imagePath)){
 					        	imagePath = f.getAbsolutePath();

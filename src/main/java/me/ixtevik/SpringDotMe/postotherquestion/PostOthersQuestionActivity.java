@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -214,18 +213,7 @@ public class PostOthersQuestionActivity extends Activity implements AdapterView.
 						selectedImage = data.getData();
 						if (null != selectedImage) {
 							// Get the path from the Uri
-							String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-							imagePath = null;
-							Cursor cursor = getContentResolver().query(selectedImage,
-									filePathColumn, null, null, null);
-							if (cursor != null && cursor.moveToFirst()) {
-								int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-								imagePath = cursor.getString(columnIndex);
-							}
-							if (cursor != null) {
-								cursor.close();
-							}
+							imagePath = FileUtils.getMediaStorePath(this, selectedImage);
 
 							if (TextUtils.isEmpty(imagePath)) {
 								imagePath = f.getAbsolutePath();

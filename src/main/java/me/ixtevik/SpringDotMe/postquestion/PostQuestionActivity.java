@@ -258,22 +258,7 @@ public class PostQuestionActivity extends FragmentActivity implements
 						if (selectedImage != null) {
 							// Tries to resolve the MediaStore DATA column to a file path. If the
 							// provider gives no usable path, the copied file is used instead.
-							String[] filePathColumn = { MediaStore.Images.Media.DATA };
-							imagePath = null;
-							Cursor cursor = getContentResolver().query(
-									selectedImage, filePathColumn, null, null,
-									null);
-							if (cursor != null
-									&& cursor.moveToFirst()) {
-								int columnIndex = cursor
-										.getColumnIndex(filePathColumn[0]);
-								imagePath = cursor
-										.getString(columnIndex);
-								cursor.close();
-
-							} else if (cursor != null) {
-								cursor.close();
-							}
+							imagePath = FileUtils.getMediaStorePath(this, selectedImage);
 
 							if (TextUtils.isEmpty(imagePath)) {
 								imagePath = f.getAbsolutePath();

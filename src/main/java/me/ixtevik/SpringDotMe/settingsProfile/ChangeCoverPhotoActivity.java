@@ -3,7 +3,6 @@ package me.ixtevik.SpringDotMe.settingsProfile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -438,19 +437,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
                     Uri selectedImage = data.getData();
                     // The MediaStore DATA column gives the file path of the picked image, and that
                     // path is what gets sent to photo_ask; temp.jpg when the provider gives none.
-                    String[] filePath = { MediaStore.Images.Media.DATA };
-                    Cursor c = getContentResolver().query(selectedImage,filePath, null, null, null);
-                    imagePath = null;
-                    if (c != null) {
-                        try {
-                            if (c.moveToFirst()) {
-                                int columnIndex = c.getColumnIndex(filePath[0]);
-                                imagePath = c.getString(columnIndex);
-                            }
-                        } finally {
-                            c.close();
-                        }
-                    }
+                    imagePath = FileUtils.getMediaStorePath(this, selectedImage);
                     if (imagePath == null) {
                         imagePath = f.getAbsolutePath();
                     }

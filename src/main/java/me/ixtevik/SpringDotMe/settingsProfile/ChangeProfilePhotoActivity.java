@@ -3,7 +3,6 @@ package me.ixtevik.SpringDotMe.settingsProfile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -182,19 +181,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	           // the provider gives no path; otherwise temp.jpg is only used for the later
 	           // photostream upload.
 	           Uri selectedImage = data.getData();
-	           String[] filePath = { MediaStore.Images.Media.DATA };
-	           Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-	           imagePath = null;
-	           if (c != null) {
-	               try {
-	                   if (c.moveToFirst()) {
-	                       int columnIndex = c.getColumnIndex(filePath[0]);
-	                       imagePath = c.getString(columnIndex);
-	                   }
-	               } finally {
-	                   c.close();
-	               }
-	           }
+	           imagePath = FileUtils.getMediaStorePath(this, selectedImage);
 	           if (imagePath == null) {
 	               imagePath = f.getAbsolutePath();
 	           }

@@ -1,9 +1,11 @@
 package me.ixtevik.SpringDotMe.utils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -247,6 +249,23 @@ public class FileUtils {
 			}
 		} finally {
 			in.close();
+		}
+	}
+
+	/**
+	 * The file path that the MediaStore DATA column gives for a picked image, or null when the
+	 * provider gives no cursor, no row or no path. The cursor is closed on every path.
+	 */
+	public static String getMediaStorePath(Context context, Uri uri) {
+		String[] filePath = { MediaStore.Images.Media.DATA };
+		Cursor cursor = context.getContentResolver().query(uri, filePath, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePath[0])) : null;
+		} finally {
+			cursor.close();
 		}
 	}
 
