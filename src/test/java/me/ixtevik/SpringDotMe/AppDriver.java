@@ -350,4 +350,15 @@ public final class AppDriver {
 		waitFor(child::isFinishing);
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
+
+	/** A small picture as a camera writes it. */
+	static byte[] jpeg() {
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+			return out.toByteArray();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

@@ -43,7 +43,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFeedTest {
-	private static final byte[] JPEG = jpeg();
+	private static final byte[] JPEG = AppDriver.jpeg();
 
 	@Before
 	public void setUp() {
@@ -214,17 +214,6 @@ public class GalleryFeedTest {
 		JsonObject caps = JsonParser.parseString(AppDriver.register(name)).getAsJsonObject().getAsJsonObject("capabilities");
 		return JsonParser.parseString(AppDriver.upload(caps.get("photostream-upload").getAsString(), "photo", JPEG))
 				.getAsJsonObject().get("id").getAsString();
-	}
-
-	/** A small picture as a camera writes it. */
-	private static byte[] jpeg() {
-		try {
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
-			return out.toByteArray();
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static StubServer.Question mine(String name) {

@@ -14,10 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,9 +86,8 @@ public class OtherProfileTest {
 		JsonObject pal = AppDriver.caps(AppDriver.register("profy_pal"));
 		AppDriver.register("profy_fan");
 		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Favourite lake, profy?");
-		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		AppDriver.upload(AppDriver.cap(star, "photostream-upload"), "photo", jpg.toByteArray());
+		byte[] jpg = AppDriver.jpeg();
+		AppDriver.upload(AppDriver.cap(star, "photostream-upload"), "photo", jpg);
 		AppDriver.post(AppDriver.cap(pal, "follow-user"), "to", "profy_star", "public", "1");
 		AppDriver.post(AppDriver.cap(star, "follow-user"), "to", "profy_pal", "public", "1");
 		MainActivity main = AppDriver.signIn("profy_fan");

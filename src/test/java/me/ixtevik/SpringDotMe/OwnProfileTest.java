@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.function.Supplier;
 
@@ -256,10 +255,9 @@ public class OwnProfileTest {
 	@Test
 	public void myGalleryPhotoWithoutRepliesReportedOffensiveGoesAlone() throws Exception {
 		JsonObject me = AppDriver.caps(AppDriver.register("n26g3_gal"));
-		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpg.toByteArray());
-		AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpg.toByteArray());
+		byte[] jpg = AppDriver.jpeg();
+		AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpg);
+		AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpg);
 		MeUserActivity a = openOwnProfile("n26g3_gal");
 		AppDriver.tap(a, R.id.img_camera);
 		AppDriver.waitFor(() -> list(a) != null && rows(a) == 2);
@@ -281,9 +279,8 @@ public class OwnProfileTest {
 	@Test
 	public void myGalleryDeleteThatFailsSaysSoAndKeepsThePhoto() throws Exception {
 		JsonObject me = AppDriver.caps(AppDriver.register("n26g3_del"));
-		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		String id = JsonParser.parseString(AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpg.toByteArray()))
+		byte[] jpg = AppDriver.jpeg();
+		String id = JsonParser.parseString(AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpg))
 				.getAsJsonObject().get("id").getAsString();
 		MeUserActivity a = openOwnProfile("n26g3_del");
 		AppDriver.tap(a, R.id.img_camera);
@@ -443,9 +440,8 @@ public class OwnProfileTest {
 	@Test
 	public void myProfilePhotoInAnswersTakesAComment() throws Exception {
 		JsonObject me = AppDriver.caps(AppDriver.register("profpp_me"));
-		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		String photo = JsonParser.parseString(AppDriver.upload(AppDriver.cap(me, "photo-ask"), "photo", jpg.toByteArray()))
+		byte[] jpg = AppDriver.jpeg();
+		String photo = JsonParser.parseString(AppDriver.upload(AppDriver.cap(me, "photo-ask"), "photo", jpg))
 				.getAsJsonObject().get("photo-id").getAsString();
 		AppDriver.post(AppDriver.cap(me, "profiledesign-update"), "photo_id", photo, "use", "AVATAR");
 		MeUserActivity a = openOwnProfile("profpp_me");
