@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -35,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Splash screen. It saves the server URL, then after 100 ms opens MainActivity if the user is
- * logged in; otherwise it removes the springMe folder on external storage and opens
+ * logged in; otherwise it removes the springMe folder in its private files and opens
  * WelcomeActivity.
  */
 public class SplashActivity extends Activity {
@@ -87,10 +86,9 @@ public class SplashActivity extends Activity {
 				
 			} else {
 				
-			    // Only a logged-out launch clears the springMe folder under the external storage
-			    // root.
-			    File sdCardRoot = Environment.getExternalStorageDirectory();
-			    File yourDir=new File(sdCardRoot.getAbsolutePath()+"/springMe");
+			    // Only a logged-out launch clears the springMe folder under the app's private
+			    // files directory.
+			    File yourDir=new File(getFilesDir(),"springMe");
 				 deleteDirectory( yourDir);
 				startActivity(new Intent(SplashActivity.this,WelcomeActivity.class));
 			}
