@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Display;
@@ -228,7 +227,7 @@ public class MenuActivity extends FragmentActivity {
 				NetworkUtil networkUtil = new NetworkUtil();
 				if(!networkUtil.isInternetConnected(MenuActivity.this))
 				{
-					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/springMe");
+					File file = new File(getFilesDir(), "springMe");
 					meQuestions = "false";
 					meAnswers = "false";
 					isFound = "false";
@@ -267,7 +266,7 @@ public class MenuActivity extends FragmentActivity {
 				NetworkUtil networkUtil = new NetworkUtil();
 				if(!networkUtil.isInternetConnected(MenuActivity.this))
 				{
-					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/springMe");
+					File file = new File(getFilesDir(), "springMe");
 					meQuestions = "false";
 					meAnswers = "false";
 					isFound = "false";
@@ -374,7 +373,7 @@ public class MenuActivity extends FragmentActivity {
 				userPrefrence.setserviceTwitter("false");
 				// Removes the cached profile folder that checkDirFoundorNot looks in, so later
 				// offline taps on the name or photo cannot open the previous user's data.
-				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/springMe");
+				File file = new File(getFilesDir(), "springMe");
 				deleteNon_EmptyDir(file);
 				userPrefrence.setNotificaitonsQnCountText(0);
 				
