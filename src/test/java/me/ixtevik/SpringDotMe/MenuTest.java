@@ -173,8 +173,9 @@ public class MenuTest {
 	public void logOutRemovesTheCachedFiles() {
 		AppDriver.register("n26g2_out");
 		MainActivity main = AppDriver.signIn("n26g2_out");
-		File cache = new File(Environment.getExternalStorageDirectory(), "springMe");
+		File cache = new File(main.getFilesDir(), "springMe");
 		AppDriver.waitFor(() -> cache.list() != null && cache.list().length > 0); // the feeds' cached pages
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "springMe").exists()); // not in shared storage
 
 		MenuActivity menu = openMenu(main);
 		AppDriver.tap(menu, R.id.txtLogout);

@@ -1,6 +1,5 @@
 package me.ixtevik.SpringDotMe.utils;
 
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -13,6 +12,7 @@ import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 
+import me.ixtevik.SpringDotMe.SMApplication;
 import me.ixtevik.SpringDotMe.constants.Constants;
 import me.ixtevik.SpringDotMe.feedopinion.OpinionParser;
 import me.ixtevik.SpringDotMe.feedquestion.QuestionParser;
@@ -394,8 +394,7 @@ public class SaveDataInFile {
 	
 
 	private File getCacheDir() {
-		File folder = new File(Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + "/springMe");
+		File folder = new File(SMApplication.getContext().getFilesDir(), "springMe");
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
