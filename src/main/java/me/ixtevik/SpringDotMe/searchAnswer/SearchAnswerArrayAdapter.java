@@ -44,15 +44,12 @@ import me.ixtevik.SpringDotMe.views.SpannedView;
 public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Match> {
 
     /**
-     * Static, so every adapter instance shares it; each constructor call overwrites it, and all
-     * click listeners read it at click time, so they use the context of the most recently
-     * constructed adapter.
+     * Held per instance. Each adapter keeps the context it was created with.
      */
-    public static Context context;
+    public Context context;
     private ArrayList<SearchAnswerParser.Match> matchesList;
     /**
-     * Holds the bean from the last CreateBean call, which clears it first. A match that throws
-     * there leaves it null, and gotoResponseScreen sends whatever is here.
+     * Holds the bean from the last CreateBean call, which clears it first and always builds one.
      */
     ContentSafetyBean contentSafetyBean = null;
     private String YoutubeUrl = "https://www.youtube.com/watch?v=";
@@ -81,7 +78,7 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
         vh.ivContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!new NetworkUtil().isInternetConnected(SearchAnswerArrayAdapter.context)) {
+                if (!new NetworkUtil().isInternetConnected(context)) {
                     new AlertUtils().showNetworkToast(context);
                 } else {
                     gotoResponseScreen(pos, vh, matches);
@@ -95,7 +92,7 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
                 // Only ACTION_UP navigates, so one tap opens the response screen once rather than
                 // once per down or move event.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (!new NetworkUtil().isInternetConnected(SearchAnswerArrayAdapter.context)) {
+                    if (!new NetworkUtil().isInternetConnected(context)) {
                         new AlertUtils().showNetworkToast(context);
                     } else {
                         gotoResponseScreen(pos, vh, matches);
@@ -186,7 +183,7 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
             public void onClick(View v) {
                 GoogleAnalyticsHelper.startTrackingEvents((Activity) context, "",
                         "Search-Answer-Qn clickaction", "Search-Answer-Qn");
-                if (!new NetworkUtil().isInternetConnected(SearchAnswerArrayAdapter.context)) {
+                if (!new NetworkUtil().isInternetConnected(context)) {
                     new AlertUtils().showNetworkToast(context);
                 } else {
                     gotoResponseScreen(pos, vh, matches);
@@ -244,7 +241,7 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
                     intent2me.putExtra("where", "main");
                     context.startActivity(intent2me);
                 } else {
-                    if (!new NetworkUtil().isInternetConnected(SearchAnswerArrayAdapter.context)) {
+                    if (!new NetworkUtil().isInternetConnected(context)) {
                         new AlertUtils().showNetworkToast(context);
                     } else {
                         Intent intent = new Intent(context, MeOtherActivity.class);
@@ -282,7 +279,7 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
                         intent2me.putExtra("where", "main");
                         context.startActivity(intent2me);
                     } else {
-                        if (!new NetworkUtil().isInternetConnected(SearchAnswerArrayAdapter.context)) {
+                        if (!new NetworkUtil().isInternetConnected(context)) {
                             new AlertUtils().showNetworkToast(context);
                         } else {
                             Intent intent = new Intent(context, MeOtherActivity.class);
@@ -655,21 +652,24 @@ public class SearchAnswerArrayAdapter extends ArrayAdapter<SearchAnswerParser.Ma
                         matchesList.get(pos).message_id, vh.txtStatus.getText().toString(), "",
                         "", "", "", "", "", "", "", "", matchesList.get(pos).user.isFollowing, false);
             }
-            if (contentSafetyBean == null) {
-                contentSafetyBean = new ContentSafetyBean(pos + "", "text",
-                        vh.txtUserName.getText().toString(), userImageURL,
-                        matchesList.get(pos).created, "",
-                        matchesList.get(pos).smiles_count + "", matchesList.get(pos).user.contentGroup,
-                        matchesList.get(pos).message_id, vh.txtStatus.getText().toString(), "",
-                        "", "", "", "", "", "", "", "", matchesList.get(pos).user.isFollowing, false);
-            }
             PrintLog.debug("feedqun", "final" + contentSafetyBean.questionLinkTitle);
             PrintLog.debug("feedqun", "final" + contentSafetyBean.questionLinkImageURL);
         } catch (Exception e) {
 
             // Any exception in the branches above, such as a null user or an empty photos or links
-            // list, ends up here and leaves contentSafetyBean null.
+            // list, ends up here, and the text bean below is built instead.
             PrintLog.debug("feedqun", "excep" + e);
+        }
+        // A match that built no bean above, or whose user is missing (anonymous), is sent as
+        // plain text.
+        if (contentSafetyBean == null) {
+            SearchAnswerParser.Match m = matchesList.get(pos);
+            contentSafetyBean = new ContentSafetyBean(pos + "", "text",
+                    vh.txtUserName.getText().toString(), userImageURL,
+                    m.created, "",
+                    m.smiles_count + "", m.user == null ? "" : m.user.contentGroup,
+                    m.message_id, vh.txtStatus.getText().toString(), "",
+                    "", "", "", "", "", "", "", "", m.user != null && m.user.isFollowing, false);
         }
 
     }
