@@ -61,11 +61,7 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 	private NotActCmntResponseParser commentsOfResponseParser;
 	private ArrayList<NotActCmntResponseParser.Match> commentMatchList;
 	private ArrayList<NotActCmntResponseParser.Match> tempCommentMatchList;
-	/**
-	 * Static and overwritten by each new adapter, so all instances use the context of the last one
-	 * constructed.
-	 */
-	public static Context context;
+	public Context context;
 	private LayoutInflater mInflater;
 	boolean hasSmiled;
 	private SmileListener smileListener;
@@ -80,7 +76,7 @@ public class NotActAllQusRespAdapterTemp extends ArrayAdapter<ResponsesIndexPars
 	public NotActAllQusRespAdapterTemp(Context context,ArrayList < ResponsesIndexParser.Match > matchlist,
 			  NotiCommentListenerTemp commentListener2, SmileListener smileListener,String type) {
 		 super(context, 0, matchlist);
-		 NotActAllQusRespAdapterTemp.context=context;
+		 this.context=context;
 		 this.matchlist=matchlist;
 		 mInflater = LayoutInflater.from(context);
 		 this.commentListener2=commentListener2;
