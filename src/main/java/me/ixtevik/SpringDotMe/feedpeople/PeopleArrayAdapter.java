@@ -43,16 +43,14 @@ import me.ixtevik.SpringDotMe.postotherquestion.PostOthersQuestionActivity;
  */
 public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
     /**
-     * Static, so every new adapter overwrites it for all instances. Click handlers and the
-     * (Activity) casts always use the context of the adapter constructed most recently.
+     * Held per instance; click handlers and the (Activity) casts use it.
      */
-    public static Context context;
+    public Context context;
     private LayoutInflater mInflater;
     /**
-     * Static like context; follow requests from any adapter go to the fragment passed to the
-     * latest six-argument constructor.
+     * Follow requests go to the fragment passed to the six-argument constructor.
      */
-    public static PeopleFragment peopleFragment;
+    public PeopleFragment peopleFragment;
     public AddPeopleListener addPeopleListener;
     public AddMeListener addMeListener;
     private boolean hasSmiled;
@@ -74,10 +72,10 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
             AddPeopleListener addPeopleListener, PeopleFragment peopleFragment,
             AddMeListener addMeListener, SmileListener smileListener) {
         super(context, 0, itemsArrayList);
-        PeopleArrayAdapter.context = context;
+        this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.addPeopleListener = addPeopleListener;
-        PeopleArrayAdapter.peopleFragment = peopleFragment;
+        this.peopleFragment = peopleFragment;
         this.addMeListener = addMeListener;
         this.smileListener = smileListener;
         aQuery = new AQuery(context);
@@ -89,7 +87,7 @@ public class PeopleArrayAdapter extends ArrayAdapter<PeopleParser.Matches> {
      */
     public PeopleArrayAdapter(Context contxt, PeopleParser.Matches[] itemsArrayList) {
         super(contxt, 0, itemsArrayList);
-        PeopleArrayAdapter.context = contxt;
+        context = contxt;
         this.mInflater = LayoutInflater.from(contxt);
     }
 
