@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import me.ixtevik.SpringDotMe.Response.PostQuestionResponseActivity;
 import me.ixtevik.SpringDotMe.contentsafetyreport.ContentSafetyActivity;
@@ -218,6 +219,27 @@ public class OtherProfileTest {
 		row(a, "profo_fan").findViewById(R.id.img_camera).performClick();
 		MeUserActivity me = AppDriver.next(a, MeUserActivity.class);
 		AppDriver.waitFor(() -> text(me, R.id.txt_people_name).equals("profo_fan"));
+	}
+
+	@Test
+	public void followFromAFollowingRowAfterAnotherProfileListedAndClosed() {
+		JsonObject star = AppDriver.caps(AppDriver.register("profw_star"));
+		JsonObject pal = AppDriver.caps(AppDriver.register("profw_pal"));
+		AppDriver.post(AppDriver.cap(star, "follow-user"), "to", "profw_pal", "public", "1");
+		AppDriver.post(AppDriver.cap(pal, "follow-user"), "to", "profw_star", "public", "1");
+		AppDriver.post(AppDriver.cap(star, "ask"), "question-text", "Whom do you follow, profw?");
+		AppDriver.register("profw_fan");
+		MeOtherActivity a = openProfileFromFeed("profw_fan", "profw_star");
+		tab(a, R.id.melayoutFollowing, MeOtherFollowingsFragment.class);
+		row(a, "profw_pal").findViewById(R.id.img_user_photo).performClick();
+		ActivityController<MeOtherActivity> b = Robolectric.buildActivity(MeOtherActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+		AppDriver.waitFor(() -> b.get().findViewById(R.id.melayoutAbout).isEnabled());
+		tab(b.get(), R.id.melayoutFollowing, MeOtherFollowingsFragment.class);
+		row(b.get(), "profw_star");
+		b.pause().stop().destroy();
+		row(a, "profw_pal").findViewById(R.id.txt_request).performClick();
+		StubServer s = AppDriver.server();
+		AppDriver.waitFor(() -> follow(s.user("profw_fan"), s.user("profw_pal")) != null);
 	}
 
 	@Test

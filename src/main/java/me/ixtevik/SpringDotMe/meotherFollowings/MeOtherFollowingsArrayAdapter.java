@@ -42,10 +42,10 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 	private LayoutInflater mInflater;
 	private String TAG = "PeopleArrayAdapter";
 	private SmileListener smileListener;
-	public static AddMeListener addMeListener;
-	public static MeOtherFollowingsFragment meotherFollowingFragment;
+	public AddMeListener addMeListener;
+	public MeOtherFollowingsFragment meotherFollowingFragment;
 	private boolean hasSmiled;
-	public static Context context;
+	public Context context;
 	/**
 	 * There is one value per adapter, not per row. It is overwritten by every row bound with a
 	 * follow label and by every side-button toggle. The "following" label click reads whatever was
@@ -56,13 +56,10 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 			 SmileListener smileListener) 
 	   {
 	    super(context,0,array_list_matches);
-	    // These are static fields, so constructing another adapter replaces context, fragment and
-	    // listener for every existing instance. Click handlers and image loads use the most recent
-	    // ones.
-	    MeOtherFollowingsArrayAdapter.context=context;
+	    this.context=context;
 	    mInflater = LayoutInflater.from(context);
-	    MeOtherFollowingsArrayAdapter.meotherFollowingFragment=meotherFollowingFragment;
-	    MeOtherFollowingsArrayAdapter.addMeListener = addMeListener;
+	    this.meotherFollowingFragment=meotherFollowingFragment;
+	    this.addMeListener = addMeListener;
 	    this.smileListener = smileListener;
 	   }
 
@@ -133,7 +130,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 				{
 					if(vh.txtPeopleName.getText().toString().equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username))
 					{
-						Intent me = new Intent(MeOtherFollowingsArrayAdapter.context, MeUserActivity.class);
+						Intent me = new Intent(context, MeUserActivity.class);
 						me.putExtra("where", "main");
 						context.startActivity(me);
 					}
@@ -146,7 +143,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 						}
 						else
 						{
-							Intent intent=new Intent(MeOtherFollowingsArrayAdapter.context, MeOtherActivity.class);
+							Intent intent=new Intent(context, MeOtherActivity.class);
 							intent.putExtra("username", vh.txtPeopleName.getText());
 							intent.putExtra("tabselected", "answer");
 							context.startActivity(intent);
@@ -178,7 +175,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 				{
 					if(vh.txtPeopleName.getText().toString().equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username))
 					{
-						Intent me = new Intent(MeOtherFollowingsArrayAdapter.context, MeUserActivity.class);
+						Intent me = new Intent(context, MeUserActivity.class);
 						me.putExtra("where", "main");
 						context.startActivity(me);
 					}
@@ -191,7 +188,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 						}
 						else
 						{
-							Intent intent=new Intent(MeOtherFollowingsArrayAdapter.context, MeOtherActivity.class);
+							Intent intent=new Intent(context, MeOtherActivity.class);
 							intent.putExtra("username", vh.txtPeopleName.getText());
 							intent.putExtra("tabselected", "answer");
 							context.startActivity(intent);
@@ -623,7 +620,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 				{
 					if(vh.txtPeopleName.getText().toString().equalsIgnoreCase(Constants.LOGIN_PARSER.user_info.username))
 					{
-						Intent me = new Intent(MeOtherFollowingsArrayAdapter.context, MeUserActivity.class);
+						Intent me = new Intent(context, MeUserActivity.class);
 						me.putExtra("where", "main");
 						context.startActivity(me);
 					}
@@ -636,7 +633,7 @@ public class MeOtherFollowingsArrayAdapter extends ArrayAdapter<MeOtherFollowing
 						}
 						else
 						{
-							Intent intent=new Intent(MeOtherFollowingsArrayAdapter.context, MeOtherActivity.class);
+							Intent intent=new Intent(context, MeOtherActivity.class);
 							intent.putExtra("username", vh.txtPeopleName.getText());
 							intent.putExtra("tabselected", "gallery");
 							context.startActivity(intent);
