@@ -115,10 +115,9 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 	 */
 	private String loadMoreUrl, loadMoreResponseId;
 	/**
-	 * Static, so every new adapter overwrites it and all instances use the Context of the one
-	 * built last. Listeners cast it to Activity, so it must be an Activity.
+	 * Held per instance. Listeners cast it to Activity, so it must be an Activity.
 	 */
-	public static Context context;
+	public Context context;
 	ArrayList<IndexBean> indexes;
 	int spanIndex;
 	private GestureDetector gestureDetector;
@@ -162,7 +161,7 @@ public class MeuserAnswerArrayAdapter extends ArrayAdapter<MeuserAnswerParser.Ma
 			CommentSmileListener commentSmileListener
 			) {
 		super(context, 0, objects);
-		MeuserAnswerArrayAdapter.context = context;
+		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		this.smileListener = smileListener;
 		this.matchesList = objects;
