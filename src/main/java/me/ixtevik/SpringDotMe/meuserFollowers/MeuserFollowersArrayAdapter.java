@@ -47,7 +47,7 @@ public class MeuserFollowersArrayAdapter extends
 		ArrayAdapter<MeuserFollowersParser.Matches> {
 
 	private LayoutInflater mInflater;
-	public static MeuserFollowersFragment meuserFollowersFragment;
+	public MeuserFollowersFragment meuserFollowersFragment;
 	public AddMeListener addMeListener;
 	private AQuery aQuery;
 	private String TAG = "PeopleArrayAdapter";
