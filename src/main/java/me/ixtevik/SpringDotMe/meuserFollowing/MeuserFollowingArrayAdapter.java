@@ -45,7 +45,7 @@ import me.ixtevik.SpringDotMe.postotherquestion.PostOthersQuestionActivity;
 public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingParser.Matches> {
 
 	private String				TAG							= "PeopleArrayAdapter";
-	public static Context		context;
+	public Context		context;
 	private LayoutInflater		mInflater;
 	/**
 	 * One value is shared by every row. Each bind overwrites it; each row copies it into its own
@@ -54,14 +54,14 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 	String lastaction="follow";
 	public boolean				isOnlineNow					= true;
 
-	public static AddMeListener	addMeListener;
+	public AddMeListener	addMeListener;
 	public AddPeopleListener	addPeopleListener;
 
 	private SmileListener		smileListener;
 	private AQuery				aQuery;
 	private boolean				hasSmiled;
 
-	public static MeuserFollowingFragment	meuserFollowingFragment;
+	public MeuserFollowingFragment	meuserFollowingFragment;
 
 
 	/**
@@ -78,12 +78,10 @@ public class MeuserFollowingArrayAdapter extends ArrayAdapter<MeuserFollowingPar
 	{
 		// Resource id 0 is never used, because getView inflates its own layout.
 		super(context, 0, arrayList);
-		// These are static fields, so each new adapter replaces the context, fragment and add-me
-		// listener seen by every instance.
-		MeuserFollowingArrayAdapter.context = context;
+		this.context = context;
 		mInflater = LayoutInflater.from(context);
-		MeuserFollowingArrayAdapter.meuserFollowingFragment = meuserFollowingFragment;
-		MeuserFollowingArrayAdapter.addMeListener = addMeListener;
+		this.meuserFollowingFragment = meuserFollowingFragment;
+		this.addMeListener = addMeListener;
 		this.smileListener = smileListener;
 		this.addPeopleListener = addPeopleListener;
 		this.aQuery = new AQuery(context);
