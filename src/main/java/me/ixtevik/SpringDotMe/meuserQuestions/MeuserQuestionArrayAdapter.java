@@ -84,7 +84,7 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
     String shareRespondUrl = "";
     String ShareImageURL = "";
     String ShareSubject = "";
-    public static Context context;
+    public Context context;
     int width, density;
     ContentSafetyBean contentSafetyBean = null;
     private long mLastClickTime = 0L;
@@ -104,13 +104,13 @@ public class MeuserQuestionArrayAdapter extends ArrayAdapter<MeuserQuestionsPars
     private ViewHolder viewVh;
 
     /**
-     * The context is stored in a static field shared by every instance, and the click handlers
-     * cast it to Activity, so the adapter has to be created with an Activity. width is the screen
-     * width less 28 dp and density is densityDpi. Both are read once here and used to size GIFs.
+     * The click handlers cast the context to Activity, so the adapter has to be created with an
+     * Activity. width is the screen width less 28 dp and density is densityDpi. Both are read
+     * once here and used to size GIFs.
      */
     public MeuserQuestionArrayAdapter(Context context, ArrayList<MeuserQuestionsParser.Matches> objects, SmileListener smileListener, ContentRatingListener contentRatingListener, RemoveNotQuestionListener removeQuestionListener, ResponseListener responseClickListener) {
         super(context, 0, objects);
-        MeuserQuestionArrayAdapter.context = context;
+        this.context = context;
         mInflater = LayoutInflater.from(context);
         this.smileListener = smileListener;
         matchesList = objects;
