@@ -44,14 +44,10 @@ import me.ixtevik.SpringDotMe.postotherquestion.PostOthersQuestionActivity;
 public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Matches> {
 	private LayoutInflater mInflater;
 	private boolean hasSmiled;
-	/**
-	 * Static fields are overwritten by each constructed adapter, so the most recent adapter's
-	 * Context and fragment are used by all instances.
-	 */
-	public static Context context;
+	public Context context;
 	private Activity cont;
 	private AQuery aQuery;
-	public static SearchPeopleFragment peopleFragment;
+	public SearchPeopleFragment peopleFragment;
 	String lastaction="follow";
 	private SmileListener smileListener;
 
@@ -122,7 +118,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 			public void onClick(View v) {
 
 
-				GoogleAnalyticsHelper.startTrackingEvents(((Activity)SearchPeopleArrayAdapter.context), "", "Search-People-userImage clickaction", "Search-People-userImage");
+				GoogleAnalyticsHelper.startTrackingEvents(((Activity)context), "", "Search-People-userImage clickaction", "Search-People-userImage");
 
 				// The decision uses the displayed name text, not matches.username. Anonymous rows
 				// ignore the tap. The signed-in user's own name opens MeUserActivity. Any other
@@ -161,7 +157,7 @@ public class SearchPeopleArrayAdapter extends ArrayAdapter<SearchPeopleParser.Ma
 			@Override
 			public void onClick(View v) {
 
-				GoogleAnalyticsHelper.startTrackingEvents(((Activity)SearchPeopleArrayAdapter.context),"", "Search-People-userName clickaction", "Search-People-userName");
+				GoogleAnalyticsHelper.startTrackingEvents(((Activity)context),"", "Search-People-userName clickaction", "Search-People-userName");
 
 				if (!vh.txtPeopleName.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.anonymous))) {
 
