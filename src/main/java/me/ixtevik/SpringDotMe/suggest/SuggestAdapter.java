@@ -26,15 +26,12 @@ public class SuggestAdapter extends ArrayAdapter<SuggestUserParser.Match> {
 	private LayoutInflater mInflater;
 	private ArrayList<SuggestUserParser.Match> matchlist;
 	private ArrayList<SuggestUserParser.Match> ulist;
-	/**
-	 * Static, so all instances share the context passed to the most recent constructor.
-	 */
-	public static Context context;
+	public Context context;
 
 	public SuggestAdapter(Context context,
 			ArrayList<SuggestUserParser.Match> objects) {
 		super(context, 0, objects);
-		SuggestAdapter.context = context;
+		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		ulist = objects;
 
