@@ -32,6 +32,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import me.ixtevik.SpringDotMe.R;
 import me.ixtevik.SpringDotMe.Response.PostQuestionResponseActivity;
@@ -91,11 +92,11 @@ public class GalleryArrayAdapter extends ArrayAdapter<Matches> {
         density = getContext().getResources().getDisplayMetrics().densityDpi;
     }
     private ViewHolder viewVh;
-    public GalleryArrayAdapter(Context context, GalleryParser.Matches[] objects) {
-        super(context, 0, objects);
-        this.context = context;
-        this.mInflater = LayoutInflater.from(context);
-        width = DimensionUtils.getScreenWidth(context) - DimensionUtils.getPixelFromDp(getContext(), 28);
+    public GalleryArrayAdapter(Context context, GalleryParser.Matches[] objects,
+            GallaryCommentListener gallaryCommentListener, SmileListener smileListener,
+            ContentRateListener contentRateListener) {
+        this(context, new ArrayList<GalleryParser.Matches>(Arrays.asList(objects)), gallaryCommentListener,
+                smileListener, contentRateListener);
     }
 
     private void setTopLayoutValues(final ViewHolder vh, final Matches Matcheses, final int pos) {
