@@ -409,13 +409,15 @@ public class AddCommentActivity extends Activity implements AdapterView.OnItemCl
 			else{
 				try {
 					JSONObject jObj=new JSONObject(response);
-					// Server errors go back unchanged. Any other response is parsed and handed to
-					// the caller as the result.
-					if (jObj.getString("status").equals("error")) {
+					// Server errors go back unchanged. Any other JSON response is parsed and handed
+					// to the caller as the result; a body that is not JSON becomes the same error
+					// JSON as a null response.
+					if (jObj.optString("status").equals("error")) {
 						return response;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return "{\"status\":\"error\",\"error\":\"An error occurred. Please try again later.\"}";
 				}
 				Gson gson=new Gson();
 
