@@ -300,6 +300,37 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void coverGridPagesAndRefreshesOnlyTheShownTab() throws Exception {
+		JsonObject me = AppDriver.caps(AppDriver.register("settings_pages"));
+		for (int i = 0; i < 13; i++)
+			AppDriver.upload(AppDriver.cap(me, "photostream-upload"), "photo", jpeg(10 + i, 10));
+		StubServer.User user = AppDriver.server().user("settings_pages");
+		SettingsActivity settings = openSettings("settings_pages");
+		AppDriver.tap(settings, R.id.layoutProfile);
+		View profile = fragment(settings, ProfileFragment.class).getView();
+		profile.findViewById(R.id.img_background_cover).performClick();
+		ChangeCoverPhotoActivity cover = Robolectric.buildActivity(ChangeCoverPhotoActivity.class,
+				shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+		GridView grid = (GridView) cover.findViewById(R.id.gridView);
+		AppDriver.waitFor(() -> grid.getCount() == 12);
+		AppDriver.tap(cover, R.id.txtPopular); // Popular has a next page too: it holds at least these 13
+		AppDriver.waitFor(() -> grid.getCount() == 12);
+		AppDriver.tap(cover, R.id.txtMyPhotos);
+		AppDriver.waitFor(() -> grid.getCount() == 12);
+		grid.setSelection(11); // to the grid's end: My Photos' second page holds the oldest photo
+		AppDriver.waitFor(() -> grid.getCount() >= 13);
+		AppDriver.server().awaitQuiet(100); // a page asked for with it has been answered
+		AppDriver.waitFor(() -> cover.findViewById(R.id.progressBarTop).getVisibility() == View.GONE);
+		assertEquals(galleryOf(user).size(), grid.getCount());
+
+		AppDriver.tap(cover, R.id.txtPopular);
+		AppDriver.waitFor(() -> grid.getCount() == 12);
+		cover.onRefresh(); // a swipe down shows Popular's first page once
+		AppDriver.waitFor(() -> cover.findViewById(R.id.progressBarTop).getVisibility() == View.GONE);
+		assertEquals(12, grid.getCount());
+	}
+
+	@Test
 	public void profileAvatarFromMyPhotosAndGallery() throws Exception {
 		JsonObject me = AppDriver.caps(AppDriver.register("settings_ava"));
 		byte[] earlier = jpeg(60, 10);
@@ -363,6 +394,7 @@ public class SettingsTest {
 		AppDriver.waitFor(() -> user.photo != null && galleryOf(user).size() == 2);
 		assertArrayEquals(shot, user.photo.bytes);
 		AppDriver.waitFor(() -> shownSize(avatar, R.id.img_user_photo).equals("20x50"));
+
 	}
 
 	/** Plays the gallery app: hands back a content Uri of a picture the media store keeps as a file. */

@@ -790,7 +790,7 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 
 	/**
 	 * Loads one page of a feed into matchesList, which both tabs share. type picks which next-page
-	 * URL is updated. isLoadMore decides whether a My Photos page replaces or appends.
+	 * URL is updated. isLoadMore decides whether a page replaces or appends.
 	 * isFromPhotoUpload finishes a cover change at the end of the upload chain.
 	 */
 	private void FeedTask(boolean isFromPhotoUpload,boolean isLoadMore,String type,String strurl) {
@@ -829,12 +829,15 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 									}
 								}
 							}else {
-								// Popular pages always append, so a fresh Popular load relies on
-								// the tab click having cleared the list first.
+								// A first Popular page replaces the list as a first My Photos
+								// page does, so a refresh does not repeat it.
 								try {
 									Gson gson=new Gson();
 									GalleryParser galleryParser=gson.fromJson(response, GalleryParser.class);
 									if (galleryParser!=null) {
+										if (!isLoadMore && galleryParser.matches!=null) {
+											matchesList.clear();
+										}
 										matchesList.addAll(galleryParser.matches);
 										popularloadMoreUrl=galleryParser.next;
 									}
@@ -907,20 +910,20 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 							new AlertUtils().showNetworkToast(ChangeCoverPhotoActivity.this);
 						} else {
 							
-							// An empty or "null" next URL means there are no more pages. The
-							// progress bar appears only for the tab on display.
+							// An empty or "null" next URL means there are no more pages. Only the
+							// tab on display loads its next page, since both tabs share one list.
 							if (photosloadMoreUrl != null && !photosloadMoreUrl.equals("") && !photosloadMoreUrl.equals("null")) {
 								if (urlSuffix.equalsIgnoreCase(menuList[0])) {
 									progressBar.setVisibility(View.VISIBLE);
+									FeedTask(false,true,menuList[0], photosloadMoreUrl);
 								}
-								FeedTask(false,true,menuList[0], photosloadMoreUrl);
 							}
 							
 							if (popularloadMoreUrl != null && !popularloadMoreUrl.equals("") && !popularloadMoreUrl.equals("null")) {
 								if (urlSuffix.equalsIgnoreCase(menuList[1])) {
 									progressBar.setVisibility(View.VISIBLE);
+									FeedTask(false,true,menuList[1], popularloadMoreUrl);
 								}
-								FeedTask(false,true,menuList[1], popularloadMoreUrl);
 							}
 						}
 					}
@@ -1057,7 +1060,9 @@ public class ChangeCoverPhotoActivity extends Activity implements SwipeRefreshLa
 						if(photoAskParser.error == null && photoAskParser.photo_id != null) {
 							photo_id = photoAskParser.photo_id.toString();
 						}
-						coverImagePath=imagePath;
+						// The cover is known by the URL photo_ask gave the upload, as
+						// PostImageTask deletes temp.jpg.
+						coverImagePath=photoAskParser.photo_path;
 						fromGalleryimage=fromGallery;
 						chooseFromGallery=galleryImg;
 						updatePhoto();
