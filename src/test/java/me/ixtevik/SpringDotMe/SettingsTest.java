@@ -61,6 +61,7 @@ import me.ixtevik.SpringDotMe.loginandregister.WelcomeActivity;
 import me.ixtevik.SpringDotMe.main.MainActivity;
 import me.ixtevik.SpringDotMe.meuser.MeUserActivity;
 import me.ixtevik.SpringDotMe.popupmenu.MenuActivity;
+import me.ixtevik.SpringDotMe.postquestion.PostQuestionActivity;
 import me.ixtevik.SpringDotMe.preference.UserPrefrence;
 import me.ixtevik.SpringDotMe.settings.FeedsFragment;
 import me.ixtevik.SpringDotMe.settings.MessageFragment;
@@ -395,6 +396,11 @@ public class SettingsTest {
 		assertArrayEquals(shot, user.photo.bytes);
 		AppDriver.waitFor(() -> shownSize(avatar, R.id.img_user_photo).equals("20x50"));
 
+		// once the upload is done, the ask screen (opened as the Questions tab opens it) shows the new photo
+		AppDriver.waitFor(() -> ((GridView) avatar.findViewById(R.id.gridView)).getChildCount() == 2);
+		PostQuestionActivity ask = Robolectric.buildActivity(PostQuestionActivity.class,
+				new Intent(settings, PostQuestionActivity.class).putExtra("intentString", "latest")).setup().get();
+		AppDriver.waitFor(() -> shownSize(ask, R.id.imgUser).equals("20x50"));
 	}
 
 	/** Plays the gallery app: hands back a content Uri of a picture the media store keeps as a file. */

@@ -1015,7 +1015,7 @@ private Bitmap decodeFile(File f){
 							}
 							
 							// The cached login data gets profileImagePath for all three sizes. For
-							// a camera or gallery pick this is a local file path.
+							// a camera or gallery pick this is the uploaded photo's URL.
 							Constants.LOGIN_PARSER.user_info.photos.full=profileImagePath;
 						    Constants.LOGIN_PARSER.user_info.photos.medium=profileImagePath;
 						    Constants.LOGIN_PARSER.user_info.photos.large=profileImagePath;
@@ -1142,8 +1142,9 @@ private Bitmap decodeFile(File f){
 			} catch (JSONException e) {
 			}
 			// These are read later by FeedTask when fromUpload is true, so they must be set before
-			// PostImageTask runs.
-			profileImagePath=image;
+			// PostImageTask runs. An uploaded file is known by the URL photo_ask gave it, as
+			// PostImageTask deletes temp.jpg.
+			profileImagePath=isGallery?photoAskParser.photo_path:image;
 			FromGallery=isGallery;
 			new PostImageTask().execute();
 			
