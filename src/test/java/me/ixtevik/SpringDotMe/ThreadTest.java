@@ -13,6 +13,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import me.ixtevik.SpringDotMe.Response.PostCommentofResponseActivity;
 import me.ixtevik.SpringDotMe.Response.PostQuestionResponseActivity;
 import me.ixtevik.SpringDotMe.Response.QnResponseActivity;
+import me.ixtevik.SpringDotMe.contentsafetyreport.ContentSafetyActivity;
 import me.ixtevik.SpringDotMe.fullimage.FullImageActivity;
 import me.ixtevik.SpringDotMe.main.MainActivity;
 import stubserver.StubServer;
@@ -119,6 +123,103 @@ public class ThreadTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1600dp") // a tall screen: both replies, one with ten comments, stay on it
+	public void commentsOfTwoRepliesKeepTheirOwnSmilesAndPages() {
+		StubServer s = AppDriver.server();
+		String qid = ask(AppDriver.caps(AppDriver.register("thrAsker7")), "Capital of France?");
+		String paris = respond(AppDriver.caps(AppDriver.register("thrReplier7")), qid, "Paris, surely");
+		String rome = respond(AppDriver.caps(AppDriver.register("thrWrong7")), qid, "Rome?"); // the newer reply, shown above
+		JsonObject other = AppDriver.caps(AppDriver.register("thrOther7"));
+		for (int i = 1; i <= 11; i++)
+			AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Note " + i, "object_id", paris, "type", "response");
+		AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "It is not", "object_id", rome, "type", "response");
+		AppDriver.register("thrMe7");
+		QnResponseActivity thread = openThread("thrMe7", "Capital of France?");
+		ViewGroup notes = comments(thread, "Paris, surely", 10); // the first page: Note 2 to Note 11
+		comments(thread, "Rome?", 1);
+
+		notes.getChildAt(0).findViewById(R.id.ivSmile).performClick();
+		StubServer.Comment note2 = s.comments.values().stream().filter(c -> c.text.equals("Note 2")).findFirst().get();
+		AppDriver.waitFor(() -> note2.smiles.containsKey(s.user("thrMe7")));
+		View more = AppDriver.row(thread, R.id.listResponse, "Paris, surely").findViewById(R.id.txtMore);
+		assertTrue(more.isShown());
+		more.performClick();
+		AppDriver.waitFor(() -> notes.getChildCount() == 11);
+		assertTrue(AppDriver.shows(notes.getChildAt(0), "Note 1"));
+	}
+
+	@Test
+	public void commentsOfAReplyScrolledAwayDoNotShowUnderAnother() {
+		StubServer s = AppDriver.server();
+		String qid = ask(AppDriver.caps(AppDriver.register("thrAsker11")), "Favourite colour?");
+		respond(AppDriver.caps(AppDriver.register("thrGrey11")), qid, "Grey");
+		respond(AppDriver.caps(AppDriver.register("thrGreen11")), qid, "Green");
+		respond(AppDriver.caps(AppDriver.register("thrBlue11")), qid, "Blue");
+		String red = respond(AppDriver.caps(AppDriver.register("thrRed11")), qid, "Red"); // the newest reply, shown first
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("thrOther11")), "comments-add"), "comment", "Like a rose", "object_id", red, "type", "response");
+		AppDriver.register("thrMe11");
+		QnResponseActivity thread = openThread("thrMe11", "Favourite colour?");
+		ListView list = (ListView) thread.findViewById(R.id.listResponse);
+		View row = AppDriver.row(thread, R.id.listResponse, "Red");
+		TextView comments = row.findViewById(R.id.btnComment);
+		synchronized (s) { // the server answers once the list has moved on
+			comments.performClick();
+			tapSpan(comments, true);
+			for (int reply = 2; reply <= 3; reply++) { // down a reply at a time, till the oldest takes the first one's view
+				list.setSelection(reply);
+				AppDriver.waitFor(() -> !list.isLayoutRequested());
+			}
+		}
+		assertTrue(AppDriver.shows(row, "Grey"));
+		AppDriver.waitFor(() -> row.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		assertFalse(AppDriver.shows(row, "Like a rose"));
+	}
+
+	@Test
+	public void commentsShowTheirSmilesAndOneWithoutARatingTakesASmile() {
+		StubServer s = AppDriver.server();
+		String qid = ask(AppDriver.caps(AppDriver.register("thrAsker8")), "Best season?");
+		String rid = respond(AppDriver.caps(AppDriver.register("thrReplier8")), qid, "Autumn");
+		JsonObject other = AppDriver.caps(AppDriver.register("thrOther8"));
+		AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Spring!", "object_id", rid, "type", "response");
+		AppDriver.post(AppDriver.cap(other, "comments-add"), "comment", "Summer!", "object_id", rid, "type", "response");
+		StubServer.Comment spring = s.comments.values().stream().filter(c -> c.text.equals("Spring!")).findFirst().get();
+		StubServer.Comment summer = s.comments.values().stream().filter(c -> c.text.equals("Summer!")).findFirst().get();
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("thrMe8")), "comments-smile-add") + spring.id, "object_id", spring.id);
+		summer.rating = null; // a comment the server has no rating for
+		QnResponseActivity thread = openThread("thrMe8", "Best season?");
+		ViewGroup list = comments(thread, "Autumn", 2);
+		ImageView smiled = list.getChildAt(0).findViewById(R.id.ivSmile);
+		assertEquals(R.drawable.smile, shadowOf(smiled.getDrawable()).getCreatedFromResId());
+
+		list.getChildAt(1).findViewById(R.id.ivSmile).performClick();
+		AppDriver.waitFor(() -> summer.smiles.containsKey(s.user("thrMe8")));
+		assertEquals("(1)", ((TextView) list.getChildAt(1).findViewById(R.id.txtSmilecount)).getText().toString());
+	}
+
+	@Test
+	public void aCommentRatedAfterARemovedOneIsTheOneHidden() {
+		StubServer s = AppDriver.server();
+		String qid = ask(AppDriver.caps(AppDriver.register("thrAsker9")), "Where to eat tonight?");
+		String rid = respond(AppDriver.caps(AppDriver.register("thrReplier9")), qid, "The noodle bar");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("thrMe9")), "comments-add"), "comment", "Booked already", "object_id", rid, "type", "response");
+		AppDriver.post(AppDriver.cap(AppDriver.caps(AppDriver.register("thrRude9")), "comments-add"), "comment", "Noodles are for fools", "object_id", rid, "type", "response");
+		QnResponseActivity thread = openThread("thrMe9", "Where to eat tonight?");
+		ViewGroup list = comments(thread, "The noodle bar", 2);
+		list.getChildAt(0).findViewById(R.id.ivRemove).performClick();
+		AppDriver.waitFor(() -> list.getChildCount() == 1);
+
+		list.getChildAt(0).findViewById(R.id.ivOnline).performClick();
+		ContentSafetyActivity rate = child(thread, ContentSafetyActivity.class);
+		AppDriver.tap(rate, R.id.report_offensive_item);
+		((CheckBox) rate.findViewById(R.id.ckRude)).setChecked(true);
+		AppDriver.tap(rate, R.id.report_button);
+		AppDriver.back(thread, rate);
+		assertEquals("black", s.comments.values().stream().filter(c -> c.text.equals("Noodles are for fools")).findFirst().get().rating);
+		assertEquals("This comment has been hidden.", ((TextView) list.getChildAt(0).findViewById(R.id.txtComment)).getText().toString());
+	}
+
+	@Test
 	public void aProtectedRepliersReplyIsHiddenUntilFollowed() {
 		StubServer s = AppDriver.server();
 		String qid = ask(AppDriver.caps(AppDriver.register("thrAsker3")), "Best book of the year?");
@@ -133,6 +234,26 @@ public class ThreadTest {
 		request.performClick();
 		assertEquals("Requested", request.getText().toString());
 		AppDriver.waitFor(() -> s.follows.stream().anyMatch(f -> f.from == s.user("thrMe3") && f.to == s.user("thrShy3") && f.pending));
+	}
+
+	@Test
+	public void aRequestStaysRequestedWhenTheListIsShownAgain() {
+		StubServer s = AppDriver.server();
+		String qid = ask(AppDriver.caps(AppDriver.register("thrAsker10")), "Best hiking trail?");
+		JsonObject shy = AppDriver.caps(AppDriver.register("thrShy10"));
+		respond(shy, qid, "A quiet one");
+		AppDriver.post(AppDriver.cap(shy, "account-save-settings"), "protected", "1");
+		respond(AppDriver.caps(AppDriver.register("thrWalker10")), qid, "The coast path");
+		AppDriver.register("thrMe10");
+		QnResponseActivity thread = openThread("thrMe10", "Best hiking trail?");
+		AppDriver.row(thread, R.id.listResponse, "thrShy10").findViewById(R.id.txt_request).performClick();
+		AppDriver.waitFor(() -> s.follows.stream().anyMatch(f -> f.from == s.user("thrMe10") && f.to == s.user("thrShy10") && f.pending));
+
+		AppDriver.row(thread, R.id.listResponse, "The coast path").findViewById(R.id.btnSmiley).performClick(); // the list shows its rows again
+		TextView request = AppDriver.row(thread, R.id.listResponse, "thrShy10").findViewById(R.id.txt_request);
+		assertEquals("Requested", request.getText().toString());
+		request.performClick();
+		AppDriver.waitFor(() -> s.follows.stream().noneMatch(f -> f.from == s.user("thrMe10") && f.to == s.user("thrShy10")));
 	}
 
 	@Test
@@ -198,6 +319,16 @@ public class ThreadTest {
 		MainActivity main = AppDriver.signIn(me);
 		AppDriver.row(main, R.id.listview, question).findViewById(R.id.txtReplies).performClick();
 		return AppDriver.next(main, QnResponseActivity.class);
+	}
+
+	/** Opens the comments of the reply (found by its text) and waits for their rows; returns the list that holds them. */
+	static ViewGroup comments(QnResponseActivity thread, String reply, int rows) {
+		TextView comments = AppDriver.row(thread, R.id.listResponse, reply).findViewById(R.id.btnComment);
+		comments.performClick();
+		tapSpan(comments, true);
+		ViewGroup list = AppDriver.row(thread, R.id.listResponse, reply).findViewById(R.id.sublistComment);
+		AppDriver.waitFor(() -> list.getChildCount() == rows);
+		return list;
 	}
 
 	/** A picture in the device's shared storage, as a gallery or another app offers one. */

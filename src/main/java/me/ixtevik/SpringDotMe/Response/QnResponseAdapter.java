@@ -65,6 +65,7 @@ import me.ixtevik.SpringDotMe.views.SpannedView;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * @description : Adapter for setting values in Response tab of Response activity
@@ -84,16 +85,6 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
     public static Context context;
     private CommentListener2 commentListener2;
     private SmileListener smileListener;
-    /**
-     * One list for the whole adapter, not per row. Each fetch rebuilds it, and the comment
-     * listeners index into it by position.
-     */
-    private ArrayList<CommentsOfResponseParser.Match> commentMatchList;
-    /**
-     * Shared by every row. Whichever comment fetch finished last decides where the next "more" tap
-     * on any row loads from.
-     */
-    private String loadMoreUrl;
     private CommentSmileListener commentSmileListener;
     private CommentsOfResponseParser commentsOfResponseParser;
     private FeedQusResponseCommentListener feedQusResponseCommentListener;
@@ -137,6 +128,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
     }
 
     private void setLayoutValues(final ViewHolder vh, final QuestionResponseParser.Match matches, final int pos) {
+        vh.responseId = matches.item.response.id;
 
         vh.respondingUserImage.setOnClickListener(new OnClickListener() {
             @Override
@@ -243,8 +235,8 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                 vh.btnComment.setVisibility(View.GONE);
                 vh.btnSmile.setVisibility(View.GONE);
                 vh.layoutBottom.setVisibility(View.GONE);
-                // hasRequested comes from the server item; later taps change only the label, not
-                // this field.
+                // hasRequested comes from the server item; a tap on the request bar updates it
+                // along with the label.
                 if (!matches.item.response.user.hasRequested) {
                     vh.sideBtn.setImageResource(R.drawable.follow_arrow);
                     vh.txtRequest.setText(getContext().getResources().getString(R.string.Request));
@@ -478,8 +470,8 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                 } else {
                     // Null, an empty string and the literal text "null" all mean there is no next
                     // page; the link is then hidden.
-                    if (loadMoreUrl != null && !loadMoreUrl.equals("") && !loadMoreUrl.equals("null")) {
-                        new getCommentsOfResponseTask(pos, true, id, vh).execute(loadMoreUrl);
+                    if (vh.loadMoreUrl != null && !vh.loadMoreUrl.equals("") && !vh.loadMoreUrl.equals("null")) {
+                        new getCommentsOfResponseTask(pos, true, id, vh).execute(vh.loadMoreUrl);
                     } else {
                         vh.txtMore.setVisibility(View.GONE);
                     }
@@ -520,7 +512,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
         if (matchlist.get(pos).item.response.attachments != null) {
             try {
                 // Only the first photo is used. A list with no photos throws here, and the catch
-                // just hides the WebView.
+                // hides the WebView and the image view, which may still hold another row's photo.
                 if (matchlist.get(pos).item.response.attachments.photos.get(0).full.endsWith(".gif")) {
                     Log.d("ven", "gif image in pos");
                     vh.wvContent.setVisibility(View.VISIBLE);
@@ -544,10 +536,15 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                     vh.wvContent.clearView();
                     vh.wvContent.loadData(data, "text/html", null);
                 } else {
+                    // The row may have shown a gif or no photo before, so the WebView is hidden and
+                    // the image view shown again.
+                    vh.wvContent.setVisibility(View.GONE);
+                    vh.responseImage.setVisibility(View.VISIBLE);
                     SpringmeImageQuery.loadImage(vh.rootView, vh.responseImage, matchlist.get(pos).item.response.attachments.photos.get(0).medium, 1f);
                 }
             } catch (Exception e) {
                 vh.wvContent.setVisibility(View.GONE);
+                vh.responseImage.setVisibility(View.GONE);
             }
         } else {
             vh.progressBar.setVisibility(View.GONE);
@@ -576,16 +573,18 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
     public void callTask(QuestionResponseParser.Match.Item.Response response, ViewHolder vh, int pos) {
         // Follow requests apply only to hidden responses; for visible ones a tap does nothing.
         if (response.hidden) {
-            // Which request is sent depends on the current label text, not on the model. The label
-            // and icon flip before the request starts, and the item's hasRequested is not changed
-            // here.
+            // Which request is sent depends on the current label text, not on the model. The label,
+            // the icon and the item's hasRequested flip before the request starts, so a rebound row
+            // shows the same state.
             if (vh.txtRequest.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.Request))) {
                 vh.txtRequest.setText(context.getResources().getString(R.string.requested));
                 vh.sideBtn.setImageResource(R.drawable.private_arrow);
+                response.user.hasRequested = true;
                 new RequestTask(response.user.username, vh, "follow", pos).execute();
             } else {
                 vh.txtRequest.setText(context.getResources().getString(R.string.Request));
                 vh.sideBtn.setImageResource(R.drawable.follow_arrow);
+                response.user.hasRequested = false;
                 new RequestTask(response.user.username, vh, "unfollow", pos).execute();
             }
         }
@@ -655,7 +654,13 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
         public final LinearLayout layoutBottom;
         public final TextView txtMore;
         public final ImageView ivrespOnline;
-
+        /**
+         * The response this row is bound to, and the comments last fetched into it (the list the
+         * comment listeners index into by position) with the URL of their next page.
+         */
+        String responseId;
+        ArrayList<CommentsOfResponseParser.Match> commentMatchList;
+        String loadMoreUrl;
 
         public ViewHolder(LinearLayout rootView, ImageView ivUserImage, TextView respondingUsername, TextView respondsText, Button btnSmily, Button btnComment,
                           ProgressBar progressBar, ImageView responseImage, TextView nofComments, ProgressBar itemsOverallProgressBarr, LinearLayout commentingUserListView,
@@ -798,7 +803,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                     }
                     // Written from the background thread. If parsing fails or gives null, the
                     // exception is swallowed and the previous URL is kept.
-                    loadMoreUrl = commentsOfResponseParser.next;
+                    vh.loadMoreUrl = commentsOfResponseParser.next;
                 } catch (Exception e) {
                 }
                 return tempArrayList;
@@ -811,26 +816,34 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
             super.onPostExecute(result);
 
             vh.itemsOverallProgressBar.setVisibility(View.GONE);
+            // The list may have rebound the row to another response meanwhile (it recycles its
+            // views); these comments are then not that response's to show.
+            if (!TextUtils.equals(responseId, vh.responseId)) {
+                return;
+            }
             try {
                 if (result != null) {
-                    // A fresh fetch replaces the shared comment list and reverses it, so the rows
+                    // A fresh fetch replaces the row's comment list and reverses it, so the rows
                     // show the server's page in reverse order. For example, a page [a, b, c] is
                     // shown as c, b, a.
                     if (!isLoadMore) {
-                        commentMatchList = new ArrayList<CommentsOfResponseParser.Match>();
-                        commentMatchList.clear();
-                        commentMatchList.addAll(result);
-                        Collections.reverse(commentMatchList);
+                        vh.commentMatchList = new ArrayList<CommentsOfResponseParser.Match>();
+                        vh.commentMatchList.clear();
+                        vh.commentMatchList.addAll(result);
+                        Collections.reverse(vh.commentMatchList);
                     } else {
                         // Load-more first reverses the list back to server order, appends the next
                         // page, then reverses again. For example, [c, b, a] plus page [d, e]
                         // becomes [a, b, c, d, e] and is shown as e, d, c, b, a. This branch needs
-                        // commentMatchList from an earlier fresh fetch; if it is null, the
+                        // the row's list from an earlier fresh fetch; if it is null, the
                         // exception goes to the outer catch and nothing is redrawn.
-                        Collections.reverse(commentMatchList);
-                        commentMatchList.addAll(result);
-                        Collections.reverse(commentMatchList);
+                        Collections.reverse(vh.commentMatchList);
+                        vh.commentMatchList.addAll(result);
+                        Collections.reverse(vh.commentMatchList);
                     }
+                    // The listeners below keep this row's list, so a fetch into another row
+                    // leaves what they index into alone.
+                    final ArrayList<CommentsOfResponseParser.Match> commentMatchList = vh.commentMatchList;
 
                     try {
                         if (commentsOfResponseParser.hasMore) {
@@ -852,7 +865,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                         LayoutInflater viewInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         // Inflated with no parent, then added by hand. The whole list of rows is
                         // rebuilt after removeAllViews on every fetch.
-                        View view = viewInflater.inflate(R.layout.comments_listitem, null);
+                        final View view = viewInflater.inflate(R.layout.comments_listitem, null);
                         vh.commentingUserListView.addView(view);
 
                         final ImageView userImage = (ImageView) view.findViewById(R.id.userImage);
@@ -982,6 +995,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                             ivRemove.setVisibility(View.GONE);
                             ivOnline.setVisibility(View.VISIBLE);
                             ivSmile.setVisibility(View.VISIBLE);
+                            ivSmile.setImageResource(commentMatchList.get(i).item.hasSmiled ? R.drawable.smile : R.drawable.smile_gray);
                         }
 
 
@@ -994,21 +1008,23 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
                         // Under the "green" content group, black and red comments get the
                         // placeholder text; under "red", only black ones do.
                         if (UserPrefrence.getContentGroup().equalsIgnoreCase("green")) {
-                            if (commentMatchList.get(i).item.rating.equalsIgnoreCase("black")
-                                    || commentMatchList.get(i).item.rating.equalsIgnoreCase("red")) {
+                            if ("black".equalsIgnoreCase(commentMatchList.get(i).item.rating)
+                                    || "red".equalsIgnoreCase(commentMatchList.get(i).item.rating)) {
                                 txtComment.setText(context.getResources().getString(R.string.poll_black_txt));
                             }
                         } else if (UserPrefrence.getContentGroup().equalsIgnoreCase("red")) {
-                            if (commentMatchList.get(i).item.rating.equalsIgnoreCase("black"))
+                            if ("black".equalsIgnoreCase(commentMatchList.get(i).item.rating))
                                 txtComment.setText(context.getResources().getString(R.string.poll_black_txt));
                         }
 
-                        // A final copy of the loop index, for the listeners below.
-                        final int position = i;
+                        // Each listener below looks up the comment's place when tapped: a removed
+                        // comment takes its row and its list entry out, so the places after it move
+                        // up by one.
                         ivSmile.setOnClickListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
+                                int position = vh.commentingUserListView.indexOfChild(view);
                                 if (!new NetworkUtil().isInternetConnected(context)) {
                                     new AlertUtils().showNetworkToast(context);
                                 } else {
@@ -1043,6 +1059,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
 
                             @Override
                             public void onClick(View v) {
+                                int position = vh.commentingUserListView.indexOfChild(view);
 
                                 // The response bean is built for this row's position; the comment
                                 // bean comes from the tags and text shown on screen.
@@ -1082,6 +1099,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
 
                             @Override
                             public void onClick(View v) {
+                                int position = vh.commentingUserListView.indexOfChild(view);
                                 // Removal uses the parent response id at this row's position,
                                 // together with the id of the tapped comment.
                                 String obj_Id = matchlist.get(itemPostion).item.response.id;
@@ -1378,9 +1396,15 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
             if (result != null) {
                 try {
                     PrintLog.debug("removecomment", "position" + position);
-                    // The tapped remove icon's parent is the comment row, so removing the parent
-                    // removes the whole row from the list.
-                    vh.commentingUserListView.removeView(((View) view.getParent()));
+                    // Only a "success" status removes the comment: a failed request ("") throws
+                    // here and a refusal has another status, so either leaves it in place.
+                    if (new JSONObject(result).getString("status").equals("success")) {
+                        // The tapped remove icon's parent is the comment row, so removing the
+                        // parent, with the row's entry in the row's list, removes the comment.
+                        View row = (View) view.getParent();
+                        vh.commentMatchList.remove(vh.commentingUserListView.indexOfChild(row));
+                        vh.commentingUserListView.removeView(row);
+                    }
                 } catch (Exception e) {
                     PrintLog.debug("removecomment", "excep" + e);
                 }
