@@ -78,11 +78,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
     private QuestionResponseParser.Match matches;
     boolean hasSmiled;
     private ArrayList<IndexBean> indexes;
-    /**
-     * Static, so every constructor overwrites it, and all instances (and the static helpers'
-     * callers) use the context set most recently.
-     */
-    public static Context context;
+    public Context context;
     private CommentListener2 commentListener2;
     private SmileListener smileListener;
     private CommentSmileListener commentSmileListener;
@@ -101,7 +97,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
 
     public QnResponseAdapter(Context context, ArrayList<QuestionResponseParser.Match> matchesList, ContentSafetyBean questionItemBean, CommentListener2 commentListener2, SmileListener smileListener, FeedQusResponseCommentListener feedQusResponseCommentListener, CommentSmileListener commentSmileListener) {
         super(context, 0, matchesList);
-        QnResponseAdapter.context = context;
+        this.context = context;
         this.questionItemBean = questionItemBean;
         matchlist = matchesList;
         mInflater = LayoutInflater.from(context);
@@ -122,7 +118,7 @@ public class QnResponseAdapter extends ArrayAdapter<QuestionResponseParser.Match
      */
     public QnResponseAdapter(QnResponseActivity context, ArrayList<QnRespEmptyParser.Match> matchesListEmpty) {
         super(context, 0);
-        QnResponseAdapter.context = context;
+        this.context = context;
         matchlistEmpty = matchesListEmpty;
         mInflater = LayoutInflater.from(context);
     }
