@@ -2,9 +2,9 @@ package me.ixtevik.SpringDotMe;
 
 import static me.ixtevik.SpringDotMe.ThreadTest.ask;
 import static me.ixtevik.SpringDotMe.ThreadTest.child;
+import static me.ixtevik.SpringDotMe.ThreadTest.comments;
 import static me.ixtevik.SpringDotMe.ThreadTest.openThread;
 import static me.ixtevik.SpringDotMe.ThreadTest.respond;
-import static me.ixtevik.SpringDotMe.ThreadTest.tapSpan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -116,11 +116,7 @@ public class RatingTest {
 		String cid = s.comments.values().stream().filter(c -> c.targetId.equals(rid)).findFirst().get().id;
 		AppDriver.register("rateMe3");
 		QnResponseActivity thread = openThread("rateMe3", "Favourite film?");
-		TextView comments = AppDriver.row(thread, R.id.listResponse, "Jaws").findViewById(R.id.btnComment);
-		comments.performClick();
-		tapSpan(comments, true);
-		ViewGroup list = AppDriver.row(thread, R.id.listResponse, "Jaws").findViewById(R.id.sublistComment);
-		AppDriver.waitFor(() -> list.getChildCount() == 1);
+		ViewGroup list = comments(thread, "Jaws", 1);
 		list.getChildAt(0).findViewById(R.id.ivOnline).performClick();
 
 		ContentSafetyActivity rate = child(thread, ContentSafetyActivity.class);

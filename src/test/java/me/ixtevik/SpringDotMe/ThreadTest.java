@@ -104,10 +104,7 @@ public class ThreadTest {
 		QnResponseActivity thread = openThread("thrMe2", "Tea or coffee?");
 		TextView comments = AppDriver.row(thread, R.id.listResponse, "Tea, always").findViewById(R.id.btnComment);
 		assertEquals("(2) Comments", comments.getText().toString());
-		comments.performClick();
-		tapSpan(comments, true);
-		ViewGroup list = AppDriver.row(thread, R.id.listResponse, "Tea, always").findViewById(R.id.sublistComment);
-		AppDriver.waitFor(() -> list.getChildCount() == 2);
+		ViewGroup list = comments(thread, "Tea, always", 2);
 		View theirs = list.getChildAt(0), mine = list.getChildAt(1);
 		assertTrue(AppDriver.shows(theirs, "Coffee!") && AppDriver.shows(mine, "Both"));
 		assertEquals(View.GONE, theirs.findViewById(R.id.ivRemove).getVisibility());
